@@ -1,0 +1,152 @@
+package com.braleria.design.dsDesign;
+
+import com.braleria.gui.Util.GuiUtil;
+import com.braleria.gui.element.commElement.ComBoxAlignModel;
+import com.braleria.gui.element.commElement.ComboxTableLnk;
+import com.braleria.gui.element.editElement.ComBoxList;
+import com.braleria.gui.element.table.TableEdit;
+import com.braleria.model.dataModel.AhTable;
+import com.braleria.model.iDataSource.IDesignDataSource;
+import com.braleria.model.panel.IWindow;
+
+import java.awt.event.FocusAdapter;
+import java.awt.event.FocusEvent;
+import java.awt.event.ItemEvent;
+import java.awt.event.ItemListener;
+
+/**
+ * Editable table of link conditions. Columns 0 and 4 choose the two tables, columns 2 and 5 their
+ * fields, and column 3 the link type; column 1 keeps its default editor.
+ */
+public class AlnkTablePanel extends TableEdit {
+
+	ComBoxList comboxTable1 = new ComBoxList();
+
+	ComBoxList comboxField1 = new ComBoxList();
+
+	ComBoxList comboxTable2 = new ComBoxList();
+
+	ComBoxList comboxField2 = new ComBoxList();
+
+	AhTable ahTable1;
+
+	AhTable ahTable2;
+
+	IDesignDataSource m_model;
+
+	public AlnkTablePanel(IDesignDataSource model) {
+		super();
+		m_model = model;
+	}
+
+	/**
+	 * Runs on every setIWindow call, so each call adds another set of listeners.
+	 */
+	private void InitFieldTable() {
+		GuiUtil.initTable2(getTable(), m_model.getLnkTableCondition());
+		setIsData(false);
+		setModel(m_model.getLnkTableCondition());
+		setEnableSortData(false);
+
+		// 设置列的类型
+		ComboxTableLnk lnk=new ComboxTableLnk();
+		new ComBoxAlignModel();
+		setColumnType(0, 26, comboxTable1);
+		setColumnType(2, 26, comboxField1);
+		setColumnType(3, 26,lnk);
+		setColumnType(4, 26, comboxTable2);
+		setColumnType(5, 26, comboxField2);
+
+		// 设置焦点事件
+		comboxField1.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				comboxField1.removeAllItems();
+				if (null != ahTable1) {
+
+					int size = ahTable1.getRowCount();
+					for (int i = 0; i < size; i++) {
+						comboxField1.addItem(ahTable1.getAllField(i));
+					}
+				} else {
+					return;
+				}
+			}
+		});
+
+		comboxField2.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				comboxField2.removeAllItems();
+				if (null != ahTable2) {
+
+					int size = ahTable2.getRowCount();
+					for (int i = 0; i < size; i++) {
+						comboxField2.addItem(ahTable2.getAllField(i));
+					}
+				} else {
+					return;
+				}
+			}
+		});
+
+		comboxTable1.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+				comboxTable1.removeAllItems();
+				// The left table choices come from the model's tables. The right ones at 501 come
+				// from the link condition's tables.
+				int size = m_model.getTables().size();
+				for (int i = 0; i < size; i++) {
+					comboxTable1.addItem(m_model.getTable(i));
+				}
+			}
+		});
+
+		comboxTable2.addFocusListener(new FocusAdapter() {
+			public void focusGained(FocusEvent e) {
+
+				comboxTable2.removeAllItems();
+				int size = m_model.getLnkTableCondition().getTables().size();
+				for (int i = 0; i < size; i++) {
+					comboxTable2.addItem(m_model.getLnkTableCondition()
+							.getTables().get(i));
+				}
+			}
+		});
+
+		comboxTable1.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				// Any item state change stores its item, including the deselection of the previous
+				// one. Items that are not AhTable leave the last choice in place.
+				if (e.getItem() != null && (e.getItem() instanceof AhTable)) {
+					ahTable1 = (AhTable) e.getItem();
+				}
+			}
+		});
+		comboxTable2.addItemListener(new ItemListener() {
+			public void itemStateChanged(ItemEvent e) {
+				if (e.getItem() != null && (e.getItem() instanceof AhTable)) {
+					ahTable2 = (AhTable) e.getItem();
+				}
+			}
+		});
+	}
+
+	protected void finalize() throws Throwable {
+		m_model = null;
+		ahTable1 = null;
+		ahTable2 = null;
+		comboxTable1 = null;
+		comboxField1 = null;
+		comboxTable2 = null;
+		comboxField2 = null;
+		super.finalize();
+	}
+
+	/**
+	 * The table is only built here, so setIWindow must be called before the panel is used.
+	 */
+	public void setIWindow(IWindow window) {
+		super.setIWindow(window);
+		InitFieldTable();
+	}
+
+}
