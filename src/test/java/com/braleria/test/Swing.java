@@ -1,0 +1,108 @@
+package com.braleria.test;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Window;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
+
+import javax.swing.AbstractButton;
+import javax.swing.JDialog;
+import javax.swing.JOptionPane;
+import javax.swing.SwingUtilities;
+
+/**
+ * Drives Swing windows in tests as a user would: modal dialogs are opened on the event thread
+ * with later(), then found with window() from the test thread.
+ */
+public class Swing {
+
+	/** Runs on the event thread and waits for the result. */
+	public static <T> T edt(Callable<T> call) throws Exception {
+		AtomicReference<T> result = new AtomicReference<T>();
+		AtomicReference<Exception> error = new AtomicReference<Exception>();
+		SwingUtilities.invokeAndWait(() -> {
+			try {
+				result.set(call.call());
+			} catch (Exception e) {
+				error.set(e);
+			}
+		});
+		if (error.get() != null)
+			throw error.get();
+		return result.get();
+	}
+
+	public static void run(Runnable r) throws Exception {
+		edt(() -> {
+			r.run();
+			return null;
+		});
+	}
+
+	/** Starts something that may block (a modal dialog) on the event thread, without waiting. */
+	public static void later(Runnable r) {
+		SwingUtilities.invokeLater(r);
+	}
+
+	/** Waits up to 10 s for a showing window that matches. */
+	public static <W extends Window> W window(Class<W> type, Predicate<W> test) throws Exception {
+		long end = System.currentTimeMillis() + 10000;
+		while (System.currentTimeMillis() < end) {
+			for (Window w : Window.getWindows()) {
+				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+					return type.cast(w);
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no window " + type.getSimpleName());
+	}
+
+	public static <W extends Window> W window(Class<W> type) throws Exception {
+		return window(type, w -> true);
+	}
+
+	/** Waits for a message box (JOptionPane) and answers it by its button text, e.g. "OK" or "是". */
+	public static String answer(String button) throws Exception {
+		JDialog box = window(JDialog.class, d -> find(d, JOptionPane.class, p -> true) != null);
+		JOptionPane pane = find(box, JOptionPane.class, p -> true);
+		String message = String.valueOf(pane.getMessage());
+		AbstractButton b = find(box, AbstractButton.class, x -> button.equals(x.getText()));
+		if (b == null)
+			b = find(box, AbstractButton.class, x -> true);
+		final AbstractButton click = b;
+		run(() -> click.doClick());
+		return message;
+	}
+
+	/** The first component of a type in a container that matches. */
+	public static <T> T find(Container root, Class<T> type, Predicate<T> test) {
+		for (Component c : all(root)) {
+			if (type.isInstance(c) && test.test(type.cast(c)))
+				return type.cast(c);
+		}
+		return null;
+	}
+
+	public static List<Component> all(Container root) {
+		List<Component> list = new ArrayList<Component>();
+		for (Component c : root.getComponents()) {
+			list.add(c);
+			if (c instanceof Container)
+				list.addAll(all((Container) c));
+		}
+		return list;
+	}
+
+	/** Clicks the button whose text or tool tip contains the given text. */
+	public static void click(Container root, String text) throws Exception {
+		AbstractButton b = find(root, AbstractButton.class, x -> (x.getText() != null && x.getText().contains(text))
+				|| (x.getToolTipText() != null && x.getToolTipText().contains(text)));
+		if (b == null)
+			throw new AssertionError("no button " + text);
+		run(() -> b.doClick());
+	}
+}

@@ -1,0 +1,73 @@
+package com.braleria.test;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.Statement;
+
+import com.braleria.DB.DBConnect;
+import com.braleria.model.Util.LoginIni;
+
+/**
+ * The tests' system database braleria_test on the local PostgreSQL, created when missing, and a
+ * settings file that points at it. Call use() before a test touches the platform.
+ */
+public class TestDB {
+
+	public static final String URL = "jdbc:postgresql://127.0.0.1:5432/";
+	public static final String NAME = "braleria_test";
+	private static boolean ready = false;
+
+	public static synchronized void use() throws Exception {
+		if (ready)
+			return;
+		createDatabase(NAME);
+		File dir = new File("target/testrun");
+		dir.mkdirs();
+		File ini = new File(dir, "login.ini");
+		try (FileWriter w = new FileWriter(ini)) {
+			w.write("db.url=" + URL + NAME + "\ndb.user=postgres\ndb.password=\nuser.name=admin\n"
+					+ "design.dir=" + new File(dir, "design").getAbsolutePath().replace('\\', '/') + "\nlib.dir=.\n");
+		}
+		System.setProperty("braleria.ini", ini.getPath());
+		LoginIni.reload();
+		DBConnect.getConn();
+		ready = true;
+	}
+
+	/** Creates a database on the local PostgreSQL when it does not exist. */
+	public static void createDatabase(String name) throws Exception {
+		try (Connection c = DriverManager.getConnection(URL + "postgres", "postgres", "")) {
+			PreparedStatement ps = c.prepareStatement("select 1 from pg_database where datname = ?");
+			ps.setString(1, name);
+			ResultSet rs = ps.executeQuery();
+			if (!rs.next()) {
+				try (Statement st = c.createStatement()) {
+					st.execute("create database " + name);
+				} catch (Exception e) {
+					// made at the same time by another test run
+				}
+			}
+		}
+	}
+
+	/** Runs a statement on the system database. */
+	public static void exec(String sql) throws Exception {
+		try (Statement st = DBConnect.getConn().createStatement()) {
+			st.execute(sql);
+		}
+	}
+
+	/** The first column of the first row of a query on the system database, or null. */
+	public static Object value(String sql, Object... args) throws Exception {
+		try (PreparedStatement ps = DBConnect.getConn().prepareStatement(sql)) {
+			for (int i = 0; i < args.length; i++)
+				ps.setObject(i + 1, args[i]);
+			ResultSet rs = ps.executeQuery();
+			return rs.next() ? rs.getObject(1) : null;
+		}
+	}
+}
