@@ -116,6 +116,7 @@ public class AConnlDialog extends ArchesDialog {
 			if (prop.equalsIgnoreCase("#TABLESELECT#")){
 				// Stays -1 until the table reports a selection, and updateField reads it.
 				m_selectIndex = (Integer)e.getNewValue(); // 此处是选定的表格行
+				super.propertyChange(e); // #CURROW# enables the row buttons
 			}else if (prop.equalsIgnoreCase("NEWEDIT")){ 
 				addField();
 			}else if (prop.equalsIgnoreCase("UPDATECOMMACTION") || prop.equalsIgnoreCase("#TABLEDCLICK#")){ 

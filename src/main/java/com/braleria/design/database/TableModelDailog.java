@@ -39,7 +39,8 @@ public class TableModelDailog extends ArchesDialog
 	private JPanel curPanel;
 
 	/**
-	 * Starts as an empty-named model and is replaced by setListModel once a tree node is selected.
+	 * Starts as an empty-named model and is replaced by setListModel once a tree node is selected;
+	 * each replacement gets this dialog as its listener again.
 	 */
 	private ATableItems m_tableModel = new ATableItems("") ;
 
@@ -135,6 +136,7 @@ public class TableModelDailog extends ArchesDialog
 		if (null != typeReport)
 		{
 			m_tableModel = new ATableItems(typeReport.toString()) ;
+			m_tableModel.addUpdateDataListener(this);
 			setTableModel() ;
 		}
 	}

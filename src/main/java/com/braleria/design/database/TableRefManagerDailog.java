@@ -82,6 +82,8 @@ public class TableRefManagerDailog extends ArchesDialog
 	{
 		TableSelectOne tableSelect = new TableSelectOne(this,true,m_tableModel.getTableAll());
 		AhTable ahtable = tableSelect.getSelectObject() ;
+		if (ahtable == null) // cancelled
+			return;
 		// false means the table is already in the item; nothing is then added to the reference
 		// model or the pane.
 		boolean isAdd = m_tableModel.addTable(ahtable) ;

@@ -119,10 +119,10 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 							ex.getLocalizedMessage(),
 							BundleData.getSetString("语法错误"),
 							JOptionPane.ERROR_MESSAGE);
+			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
+			return;
 		}
 
-		// This notice is reached after the error dialog as well, so a syntax error is followed by
-		// this message too.
 		JOptionPane
 				.showMessageDialog(
 						this,

@@ -178,11 +178,11 @@ public class DataFunctionDialog extends JDialog {
               && curPath.getLastPathComponent() instanceof ArhTableNode) {
             ArhTableNode curNode = (ArhTableNode) curPath.getLastPathComponent();
 
-            if (curNode != null) {
+            if (curNode != null && (curNode.getObject() instanceof AhDataFunction || data != null)) {
               Object object = curNode.getObject();
 
               // If the node holds no AhDataFunction, data keeps the function clicked before, and
-              // its help is shown again.
+              // its help is shown again; before any function was clicked, such a node is skipped.
               if (object instanceof AhDataFunction) {
                 data = (AhDataFunction) object;
               }

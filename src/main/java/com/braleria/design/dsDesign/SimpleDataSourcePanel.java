@@ -281,6 +281,7 @@ public class SimpleDataSourcePanel extends FPanel implements java.beans.Property
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				jSQLTablesPane.deleteTable();
+				setTables();
 			}
 		});
 		funButton =

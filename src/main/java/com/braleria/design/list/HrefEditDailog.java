@@ -244,9 +244,8 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
   		if(m_typeHref==DataSourceConstant.HREF_EDIT
   				|| m_typeHref==DataSourceConstant.HREF_BILL)
   			{
-  			// In edit and bill hrefs the condition ends at the next marker. The mode is taken only
-  			// when yet another marker follows, which is the row form, and then m_isHaveRow is set.
-  			// Otherwise the mode stays empty.
+  			// In edit and bill hrefs the condition ends at the next marker and the mode follows. In
+  			// the row form yet another marker follows the mode, and then m_isHaveRow is set.
   			int index5 = temp2.indexOf(ONE);
   			if(index5>-1)
   				{
@@ -259,6 +258,7 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
   	  		 		m_editState = temp2.substring(0,index6);
   	  		 		m_isHaveRow = true;
   	  		 		}
+  	  		 	else m_editState = temp2;
   		 		}
   	 	 	}
   		m_condition = Misc.getStringFromHtml(condtion,true,false);

@@ -75,7 +75,7 @@ public class MenuWindow extends AMenu {
 		add(jMenuItem);
 
 		// 垂直平铺(V)
-		jMenuItem = GuiTools.getMenuItem("horizontal(V)", 'V', null, "win_vtile");
+		jMenuItem = GuiTools.getMenuItem("vertical(V)", 'V', null, "win_vtile");
 		jMenuItem.addActionListener(new java.awt.event.ActionListener() {
 			public void actionPerformed(java.awt.event.ActionEvent evt) {
 				m_mainFrame.getDesktopPanel().tileVertically();

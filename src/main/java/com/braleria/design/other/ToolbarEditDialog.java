@@ -86,7 +86,7 @@ public class ToolbarEditDialog extends ArchesDialog {
 					m_dataSource.setState(1);
 					m_dataSource.save();
 					m_toolbarModel.deleteMyModel();
-					message = "已经清空工具来设置，将退出工具栏设置！";
+					message = "已经清空工具栏设置，将退出工具栏设置！";
 					isClear = true;
 				}
 			}

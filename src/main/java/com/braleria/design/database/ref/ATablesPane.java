@@ -270,6 +270,7 @@ public class ATablesPane extends JDesktopPane {
          if (grip.intersects(pointgrip)) {
             break;
          }
+         tableFrame = null; // none under the point
       }
       if (tableFrame != null) {
          return tableFrame.getTable();
@@ -403,6 +404,7 @@ public class ATablesPane extends JDesktopPane {
          if (tableFrame.getName().equalsIgnoreCase(name)) {
             break;
          }
+         tableFrame = null; // none with that name
       }
       if (tableFrame != null) {
          Rectangle grip = new Rectangle(tableFrame.getX() - 10, tableFrame.getY(),

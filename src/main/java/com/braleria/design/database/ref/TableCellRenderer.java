@@ -30,9 +30,8 @@ public final class TableCellRenderer extends PVTableRenderer {
 				// This resets the color first, because the renderer component is reused and would
 				// otherwise keep pink from an earlier cell.
 				comp.setBackground(null);
-				// This reads column 3 of model row row + 1. Any exception leaves the background
-				// reset.
-				Object value2 = model.getValueAt(row + 1, 3);
+				// This reads column 3 of the row. Any exception leaves the background reset.
+				Object value2 = model.getValueAt(row, 3);
 				if (value2 instanceof Boolean) {
 					Boolean value3 = (Boolean) value2;
 					if (value3.booleanValue())

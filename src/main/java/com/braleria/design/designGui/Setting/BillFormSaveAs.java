@@ -113,8 +113,8 @@ public class BillFormSaveAs extends JDialog {
 		});
 
 		panel.add(button);
-		button = new CommButton(BundleData.getString("取消"), "Cancel", 'K');
-		button.setName("Ok");
+		button = new CommButton(BundleData.getString("取消"), "Cancel", 'C');
+		button.setName("Cancel");
 		button.setSize(100, 20);
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {

@@ -194,7 +194,7 @@ public class EditMenu
       jMenuItem = GuiTools.getMenuItem(BundleData.getString("另保存") + "(S)",
                                        'S',
                                        KeyStroke.getKeyStroke(KeyEvent.VK_S,
-          KeyEvent.CTRL_DOWN_MASK),
+          KeyEvent.CTRL_DOWN_MASK | KeyEvent.SHIFT_DOWN_MASK),
                                        "SaveAs");
       jMenuItem.addActionListener(new ActionListener() {
         public void actionPerformed(ActionEvent evt) {

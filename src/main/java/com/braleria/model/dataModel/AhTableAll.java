@@ -1,0 +1,28 @@
+package com.braleria.model.dataModel;
+
+import java.sql.Connection;
+import java.sql.ResultSet;
+import java.util.Vector;
+
+import com.braleria.DB.DBConnect;
+import com.braleria.model.Util.Log;
+
+/** All tables of a connection, read from its metadata; their columns are read when picked. */
+public class AhTableAll {
+	private final Vector tables = new Vector();
+
+	public AhTableAll(String conn) {
+		try {
+			Connection c = DBConnect.getConn(conn);
+			ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] { "TABLE" });
+			while (rs.next())
+				tables.add(new AhTable(rs.getString("TABLE_NAME"), conn));
+		} catch (Exception ex) {
+			Log.error("AhTableAll", ex);
+		}
+	}
+
+	public Vector getAllTables() {
+		return tables;
+	}
+}

@@ -1,0 +1,50 @@
+package com.braleria.model.formItems;
+
+/** A straight line of a menu layout page, from (x, y) to (x2, y2). */
+public class LineItem {
+	private String name = "";
+	private int x;
+	private int y;
+	private int x2;
+	private int y2;
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public int getX() {
+		return x;
+	}
+
+	public void setX(int x) {
+		this.x = x;
+	}
+
+	public int getY() {
+		return y;
+	}
+
+	public void setY(int y) {
+		this.y = y;
+	}
+
+	public int getX2() {
+		return x2;
+	}
+
+	public void setX2(int x2) {
+		this.x2 = x2;
+	}
+
+	public int getY2() {
+		return y2;
+	}
+
+	public void setY2(int y2) {
+		this.y2 = y2;
+	}
+}

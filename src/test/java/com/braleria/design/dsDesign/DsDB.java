@@ -1,0 +1,69 @@
+package com.braleria.design.dsDesign;
+
+import java.awt.Component;
+import java.awt.Container;
+import java.awt.Rectangle;
+import java.awt.event.MouseEvent;
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import javax.swing.AbstractButton;
+import javax.swing.JTree;
+
+import com.braleria.test.Swing;
+import com.braleria.test.TestDB;
+
+/**
+ * The business database braleria_ds of the data-source tests (orders referencing customers, a
+ * function that writes its SELECT into au_control) and the connection "dsconn" to it.
+ */
+class DsDB {
+	static final String CONN = "dsconn";
+
+	static synchronized void use() throws Exception {
+		TestDB.use();
+		TestDB.createDatabase("braleria_ds");
+		try (Connection c = DriverManager.getConnection(TestDB.URL + "braleria_ds", "postgres", "");
+				Statement st = c.createStatement()) {
+			st.execute("create table if not exists ds_cust (id int primary key, name varchar(50))");
+			st.execute("create table if not exists ds_order (id int primary key, cust_id int references ds_cust(id), qty int)");
+			st.execute("create table if not exists au_control (name varchar(100) primary key, wholeSelect text)");
+			st.execute("create or replace function ds_sel(p_min int) returns void as $$ begin "
+					+ "delete from au_control where name = 'ds_sel'; insert into au_control values ('ds_sel', "
+					+ "'select id, qty from ds_order where qty >= ' || coalesce(p_min, 0)); end $$ language plpgsql");
+			st.execute("insert into ds_cust values (1, 'alice'), (2, 'bob') on conflict do nothing");
+			st.execute("insert into ds_order values (1, 1, 1), (2, 1, 5), (3, 2, 7) on conflict do nothing");
+		}
+		TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values "
+				+ "('dsconn', 0, '127.0.0.1', 5432, 'braleria_ds', 'postgres', '') on conflict (name) do nothing");
+	}
+
+	/** A key no other run used. */
+	static int key() {
+		return (int) (System.currentTimeMillis() % 1000000000);
+	}
+
+	static void mouse(Component c, int id, int x, int y, int clicks) throws Exception {
+		Swing.run(() -> c.dispatchEvent(new MouseEvent(c, id, System.currentTimeMillis(), MouseEvent.BUTTON1_DOWN_MASK,
+				x, y, clicks, false, MouseEvent.BUTTON1)));
+	}
+
+	/** Clicks the tree node with the text. */
+	static void clickNode(JTree tree, String text, int clicks) throws Exception {
+		int row = Swing.edt(() -> {
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if (String.valueOf(tree.getPathForRow(r).getLastPathComponent()).equals(text))
+					return r;
+			throw new AssertionError("no node " + text);
+		});
+		Rectangle b = Swing.edt(() -> tree.getRowBounds(row));
+		mouse(tree, MouseEvent.MOUSE_CLICKED, b.x + 2, b.y + 2, clicks);
+	}
+
+	/** Clicks the button with the text without waiting: for buttons that open a modal dialog. */
+	static void clickLater(Container root, String text) {
+		AbstractButton b = Swing.find(root, AbstractButton.class, x -> x.getText() != null && x.getText().contains(text));
+		Swing.later(() -> b.doClick());
+	}
+}
