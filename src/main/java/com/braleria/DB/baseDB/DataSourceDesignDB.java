@@ -6,10 +6,14 @@ import java.sql.ResultSet;
 import java.sql.SQLException;
 
 import com.braleria.DB.DBConnect;
+import com.braleria.DB.MinDB.MinDBUtil;
 import com.braleria.DB.utilDB.SQLStatementException;
 import com.braleria.model.dataModel.AhTable;
 import com.braleria.model.dataModel.ProcedureParaModel;
+import com.braleria.model.billModel.FormModel;
+import com.braleria.model.listModel.AListModel;
 import com.braleria.model.report.DataSourceDesignModel;
+import com.braleria.model.report.reportModel;
 
 /**
  * Reads and stores the design of a data source in the system database: the header (adatasource),
@@ -121,5 +125,26 @@ public class DataSourceDesignDB {
 		ps.setInt(index + 1, model.getTypeObject());
 		ps.setInt(index + 2, model.getIdObject());
 		ps.executeUpdate();
+	}
+
+	/** Runs a data source's SQL on the connection of its owner without reading rows: "" or the error. */
+	public static String checkDataSource(FormModel model, String sql) {
+		return checkSQL(model.getConnName(), sql);
+	}
+
+	public static String checkDataSource(AListModel model, String sql) {
+		return checkSQL(model.getConnName(), sql);
+	}
+
+	public static String checkDataSource(reportModel model, String sql) {
+		return checkSQL(model.getConnName(), sql);
+	}
+
+	/** Runs a query (its parameters #name# as null) on the connection without reading rows; a blank one passes. */
+	public static String checkSQL(String connName, String sql) {
+		if (sql == null || sql.trim().length() == 0)
+			return "";
+		String run = sql.replaceAll("#\\w+#", "null").trim().replaceAll(";+$", "");
+		return MinDBUtil.check("select * from (" + run + ") t limit 0", connName);
 	}
 }

@@ -76,7 +76,7 @@ extends ArchesDialog
 	
 
 	/**
-	 * Everything from the first dot onward is replaced by ".xls", e.g. "errors.v2.txt" becomes
+	 * Everything from the first dot of the file name (not of its folders) onward is replaced by ".xls", e.g. "errors.v2.txt" becomes
 	 * "errors.xls". A name that starts with a dot keeps it: ".log" becomes ".log.xls". A relative
 	 * name resolves against the working directory, and the written file is then opened.
 	 */
@@ -84,7 +84,7 @@ extends ArchesDialog
 	{
 		FileChooserUtil fileChoose = new FileChooserUtil(this,false,null);
 		String fileName = fileChoose.fileName();
-		int index = fileName.indexOf(".");
+		int index = fileName.indexOf(".", fileName.lastIndexOf(File.separatorChar) + 2);
 		if(index > 0){
 			fileName = fileName.substring(0,index);
 		}

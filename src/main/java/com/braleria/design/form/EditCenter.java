@@ -237,7 +237,7 @@ public class EditCenter extends ArchesDialog
 	} 
 	private void setEdit()
 	{
-			String formkey = "ListTypeEdit";	
+			String formkey = "FormTypeEdit";	
 			if(!WindowManager.isExist(formkey))
 			{
 				TypeEdit centerEdit = new TypeEdit(this,true,m_model.getTreeModel());

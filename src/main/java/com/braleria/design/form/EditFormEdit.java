@@ -479,7 +479,7 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
    /**
     * Grid layout of the header. Column 0 holds labels and column 1 connection, edit type, data
     * source and table. Columns 2 and 3 hold labels and title, name, condition and memo; columns 4
-    * and 5 hold the batch-add reference and condition. Rows 6 and 7 hold the checkboxes. Each
+    * and 5 hold the batch-add reference and condition. Columns 6 and 7 hold the checkboxes. Each
     * editor's name string must match a branch in vetoableChange.
     */
    private JComponent getTitlePanel(){
@@ -607,9 +607,9 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 
 	 addElementInPanel(titlePane,3,0,1.0,1,titleEdit,0,0);
 	 addElementInPanel(titlePane,3,1,1.0,1,nameEdit,0,0);
-	 // Condition spans three columns; memo spans five and keeps a 10 px right inset.
+	 // Condition spans three columns; memo spans four (up to the check in column 7) and keeps a 10 px right inset.
 	 addElementInPanel(titlePane,3,2,1.0,3,conditionElement,0,0);
-	 addElementInPanel(titlePane,3,3,1.0,5,memoEdit,0,10);
+	 addElementInPanel(titlePane,3,3,1.0,4,memoEdit,0,10);
 
 	 addElementInPanel(titlePane,4,0,0.0,1,refObject,0,0);
 	 addElementInPanel(titlePane,4,1,0.0,1,BatchConditionLabel,0,0);
@@ -801,7 +801,7 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 
 	/**
 	 * Net rule: edit types 2 and 3 disable layout, field tree and test. Every other type enables
-	 * all three, including the field tree. Only type 2 enables the batch-add reference and
+	 * layout and test; the field tree only for type 1 (tree edit). Only type 2 enables the batch-add reference and
 	 * condition controls and passes true to the table's change state. m_isProerty is always false
 	 * here.
 	 */
@@ -823,7 +823,6 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		else
 		{
 			buttonFindDef.setEnabled(true);
-			fiedTreeAction.setEnabled(true);
 			testbutton.setEnabled(true);
 		}
 

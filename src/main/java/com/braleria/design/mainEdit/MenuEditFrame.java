@@ -7,6 +7,7 @@ import com.braleria.design.designGui.menu.SystemSetting;
 import com.braleria.design.main.DataBaseManage;
 import com.braleria.design.main.ExploitureManage;
 import com.braleria.design.main.MenuHelpDs;
+import com.braleria.design.main.SystemManage;
 import com.braleria.gui.element.table.TreeDisplay;
 import com.braleria.gui.main.MainFrame;
 import com.braleria.gui.main.WorkFlowManage;
@@ -70,9 +71,9 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 	//检测设计工具是否存在
 	private boolean checkFile() {
 		String tempjarName = SystemEnv.getLibDir();
-		// The jar is looked for at the lib directory plus "\lib\designTools.jar", using backslash
-		// separators.
-		tempjarName += "\\lib\\designTools.jar";
+		// The jar is looked for at the lib directory plus "/lib/designTools.jar", with the platform's
+		// separator.
+		tempjarName += File.separator + "lib" + File.separator + "designTools.jar";
 		File file = new File(tempjarName);
 		return file.exists();
 	}
@@ -355,6 +356,7 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 		menuBar.add(new DataBaseManage(this));
 		menuBar.add(new ExploitureManage(this));
 		menuBar.add(new WorkFlowManage(this));
+		menuBar.add(new SystemManage(this));
 	}
 
 	//	显示父节点层信息

@@ -563,10 +563,11 @@ public class MenuToolbar extends ToolBarPanel{
     /**
      * Recomputes every button state from the current selection. With 3 elements selected, edit
      * buttons turn off, alignment buttons on and line tools off. With 1 or 0 selected, edit
-     * buttons turn on and alignment buttons off. FormatMenu.reportPanel must be set before this
-     * runs.
+     * buttons turn on and alignment buttons off. FormatMenu.reportPanel is pointed back at this
+     * editor's panel first, since a form designer points it at its own.
      */
     public void setCanEdit(com.braleria.model.panel.MenuGuiElement value) {
+         FormatMenu.setPanel(m_frame.getMenuPanel().getGuiFrom().getGuiPanel());
          int count = FormatMenu.reportPanel.getSelectElement().size();
          boolean isHave = false;
          if(count>1) {

@@ -497,7 +497,7 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 		addElementInPanel(panel, 3, 2, 2, 1, processElement, 0, 0);
 
 		// 关系类型
-		JLabel LnkLabel = new JLabel(BundleData.getSetString("下个动作") + ":");
+		JLabel LnkLabel = new JLabel(BundleData.getSetString("关系类型") + ":");
 		// 关系对象
 		JLabel nextProcessLabel = new JLabel(BundleData
 				.getSetString("下个动作")
@@ -661,7 +661,6 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 				// The new value is the selected row index as an Integer.
 				m_selectRow = ((Integer) e.getNewValue()).intValue();
 				Env.setContext(ctx, "#CURROW#", m_selectRow);
-				Env.setContext(ctx, "#DATACHANGED#", -1);
 				changeToolbarEnable();
 			} else if (prop.equalsIgnoreCase("NEWEDIT"))// 新增项目
 			{
@@ -823,7 +822,7 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			else if (m_editModel.getTypeProcess() == 1)
 				buttonSelectSP.setText(BundleData.getSetString("处理Dos参数"));
 			else if (m_editModel.getTypeProcess() == 2)
-				buttonSelectSP.setText(BundleData.getSetString("处理HREF参数"));
+				buttonSelectSP.setText(BundleData.getSetString("设置HREF参数"));
 
 		} else if (name.equalsIgnoreCase("isCanShow")) // 页面能否进入
 			m_editModel.setCanShow(((Boolean) value).booleanValue());

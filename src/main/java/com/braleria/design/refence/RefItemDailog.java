@@ -142,10 +142,10 @@ public class RefItemDailog extends ArchesDialog
 		FileChooserUtil fileChoose = new FileChooserUtil(this, false, null);
 		String fileName = fileChoose.fileName();
 
-		// Everything from the first dot is dropped, so the name always ends in ".xls". For
-		// example, "a.b.txt" becomes "a.xls". A name starting with a dot (index 0) is kept whole,
-		// so ".x" becomes ".x.xls".
-		int index = fileName.indexOf(".");
+		// Everything from the first dot of the file name (not of its folders) is dropped, so the
+		// name always ends in ".xls". For example, "a.b.txt" becomes "a.xls". A leading dot is
+		// kept, so ".x" becomes ".x.xls".
+		int index = fileName.indexOf(".", fileName.lastIndexOf(File.separatorChar) + 2);
 
 		if (index > 0)
 			fileName = fileName.substring(0, index);

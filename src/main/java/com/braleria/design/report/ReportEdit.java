@@ -1098,9 +1098,9 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
           }
         }  else{  //如果已经生成工具栏
           JOptionPane.showMessageDialog(this,BundleData.getSetString("设置工具栏后不能修改报表类型!"),BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+          reportType.setValue(new Integer(m_reportmodel.getTypeReport()));
         }
       }
-      m_reportmodel.setTypeReport(temp);
            
     }	else if (name.equalsIgnoreCase("typeDataSource")) {
       m_reportmodel.setTypeDataSource (((Integer) value).intValue());

@@ -668,6 +668,9 @@ public class UserReportEdit
         else if (name.equalsIgnoreCase("isNeedRowTotal")) { //需要行统计
             m_reportmodel.setNeedRowTotal( ( (Boolean) value).booleanValue());
         }
+        else if (name.equalsIgnoreCase("isAutoLoad")) {
+            m_reportmodel.setAutoLoad( ( (Boolean) value).booleanValue());
+        }
 
         // No change is ever vetoed. Each one raises the data-changed flag and refreshes the
         // toolbar, while a save sets the flag back to -1.

@@ -277,6 +277,11 @@ public class FieldColumn extends AbstractTableModel {
 		for (int i = 0; i < items.length; i++)
 			if (items[i].equals(text))
 				return i;
+		return number(text);
+	}
+
+	/** The number of a text, 0 when it is none. */
+	static int number(String text) {
 		try {
 			return Integer.parseInt(text);
 		} catch (NumberFormatException e) {
@@ -300,7 +305,7 @@ public class FieldColumn extends AbstractTableModel {
 			f.name = text;
 			break;
 		case 3:
-			f.width = index(new String[0], text);
+			f.width = number(text);
 			break;
 		case 4:
 			f.show = Boolean.TRUE.equals(value) || "true".equalsIgnoreCase(text);
@@ -315,7 +320,7 @@ public class FieldColumn extends AbstractTableModel {
 			f.format = text;
 			break;
 		case 8:
-			f.showOrder = index(new String[0], text);
+			f.showOrder = number(text);
 			break;
 		case 10:
 			f.subtotal = index(ModelConstant.getReportTotalOther(), text);

@@ -123,7 +123,109 @@ public class EditField {
 		this.state = state;
 	}
 
+	/** The display and edit properties kept in aformfield columns of the same name (EditUtil.PROPS). */
+	private final java.util.HashMap props = new java.util.HashMap();
+
+	public Object getProperty(String name) {
+		return props.get(name);
+	}
+
+	public void setProperty(String name, Object value) {
+		props.put(name, value);
+	}
+
+	private int getInt(String name) {
+		Object value = props.get(name);
+		return value instanceof Number ? ((Number) value).intValue() : 0;
+	}
+
+	/** The expression of the value (display type 20: the HREF). */
+	public String getValueExpress() {
+		Object value = props.get("valueExpress");
+		return value == null ? "" : value.toString();
+	}
+
+	public void setValueExpress(String valueExpress) {
+		props.put("valueExpress", valueExpress);
+	}
+
+	/** The reference object of the field (a reference source, display type 80). */
+	public int getRefID() {
+		return getInt("refID");
+	}
+
+	/** A field that gets a reference object becomes the source of its own reference group. */
+	public void setRefID(Integer refID) {
+		props.put("refID", refID);
+		if (getlngRefGroup() == 0)
+			setLngRefGroup(keyID);
+	}
+
+	public void setRefObject(String refObject) {
+		props.put("refObject", refObject);
+	}
+
+	public int getSystemIDRef() {
+		return getInt("systemIDRef");
+	}
+
+	public void setSystemIDRef(int systemIDRef) {
+		props.put("systemIDRef", Integer.valueOf(systemIDRef));
+	}
+
+	/** The reference group: the fields filled from the same reference choice. */
+	public int getlngRefGroup() {
+		return getInt("lngRefGroup");
+	}
+
+	public void setLngRefGroup(int lngRefGroup) {
+		props.put("lngRefGroup", Integer.valueOf(lngRefGroup));
+	}
+
+	public void setRefFieldName(String refFieldName) {
+		props.put("refFieldName", refFieldName);
+	}
+
+	public void setRefFeildID(int refFieldID) {
+		props.put("refFieldID", Integer.valueOf(refFieldID));
+	}
+
 	public String toString() {
 		return title;
+	}
+
+	private String text(String name) {
+		Object value = props.get(name);
+		return value == null ? "" : value.toString();
+	}
+
+	/** The default value and the expressions and logic the design check runs. */
+	public String getDefault() {
+		return text("defaultValue");
+	}
+
+	public String getMaxExpress() {
+		return text("maxExpress");
+	}
+
+	public String getMinExpress() {
+		return text("minExpress");
+	}
+
+	public String getColorCondition() {
+		return text("colorCondition");
+	}
+
+	public String getVisibleLogic() {
+		return text("visibleLogic");
+	}
+
+	public String getEnableLogic() {
+		return text("enableLogic");
+	}
+
+	/** The context of the window the field is edited in; none in the designer. */
+	public Object getVisit() {
+		return null;
 	}
 }

@@ -214,4 +214,11 @@ public class AhTable extends AbstractTableModel {
 			fireTableCellUpdated(row, col);
 		}
 	}
+
+	/** The columns of the table, read when not read yet: the items of an edit-field combo. */
+	public Vector getDataVector2() {
+		if (columns.isEmpty())
+			loadColumn();
+		return columns;
+	}
 }

@@ -37,4 +37,14 @@ public class Procedure {
 	public String toString() {
 		return name;
 	}
+
+	/** Fills the parameters of a process with this procedure's parameters. */
+	public void setPara(com.braleria.model.process.ProcessMode model) {
+		com.braleria.model.process.ProcessFieldModel fields = model.getProcessFieldModel();
+		fields.clear();
+		for (int i = 0; i < paras.size(); i++) {
+			Object[] p = (Object[]) paras.get(i);
+			fields.addPara((String) p[0], (String) p[1], ((Integer) p[2]).intValue(), ((Integer) p[3]).intValue());
+		}
+	}
 }

@@ -20,14 +20,21 @@ import javax.swing.table.AbstractTableModel;
  * The parameters of a process, one row each: 0 name, 1 title, 2 display type (EditType name), 3
  * direction (DataSourceConstant.getParaInOut), 4 SQL type, 5 default value, 6 alignment, 7 format,
  * 8 shown, 9 order. Changes fire #DATACHANGED# to the update listeners; saveItem() stores the
- * rows in aprocessfield by their state (0 new, 1 stored, 2 to delete).
+ * rows in aprocessfield by their state (0 new, 1 stored, 2 to delete), with the display and edit
+ * properties (PROPS) that the field property tables keep in each field.
  */
 public class ProcessFieldModel extends AbstractTableModel {
 	private static final String[] TITLES = { "参数名称", "标题", "显示类型", "输入输出", "数据类型", "缺省值", "对齐", "格式",
 			"显示", "顺序" };
 	static final String[] ALIGNS = { "左对齐", "居中", "右对齐" };
-	static final String COLS = "name, title, displayType, inOutType, sqlType, defaultValue, align, format, isShow,"
-			+ " lngOrder, fieldGroup, fieldLocal, lngRowNum, lngRowWidth";
+	static final String COLS = "name, title, displayType, inOutType, sqlType, isShow, lngOrder, fieldGroup, fieldLocal,"
+			+ " lngRowNum, lngRowWidth";
+	/** Property and kind (I number, B flag, S text) of the field properties kept in columns of the same names. */
+	private static final String[] PROPS = { "defaultValue:S", "align:I", "format:S", "editType:I", "dbField:S",
+			"isMust:B", "isReadOnly:B", "maxLength:I", "visibleLogic:S", "enableLogic:S", "refType:I", "refID:I",
+			"refObject:S", "systemIDRef:I", "lngRefGroup:I", "refFieldName:S", "refFieldID:I" };
+	private static final int N = 11;
+	private static String cols;
 	private final int idProcess;
 	private final Vector fields = new Vector();
 	private final Vector deleted = new Vector();
@@ -37,7 +44,7 @@ public class ProcessFieldModel extends AbstractTableModel {
 	public ProcessFieldModel(int idProcess) throws SQLException {
 		this.idProcess = idProcess;
 		PreparedStatement ps = DBConnect.getConn().prepareStatement(
-				"select keyID, " + COLS + " from aprocessfield where idProcess = ? order by lngOrder, keyID");
+				"select keyID, " + cols() + " from aprocessfield where idProcess = ? order by lngOrder, keyID");
 		try {
 			ps.setInt(1, idProcess);
 			ResultSet rs = ps.executeQuery();
@@ -49,21 +56,39 @@ public class ProcessFieldModel extends AbstractTableModel {
 				f.setDisplayType(rs.getInt(4));
 				f.setInOutType(rs.getInt(5));
 				f.setSqlType(rs.getString(6));
-				f.setDefaultValue(rs.getString(7));
-				f.setAlign(rs.getInt(8));
-				f.setFormat(rs.getString(9));
-				f.setShow(rs.getBoolean(10));
-				f.setLngOrder(rs.getInt(11));
-				f.setFieldGroup(rs.getInt(12));
-				f.setFieldLocal(rs.getInt(13));
-				f.setLngRowNum(rs.getInt(14));
-				f.setLngRowWidth(rs.getInt(15));
+				f.setShow(rs.getBoolean(7));
+				f.setLngOrder(rs.getInt(8));
+				f.setFieldGroup(rs.getInt(9));
+				f.setFieldLocal(rs.getInt(10));
+				f.setLngRowNum(rs.getInt(11));
+				f.setLngRowWidth(rs.getInt(12));
+				for (int i = 0; i < PROPS.length; i++)
+					f.setProperty(PROPS[i].split(":")[0], rs.getObject(N + 2 + i));
 				f.setState(1);
 				fields.add(f);
 			}
 		} finally {
 			ps.close();
 		}
+	}
+
+	/** The stored columns: COLS, then PROPS. */
+	private static String cols() {
+		if (cols == null) {
+			cols = COLS;
+			for (int i = 0; i < PROPS.length; i++)
+				cols += ", " + PROPS[i].split(":")[0];
+		}
+		return cols;
+	}
+
+	/** The value of a property of a parameter, or the blank of its kind. */
+	private static Object prop(ProcessField f, int i) {
+		String[] p = PROPS[i].split(":");
+		Object value = f.getProperty(p[0]);
+		if (value == null)
+			value = p[1].equals("I") ? (Object) Integer.valueOf(0) : p[1].equals("B") ? (Object) Boolean.FALSE : "";
+		return value;
 	}
 
 	/** The parameters (ProcessField) shown. */
@@ -135,25 +160,24 @@ public class ProcessFieldModel extends AbstractTableModel {
 			ProcessField f = getField(i);
 			f.setLngOrder(i);
 			boolean isNew = f.getState() == 0;
-			PreparedStatement ps = conn.prepareStatement(isNew ? "insert into aprocessfield (" + COLS
-					+ ", idProcess) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)" : "update aprocessfield set "
-					+ COLS.replaceAll(",", " = ?,") + " = ? where keyID = ?", Statement.RETURN_GENERATED_KEYS);
+			PreparedStatement ps = conn.prepareStatement(isNew ? "insert into aprocessfield (" + cols()
+					+ ", idProcess) values (?" + ",?".repeat(N + PROPS.length) + ")" : "update aprocessfield set "
+					+ cols().replaceAll(",", " = ?,") + " = ? where keyID = ?", Statement.RETURN_GENERATED_KEYS);
 			try {
 				ps.setString(1, f.getName());
 				ps.setString(2, f.getTitle());
 				ps.setInt(3, f.getDisplayType());
 				ps.setInt(4, f.getInOutType());
 				ps.setString(5, f.getSqlType());
-				ps.setString(6, f.getDefaultValue());
-				ps.setInt(7, f.getAlign());
-				ps.setString(8, f.getFormat());
-				ps.setBoolean(9, f.isShow());
-				ps.setInt(10, f.getLngOrder());
-				ps.setInt(11, f.getFieldGroup());
-				ps.setInt(12, f.getFieldLocal());
-				ps.setInt(13, f.getLngRowNum());
-				ps.setInt(14, f.getLngRowWidth());
-				ps.setInt(15, isNew ? idProcess : f.getKeyID());
+				ps.setBoolean(6, f.isShow());
+				ps.setInt(7, f.getLngOrder());
+				ps.setInt(8, f.getFieldGroup());
+				ps.setInt(9, f.getFieldLocal());
+				ps.setInt(10, f.getLngRowNum());
+				ps.setInt(11, f.getLngRowWidth());
+				for (int j = 0; j < PROPS.length; j++)
+					ps.setObject(N + 1 + j, prop(f, j));
+				ps.setInt(N + PROPS.length + 1, isNew ? idProcess : f.getKeyID());
 				ps.executeUpdate();
 				if (isNew) {
 					ResultSet rs = ps.getGeneratedKeys();
@@ -201,11 +225,11 @@ public class ProcessFieldModel extends AbstractTableModel {
 		case 4:
 			return f.getSqlType();
 		case 5:
-			return f.getDefaultValue();
+			return String.valueOf(prop(f, 0));
 		case 6:
-			return ALIGNS[f.getAlign()];
+			return ALIGNS[((Integer) prop(f, 1)).intValue()];
 		case 7:
-			return f.getFormat();
+			return String.valueOf(prop(f, 2));
 		case 8:
 			return Boolean.valueOf(f.isShow());
 		default:
@@ -233,13 +257,13 @@ public class ProcessFieldModel extends AbstractTableModel {
 			f.setSqlType(text);
 			break;
 		case 5:
-			f.setDefaultValue(text);
+			f.setProperty("defaultValue", text);
 			break;
 		case 6:
-			f.setAlign(Math.max(0, indexOf(ALIGNS, text)));
+			f.setProperty("align", Integer.valueOf(Math.max(0, indexOf(ALIGNS, text))));
 			break;
 		case 7:
-			f.setFormat(text);
+			f.setProperty("format", text);
 			break;
 		case 8:
 			f.setShow(Boolean.TRUE.equals(value));

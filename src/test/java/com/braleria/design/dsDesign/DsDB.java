@@ -3,6 +3,8 @@ package com.braleria.design.dsDesign;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.event.FocusEvent;
+import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
 import java.sql.Connection;
 import java.sql.DriverManager;
@@ -65,5 +67,11 @@ class DsDB {
 	static void clickLater(Container root, String text) {
 		AbstractButton b = Swing.find(root, AbstractButton.class, x -> x.getText() != null && x.getText().contains(text));
 		Swing.later(() -> b.doClick());
+	}
+
+	/** The component loses the focus (on the event thread). */
+	static void leave(Component c) {
+		for (FocusListener l : c.getFocusListeners())
+			l.focusLost(new FocusEvent(c, FocusEvent.FOCUS_LOST));
 	}
 }

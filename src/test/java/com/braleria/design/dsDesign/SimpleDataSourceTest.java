@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Rectangle;
-import java.awt.event.FocusEvent;
 import java.awt.event.MouseEvent;
 
 import javax.swing.JInternalFrame;
@@ -39,6 +38,7 @@ public class SimpleDataSourceTest {
 		TableRef ref = Swing.window(TableRef.class);
 		Swing.run(() -> ref.tableElement.getTable().setRowSelectionInterval(0, 0));
 		Swing.click(ref, "确定");
+		Swing.edt(() -> null);
 		pick(panel, 1, "name");
 
 		// 调用函数 on the picked name
@@ -48,17 +48,18 @@ public class SimpleDataSourceTest {
 		DataFunctionDialog fun = Swing.window(DataFunctionDialog.class);
 		DsDB.clickNode(fun.tableTree.getJTree(), "upper(#1)", 2);
 		Swing.click(fun, "确定");
+		Swing.edt(() -> null);
 		assertEquals("upper(tbl2.name)", model.getFieldColumn().getValueAt(2, 0));
 
 		// the condition, then the SQL and the preview tabs
 		Swing.run(() -> {
 			panel.conditionTextSimp.setText("tbl1.qty > 1");
-			panel.conditionTextSimp.dispatchEvent(new FocusEvent(panel.conditionTextSimp, FocusEvent.FOCUS_LOST));
+			DsDB.leave(panel.conditionTextSimp);
 		});
 		JTabbedPane tabs = Swing.find(panel, JTabbedPane.class, t -> true);
 		Swing.run(() -> tabs.setSelectedIndex(2));
 		String sql = "select tbl1.id as id, tbl1.qty as qty, upper(tbl2.name) as name from ds_order tbl1"
-				+ " join ds_cust tbl2 on tbl2.id = tbl1.cust_id where tbl1.qty > 1";
+				+ " join ds_cust tbl2 on tbl1.cust_id = tbl2.id where tbl1.qty > 1";
 		assertEquals(sql, model.getWholeSQL());
 		Swing.run(() -> tabs.setSelectedIndex(3));
 		for (int i = 0; i < 100 && model.getRowCount() == 0; i++)

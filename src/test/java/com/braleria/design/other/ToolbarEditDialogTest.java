@@ -73,7 +73,8 @@ public class ToolbarEditDialogTest {
 		Swing.click(actions, "新建");
 		Swing.click(actions, "保存");
 		Swing.run(() -> actions.dispose());
-		assertEquals(1L, TestDB.value("select count(*) from aeditaction where typeAction = 6 and idObject = ?", key));
+		assertEquals(1L, TestDB.value(
+				"select count(*) from aeditaction where typeAction = 6 and idObject = ? and idSystem = 803", key));
 
 		clickLater(dialog, "清除");
 		Swing.answer("确定");

@@ -1,0 +1,80 @@
+package com.braleria.DB.baseDB;
+
+import com.braleria.DB.DBConnect;
+import com.braleria.model.Util.BundleData;
+
+import java.sql.Connection;
+import java.sql.PreparedStatement;
+import java.sql.ResultSet;
+import java.sql.SQLException;
+import java.util.Vector;
+
+/** Copies of design objects in the system database. */
+public class AMenuTreeDB {
+	/** By CopyObjectDailog type (1 edit form, 2 bill): the object table, whether aformfield says isBill, the data-source owner type. */
+	private static final String[][] OBJECTS = { null, { "aform", "false", "7" }, { "abill", "true", "8" } };
+	/** Columns that stay the target's own: its identity, its type, its toolbar and its files. */
+	private static final String KEEP = ",keyid,idsystem,name,title,idtype,toolbarid,formfile,bodyformfile,xmlfile,";
+
+	/**
+	 * Copies the definition of one object (srcSys, srcId) onto another of the same type (dstSys,
+	 * dstId): its head, its fields and its data source. The target keeps its name, title, type,
+	 * toolbar and files.
+	 */
+	public static void CopyObject(int type, int srcSys, int srcId, int dstSys, int dstId) throws SQLException {
+		if (type >= OBJECTS.length || OBJECTS[type] == null)
+			throw new SQLException(BundleData.getString("不支持此类对象的复制") + ": " + type);
+		String[] object = OBJECTS[type];
+		Connection conn = DBConnect.getConn();
+		boolean auto = conn.getAutoCommit();
+		conn.setAutoCommit(false);
+		try {
+			Vector cols = columns(conn, object[0], KEEP);
+			String list = String.join(", ", cols);
+			execute(conn, "update " + object[0] + " set (" + list + ") = (select " + list + " from " + object[0]
+					+ " where keyID = ? and idSystem = ?) where keyID = ? and idSystem = ?", srcId, srcSys, dstId, dstSys);
+			copyRows(conn, "aformfield", "idForm", "isBill = " + object[1], srcId, dstId);
+			String[] ds = { "adatasource", "adstable", "adspara", "adsfield" };
+			for (int i = 0; i < ds.length; i++)
+				copyRows(conn, ds[i], "idObject", "typeObject = " + object[2], srcId, dstId);
+			conn.commit();
+		} catch (SQLException ex) {
+			conn.rollback();
+			throw ex;
+		} finally {
+			conn.setAutoCommit(auto);
+		}
+	}
+
+	/** The columns of a table but those named in skip (",a,b,", lower case). */
+	private static Vector columns(Connection conn, String table, String skip) throws SQLException {
+		Vector cols = new Vector();
+		ResultSet rs = conn.getMetaData().getColumns(null, conn.getSchema(), table, "%");
+		while (rs.next())
+			if (skip.indexOf("," + rs.getString("COLUMN_NAME").toLowerCase() + ",") < 0)
+				cols.add(rs.getString("COLUMN_NAME"));
+		rs.close();
+		return cols;
+	}
+
+	/** Replaces the rows of the target (owner column = dstId) with copies of those of the source. */
+	private static void copyRows(Connection conn, String table, String owner, String where, int srcId, int dstId)
+			throws SQLException {
+		execute(conn, "delete from " + table + " where " + where + " and " + owner + " = ?", dstId);
+		Vector cols = columns(conn, table, ",keyid," + owner.toLowerCase() + ",");
+		String list = String.join(", ", cols);
+		execute(conn, "insert into " + table + " (" + owner + ", " + list + ") select ?, " + list + " from " + table
+				+ " where " + where + " and " + owner + " = ?", dstId, srcId);
+	}
+
+	private static void execute(Connection conn, String sql, int... values) throws SQLException {
+		PreparedStatement ps = conn.prepareStatement(sql);
+		try {
+			for (int i = 0; i < values.length; i++)
+				ps.setInt(i + 1, values[i]);
+			ps.executeUpdate();
+		} finally {
+			ps.close();
+		}
+	}
+}

@@ -1,0 +1,75 @@
+package com.braleria.design.other;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.awt.Window;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.concurrent.atomic.AtomicReference;
+
+import javax.swing.JFrame;
+
+import org.junit.jupiter.api.Test;
+
+import com.braleria.gui.action.interfaceAction.IDataSourcePanel;
+import com.braleria.model.Util.WindowManager;
+import com.braleria.model.iDataSource.IDataSourceCreateReport;
+import com.braleria.model.report.reportModel;
+import com.braleria.test.Swing;
+import com.braleria.test.TestDB;
+
+import it.businesslogic.ireport.gui.MainFrame;
+
+/** The report-format designer link: the designer's Save, and the runtime toolbar action that opens it. */
+public class LnkIReportTest {
+
+	static class Panel extends JFrame implements IDataSourcePanel {
+		final reportModel report;
+
+		Panel(reportModel report) {
+			this.report = report;
+		}
+
+		public IDataSourceCreateReport getCurDataSource() {
+			return report;
+		}
+
+		public Window getMyWindow() {
+			return this;
+		}
+	}
+
+	@Test
+	public void saveReportAndFormatAction() throws Exception {
+		TestDB.use();
+		reportModel r = new reportModel(0, 1, null);
+		r.setTitle("链接报表");
+		r.save();
+		File xml = r.getXmlFile();
+		LnkIReport.setDataSouce(r);
+		LnkIReport.saveReport(xml.getPath());
+		assertFalse(r.getJaperFile().exists());
+
+		File dir = Files.createTempDirectory("lnk").toFile();
+		File saved = new File(dir, "saved.xml"), jasper = new File(dir, "saved.jasper");
+		Files.writeString(saved.toPath(), Files.readString(xml.toPath()).replace("链接报表", "改过的标题"));
+		jasper.createNewFile();
+		LnkIReport.saveReport(saved.getPath());
+		assertTrue(Files.readString(xml.toPath()).contains("改过的标题"));
+		assertTrue(jasper.length() > 0);
+
+		if (WindowManager.isExist("ReportDesign"))
+			Swing.run(() -> WindowManager.getWindow("ReportDesign").dispose());
+		FormatAction action = new FormatAction("FORMAT");
+		Panel panel = Swing.edt(() -> new Panel(r));
+		AtomicReference<Object> but = new AtomicReference<Object>();
+		action.setAction(panel, 7, "", "");
+		action.addOperationListener(e -> but.set(e.getNewValue()));
+		Swing.run(() -> action.actionPerformed(null));
+		assertEquals(7, but.get());
+		assertEquals("iReport - " + xml.getAbsolutePath(), ((MainFrame) WindowManager.getWindow("ReportDesign")).getTitle());
+		Swing.run(() -> WindowManager.getWindow("ReportDesign").dispose());
+	}
+}

@@ -1,0 +1,52 @@
+package com.braleria.design.process;
+
+import java.sql.Connection;
+import java.sql.DriverManager;
+import java.sql.Statement;
+
+import com.braleria.model.Util.WindowManager;
+import com.braleria.model.process.ProcessMode;
+import com.braleria.test.Swing;
+import com.braleria.test.TestDB;
+
+/**
+ * The business database braleria_proc of the process tests (a function proc_close) and the
+ * connection "procconn" to it; opening the process designer as the process center does.
+ */
+class ProcDB {
+	static final String CONN = "procconn";
+
+	static synchronized void use() throws Exception {
+		TestDB.use();
+		TestDB.createDatabase("braleria_proc");
+		try (Connection c = DriverManager.getConnection(TestDB.URL + "braleria_proc", "postgres", "");
+				Statement st = c.createStatement()) {
+			st.execute("create or replace function proc_close(p_month int, p_note varchar) returns void as $$ begin "
+					+ "end $$ language plpgsql");
+		}
+		TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values "
+				+ "('procconn', 0, '127.0.0.1', 5432, 'braleria_proc', 'postgres', '') on conflict (name) do nothing");
+	}
+
+	/** A stored process with this title. */
+	static ProcessMode process(String title) throws Exception {
+		ProcessMode m = new ProcessMode(0, 1, null);
+		m.setTitle(title);
+		m.save();
+		return m;
+	}
+
+	/** Opens the designer on a process the way ProcessCenter.editList does. */
+	static ProcessEdit open(int key) throws Exception {
+		if (WindowManager.isExist("ProcessEdit"))
+			Swing.run(() -> WindowManager.getWindow("ProcessEdit").dispose());
+		return Swing.edt(() -> {
+			ProcessMode m = new ProcessMode(key, 1, null);
+			m.initField(true);
+			ProcessEdit frame = new ProcessEdit(m);
+			frame.setHelpCtxID("ProcessEdit");
+			frame.setFormID("ProcessEdit", true);
+			return frame;
+		});
+	}
+}
