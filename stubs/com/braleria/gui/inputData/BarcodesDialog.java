@@ -17,6 +17,21 @@ public class BarcodesDialog extends JDialog {
 
 	public BarcodesDialog(JFrame parent, boolean modal, int idBill, String title, int idSystem, int idConn) {
 		super(parent, modal);
+		init();
+	}
+
+	/** As the user settings menu opens it. */
+	public BarcodesDialog(JFrame parent, boolean modal, boolean isSystem) {
+		super(parent, modal);
+		init();
+	}
+
+	public BarcodesDialog(JDialog parent, boolean modal, boolean isSystem) {
+		super(parent, modal);
+		init();
+	}
+
+	private void init() {
 		setTitle("条形码定制");
 		getContentPane().add(new JLabel("条形码定制 — stand-in for the platform's barcode settings window", SwingConstants.CENTER),
 				BorderLayout.CENTER);
@@ -31,7 +46,7 @@ public class BarcodesDialog extends JDialog {
 		getContentPane().add(south, BorderLayout.SOUTH);
 		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
 		setSize(420, 180);
-		setLocationRelativeTo(parent);
+		setLocationRelativeTo(getOwner());
 		setVisible(true);
 	}
 }

@@ -59,7 +59,7 @@ public class RefColumnEditPanel extends TableEdit {
 	}
 
 	private void showColumns() {
-		m_model.setState(m_filterTree, m_procedure);
+		m_model.setColumnState(m_filterTree, m_procedure);
 		for (int col = 10; col <= 13 && col < getTable().getColumnCount(); col++) {
 			boolean show = col < 12 ? m_filterTree : !m_procedure;
 			TableColumn c = getColumn(col);

@@ -14,6 +14,7 @@ import java.util.Vector;
 
 import com.braleria.model.Util.SystemEnv;
 import com.braleria.model.dataModel.AhTable;
+import com.braleria.model.designFIle.AhDesignFile;
 import com.braleria.model.iDataSource.IDataSourceCreateReport;
 import com.braleria.model.iDataSource.IRunDataSource;
 
@@ -459,5 +460,16 @@ public class BillModel extends FormModel implements IRunDataSource, IDataSourceC
 	/** The SELECT of the body fields from the body table, for a bill with a body (the design check). */
 	public String getEditSQL2() {
 		return billType > 0 ? editSQL(getFromFieldModel(true).getFields(), getBodyTableName()) : "";
+	}
+
+	/** A layout opened from the design-file window becomes the bill's layout. */
+	public void setFormDesignFile(AhDesignFile designFile) {
+		saveFormXml(new File(designFile.getFilePath()));
+	}
+
+	/** A print format opened from the design-file window becomes the bill's print format. */
+	public void setReportDesignFile(AhDesignFile designFile) {
+		xmlFile = designFile.getFilePath();
+		savePath("xmlFile", new File(xmlFile));
 	}
 }

@@ -2,7 +2,8 @@ package com.braleria.model.billModel;
 
 /**
  * A field of an edit form or bill (row of aformfield): where the default layout puts it (field
- * group = page, location 0 head / 1 foot, row number, width in columns), whether it is shown and,
+ * group = page, cell kind as ModelConstant.getReportFieldLocal: 0 body, 1 head, 2 foot, row number,
+ * width in columns), whether it is shown and,
  * for body fields, whether it is a column of the body table. State: 0 new, 1 changed, 2 to delete.
  */
 public class EditField {

@@ -152,7 +152,7 @@ public class ProcessMode extends FormModel {
 	/** The fields of the layout: the parameters (a process has no body). */
 	public FormFieldModel getDesignFieldModel(boolean isBody, int group) {
 		try {
-			return new ProcessLayoutFields(getFields(), group);
+			return new ProcessLayoutFields(isBody ? new Vector() : getFields(), group);
 		} catch (SQLException ex) {
 			throw new RuntimeException(ex);
 		}

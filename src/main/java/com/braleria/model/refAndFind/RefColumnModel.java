@@ -118,7 +118,7 @@ public class RefColumnModel extends AbstractTableModel {
 	}
 
 	/** Which columns may be edited: the tree ones for a filter tree, the filter ones but for a procedure. */
-	public void setState(boolean filterTree, boolean procedure) {
+	public void setColumnState(boolean filterTree, boolean procedure) {
 		this.filterTree = filterTree;
 		this.procedure = procedure;
 	}

@@ -306,9 +306,12 @@ public class ReferenceModel {
 		return dataSource;
 	}
 
-	/** The whole SELECT of the data source. */
+	/** The whole SELECT of the data source (read without making find conditions, as the check runs it). */
 	public String getSelectWhole() {
-		return getDataSourceDesignModel().getSelectWhole();
+		if (dataSource == null)
+			dataSource = new DataSourceDesignModel(DS_TYPE, keyID);
+		dataSource.setTypeDataSource(getTypeDataSource());
+		return dataSource.getSelectWhole();
 	}
 
 	/** Runs the reference's SELECT on its connection without reading rows: "" or the error. */
