@@ -49,10 +49,6 @@ public class MainListItem {
 			isSystem = true;
 	}
 
-	int getKind() {
-		return kind;
-	}
-
 	public int getKeyID() {
 		return keyID;
 	}

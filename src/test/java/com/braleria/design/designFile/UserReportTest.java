@@ -1,0 +1,64 @@
+package com.braleria.design.designFile;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import javax.swing.JCheckBox;
+import javax.swing.JFrame;
+import javax.swing.JTable;
+
+import org.junit.jupiter.api.Test;
+
+import com.braleria.design.database.BizDB;
+import com.braleria.design.report.UserReportEdit;
+import com.braleria.gui.element.table.TableDisplayElement;
+import com.braleria.model.Util.WindowManager;
+import com.braleria.model.report.reportModel;
+import com.braleria.test.Swing;
+import com.braleria.test.TestDB;
+
+/** The user-defined reports: new, modify (print format opens the designer stand-in), run, delete. */
+public class UserReportTest {
+
+	static void close(String key) throws Exception {
+		if (WindowManager.isExist(key))
+			Swing.run(() -> WindowManager.getWindow(key).dispose());
+	}
+
+	@Test
+	public void newModifyRunDelete() throws Exception {
+		TestDB.use();
+		close("UserReportEdit");
+		close("ReportDesign");
+		String title = "自定义" + System.nanoTime();
+		UserReportDesignDialog center = Swing.edt(() -> new UserReportDesignDialog((JFrame) null, false));
+		Swing.run(() -> BizDB.action(center, "NEWEDIT").doClick());
+		UserReportEdit edit = (UserReportEdit) WindowManager.getWindow("UserReportEdit");
+		BizDB.type(edit, "title", title);
+		JCheckBox autoLoad = Swing.find(edit, JCheckBox.class, c -> "isAutoLoad".equals(c.getName()));
+		Swing.run(() -> autoLoad.doClick());
+		Swing.run(() -> BizDB.action(edit, "SAVEACTION").doClick());
+		int key = ((Number) TestDB.value("select keyID from areport where title = ? and isUser", title)).intValue();
+		assertTrue(new reportModel(key, 1, null).isAutoLoad());
+
+		Swing.run(() -> Swing.find(edit, javax.swing.AbstractButton.class, b -> "报表格式设置".equals(b.getText())).doClick());
+		it.businesslogic.ireport.gui.MainFrame designer = (it.businesslogic.ireport.gui.MainFrame) WindowManager.getWindow("ReportDesign");
+		assertTrue(designer.isShowing());
+		assertEquals("iReport - " + new reportModel(key, 1, null).getXmlFile().getAbsolutePath(), designer.getTitle());
+		close("ReportDesign");
+		Swing.run(() -> edit.dispose());
+
+		JTable table = Swing.find(center, TableDisplayElement.class, t -> true).getTable();
+		Swing.run(() -> center.propertyChange(new java.beans.PropertyChangeEvent(this, "#TREESELECT#", null, null)));
+		BizDB.select(table, 2, title);
+		Swing.run(() -> BizDB.action(center, "UPDATECOMMACTION").doClick());
+		assertTrue(WindowManager.isExist("UserReportEdit"));
+		close("UserReportEdit");
+		Swing.run(() -> BizDB.action(center, "SHOWACTION").doClick());
+		assertTrue(WindowManager.isExist("Report" + key + "_1"));
+		close("Report" + key + "_1");
+		Swing.run(() -> BizDB.action(center, "DELETEEDIT").doClick());
+		assertEquals(0L, TestDB.value("select count(*) from areport where keyID = ?", key));
+		Swing.run(() -> center.dispose());
+	}
+}
