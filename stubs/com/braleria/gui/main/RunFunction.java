@@ -1,3 +1,5 @@
+// Stand-in for the platform runtime's test run of a menu item (the runtime that runs a designed menu is outside
+// this project): it tells which menu would run.
 package com.braleria.gui.main;
 
 import javax.swing.JFrame;
@@ -5,10 +7,6 @@ import javax.swing.JOptionPane;
 
 import com.braleria.model.Util.BundleData;
 
-/**
- * Stand-in for the platform runtime's test run of a menu item (the runtime that runs a designed
- * menu is outside this project): it tells which menu would run.
- */
 public class RunFunction {
 
 	public static void runMenu(int idMenu, boolean isNewWindow, int idSystem, JFrame frame) {

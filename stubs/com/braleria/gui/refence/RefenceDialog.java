@@ -2,16 +2,9 @@
 // a plain dialog that says what it stands for and closes.
 package com.braleria.gui.refence;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-import javax.swing.JButton;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.SwingConstants;
 
+import com.braleria.gui.StandIn;
 import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.model.refAndFind.ReferenceModel;
 
@@ -19,18 +12,7 @@ public class RefenceDialog extends ArchesDialog {
 
 	public RefenceDialog(JFrame parent, boolean modal, ReferenceModel model, String condition, boolean isMuit) {
 		super(parent, modal);
-		setTitle("参考测试: " + model.getTitle());
-		getContentPane().add(new JLabel("参考测试 — stand-in for the platform runtime's reference picker (a reference run as a list)", SwingConstants.CENTER), BorderLayout.CENTER);
-		JButton close = new JButton("关闭");
-		close.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel south = new JPanel();
-		south.add(close);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		setSize(460, 180);
+		StandIn.fill(this, "参考测试: " + model.getTitle(), "参考测试 — stand-in for the platform runtime's reference picker (a reference run as a list)", 460);
 	}
 
 	public void disposePanel() {

@@ -48,14 +48,22 @@ public class Swing {
 		SwingUtilities.invokeLater(r);
 	}
 
-	/** Waits up to 10 s for a showing window that matches. */
+	/**
+	 * Waits up to 10 s for a showing window that matches. The windows are looked at on the event
+	 * thread, after the events queued before, so a window that is being closed is not taken.
+	 */
 	public static <W extends Window> W window(Class<W> type, Predicate<W> test) throws Exception {
 		long end = System.currentTimeMillis() + 10000;
 		while (System.currentTimeMillis() < end) {
-			for (Window w : Window.getWindows()) {
-				if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
-					return type.cast(w);
-			}
+			W found = edt(() -> {
+				for (Window w : Window.getWindows()) {
+					if (type.isInstance(w) && w.isShowing() && test.test(type.cast(w)))
+						return type.cast(w);
+				}
+				return null;
+			});
+			if (found != null)
+				return found;
 			Thread.sleep(50);
 		}
 		throw new AssertionError("no window " + type.getSimpleName());

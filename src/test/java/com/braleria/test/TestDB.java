@@ -70,4 +70,16 @@ public class TestDB {
 			return rs.next() ? rs.getObject(1) : null;
 		}
 	}
+
+	/** Makes a business database when missing, runs the statements on it and stores it as connection conn. */
+	public static void business(String db, String conn, String... sqls) throws Exception {
+		use();
+		createDatabase(db);
+		try (Connection c = DriverManager.getConnection(URL + db, "postgres", ""); Statement st = c.createStatement()) {
+			for (String sql : sqls)
+				st.execute(sql);
+		}
+		exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values ('" + conn
+				+ "', 0, '127.0.0.1', 5432, '" + db + "', 'postgres', '') on conflict (name) do nothing");
+	}
 }

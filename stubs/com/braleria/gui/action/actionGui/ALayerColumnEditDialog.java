@@ -2,45 +2,20 @@
 // from its user settings menu: a plain dialog that says what it stands for and closes.
 package com.braleria.gui.action.actionGui;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.SwingConstants;
+
+import com.braleria.gui.StandIn;
 
 public class ALayerColumnEditDialog extends JDialog {
 
 	public ALayerColumnEditDialog(JFrame parent, boolean modal) {
 		super(parent, modal);
-		init();
+		StandIn.show(this, "层状编码", "层状编码 — stand-in for the platform's layered code settings window");
 	}
 
 	public ALayerColumnEditDialog(JDialog parent, boolean modal) {
 		super(parent, modal);
-		init();
-	}
-
-	private void init() {
-		setTitle("层状编码");
-		getContentPane().add(new JLabel("层状编码 — stand-in for the platform's layered code settings window", SwingConstants.CENTER),
-				BorderLayout.CENTER);
-		JButton close = new JButton("关闭");
-		close.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel south = new JPanel();
-		south.add(close);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(420, 180);
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		StandIn.show(this, "层状编码", "层状编码 — stand-in for the platform's layered code settings window");
 	}
 }

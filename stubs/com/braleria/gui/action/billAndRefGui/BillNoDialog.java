@@ -2,45 +2,20 @@
 // from its user settings menu: a plain dialog that says what it stands for and closes.
 package com.braleria.gui.action.billAndRefGui;
 
-import java.awt.BorderLayout;
-import java.awt.event.ActionEvent;
-import java.awt.event.ActionListener;
-
-import javax.swing.JButton;
 import javax.swing.JDialog;
 import javax.swing.JFrame;
-import javax.swing.JLabel;
-import javax.swing.JPanel;
-import javax.swing.SwingConstants;
+
+import com.braleria.gui.StandIn;
 
 public class BillNoDialog extends JDialog {
 
 	public BillNoDialog(JFrame parent, boolean modal) {
 		super(parent, modal);
-		init();
+		StandIn.show(this, "单据编码设置", "单据编码设置 — stand-in for the platform's bill number rules window");
 	}
 
 	public BillNoDialog(JDialog parent, boolean modal) {
 		super(parent, modal);
-		init();
-	}
-
-	private void init() {
-		setTitle("单据编码设置");
-		getContentPane().add(new JLabel("单据编码设置 — stand-in for the platform's bill number rules window", SwingConstants.CENTER),
-				BorderLayout.CENTER);
-		JButton close = new JButton("关闭");
-		close.addActionListener(new ActionListener() {
-			public void actionPerformed(ActionEvent e) {
-				dispose();
-			}
-		});
-		JPanel south = new JPanel();
-		south.add(close);
-		getContentPane().add(south, BorderLayout.SOUTH);
-		setDefaultCloseOperation(DISPOSE_ON_CLOSE);
-		setSize(420, 180);
-		setLocationRelativeTo(getOwner());
-		setVisible(true);
+		StandIn.show(this, "单据编码设置", "单据编码设置 — stand-in for the platform's bill number rules window");
 	}
 }

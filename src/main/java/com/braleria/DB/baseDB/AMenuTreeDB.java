@@ -11,10 +11,16 @@ import java.util.Vector;
 
 /** Copies of design objects in the system database. */
 public class AMenuTreeDB {
-	/** By CopyObjectDailog type (1 edit form, 2 bill): the object table, whether aformfield says isBill, the data-source owner type. */
-	private static final String[][] OBJECTS = { null, { "aform", "false", "7" }, { "abill", "true", "8" } };
-	/** Columns that stay the target's own: its identity, its type, its toolbar and its files. */
-	private static final String KEEP = ",keyid,idsystem,name,title,idtype,toolbarid,formfile,bodyformfile,xmlfile,";
+	/**
+	 * By CopyObjectDailog type (1 edit form, 2 bill, 3 list, 4 report, 5 reference): the object table,
+	 * its field table, the field table's owner column and row filter, the data-source owner type.
+	 */
+	private static final String[][] OBJECTS = { null, { "aform", "aformfield", "idForm", "isBill = false", "7" },
+			{ "abill", "aformfield", "idForm", "isBill = true", "8" }, { "alist", "alistfield", "idList", "true", "3" },
+			{ "areport", "areportfield", "idReport", "true", "2" },
+			{ "areference", "areffield", "idReference", "true", "6" } };
+	/** Columns that stay the target's own: its identity, its type, its toolbar, its find condition and its files. */
+	private static final String KEEP = ",keyid,idsystem,name,title,idtype,toolbarid,findid,idfind,formfile,bodyformfile,xmlfile,curfile,";
 
 	/**
 	 * Copies the definition of one object (srcSys, srcId) onto another of the same type (dstSys,
@@ -33,10 +39,10 @@ public class AMenuTreeDB {
 			String list = String.join(", ", cols);
 			execute(conn, "update " + object[0] + " set (" + list + ") = (select " + list + " from " + object[0]
 					+ " where keyID = ? and idSystem = ?) where keyID = ? and idSystem = ?", srcId, srcSys, dstId, dstSys);
-			copyRows(conn, "aformfield", "idForm", "isBill = " + object[1], srcId, dstId);
+			copyRows(conn, object[1], object[2], object[3], srcId, dstId);
 			String[] ds = { "adatasource", "adstable", "adspara", "adsfield" };
 			for (int i = 0; i < ds.length; i++)
-				copyRows(conn, ds[i], "idObject", "typeObject = " + object[2], srcId, dstId);
+				copyRows(conn, ds[i], "idObject", "typeObject = " + object[4], srcId, dstId);
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();

@@ -4,6 +4,7 @@ import com.braleria.design.check.CheckManger;
 import com.braleria.design.check.ErrorDailog;
 import com.braleria.design.designGui.menu.FormatMenu;
 import com.braleria.design.designGui.menu.SystemSetting;
+import com.braleria.design.designGui.menu.UserSetting;
 import com.braleria.design.main.DataBaseManage;
 import com.braleria.design.main.ExploitureManage;
 import com.braleria.design.main.MenuHelpDs;
@@ -357,6 +358,7 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 		menuBar.add(new ExploitureManage(this));
 		menuBar.add(new WorkFlowManage(this));
 		menuBar.add(new SystemManage(this));
+		menuBar.add(new UserSetting(this));
 	}
 
 	//	显示父节点层信息

@@ -81,8 +81,12 @@ public class EditPanel extends GuiPanel {
 		deletePanelData();
 		Map map = data.getGuiObjectMap();
 		Vector names = data.getGuiObjectNameVector();
-		for (int i = 0; i < names.size(); i++)
-			loadGuiObject((IEditElement) map.get(names.get(i)));
+		for (int i = 0; i < names.size(); i++) {
+			IEditElement element = (IEditElement) map.get(names.get(i));
+			loadGuiObject(element);
+			if (element instanceof MenuGuiElement)
+				listers.add(element);
+		}
 		setPreferredSize(new Dimension(data.getWidth() + 40, data.getHeight() + data.getTopMargin() + 40));
 		revalidate();
 		repaint();

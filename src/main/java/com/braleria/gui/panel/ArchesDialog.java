@@ -1,6 +1,5 @@
 package com.braleria.gui.panel;
 
-import com.braleria.model.Util.WindowManager;
 import com.braleria.model.panel.ITableDisplay;
 import com.braleria.model.panel.IWindow;
 import com.braleria.model.panel.StatusPanel;
@@ -22,7 +21,7 @@ import javax.swing.JPanel;
  * and calls disposePanel().
  */
 public abstract class ArchesDialog extends JDialog implements IWindow, VetoableChangeListener,
-		PropertyChangeListener {
+		PropertyChangeListener, ArchesWindow.Host {
 
 	/** The window's context: #DATACHANGED#, #CURROW#, #ISNOTROOT#, ... */
 	protected Properties ctx = new Properties();
@@ -30,12 +29,8 @@ public abstract class ArchesDialog extends JDialog implements IWindow, VetoableC
 	/** The built-in toolbar that getToolbar() builds; set before getToolbar() is called. */
 	protected int typeToolbarID = 0;
 
-	private ToolBarPanel m_toolbar;
-	private StatusPanel m_statusPanel = new StatusPanel();
-	private String m_formID;
+	private final ArchesWindow m_arches = new ArchesWindow(this);
 	private String m_helpCtxID;
-	private boolean m_editing;
-	private boolean m_closed;
 
 	public ArchesDialog(JFrame parent, boolean modal) {
 		super(parent, modal);
@@ -57,10 +52,7 @@ public abstract class ArchesDialog extends JDialog implements IWindow, VetoableC
 
 	/** Packs (unless sized already), centres and shows the dialog; blocks while a modal one is open. */
 	public void setOpenState() {
-		if (getWidth() == 0 || getHeight() == 0)
-			pack();
-		setLocationRelativeTo(null);
-		setVisible(true);
+		m_arches.open();
 	}
 
 	public void setHelpCtxID(String helpCtxID) {
@@ -69,42 +61,21 @@ public abstract class ArchesDialog extends JDialog implements IWindow, VetoableC
 
 	/** Registers the open window under key, and shows it (or brings it to front) when show is true. */
 	public void setFormID(String key, boolean show) {
-		if (m_closed)
-			return;
-		m_formID = key;
-		WindowManager.put(key, this);
-		if (show) {
-			if (isVisible())
-				toFront();
-			else
-				setOpenState();
-		}
+		m_arches.setFormID(key, show);
 	}
 
 	public void dispose() {
-		if (!m_closed) {
-			m_closed = true;
-			if (m_formID != null)
-				WindowManager.remove(m_formID, this);
-			disposePanel();
-		}
+		m_arches.close();
 		super.dispose();
 	}
 
 	/** The toolbar for typeToolbarID, built once. */
 	protected JPanel getToolbar() {
-		if (m_toolbar == null) {
-			m_toolbar = new ToolBarPanel(typeToolbarID, this);
-			m_toolbar.changeEnable(ctx, m_editing, null);
-		}
-		return m_toolbar;
+		return m_arches.getToolbar(typeToolbarID, ctx);
 	}
 
 	public void setToolbarVisible() {
-		if (m_toolbar != null) {
-			m_toolbar.setVisible(true);
-			changeToolbarEnable();
-		}
+		m_arches.setToolbarVisible();
 	}
 
 	public void changeToolbarEnable() {
@@ -112,29 +83,25 @@ public abstract class ArchesDialog extends JDialog implements IWindow, VetoableC
 	}
 
 	public void changeToolbarEnable2(String key) {
-		if (m_toolbar != null)
-			m_toolbar.changeEnable(ctx, m_editing, key);
+		m_arches.changeEnable(ctx, key);
 	}
 
 	/** In editing mode saving is possible whatever #DATACHANGED# says. */
 	public void setEditing(boolean editing) {
-		m_editing = editing;
-		changeToolbarEnable2("#DATACHANGED#");
+		m_arches.setEditing(editing);
 	}
 
 	public StatusPanel getStatusPanel() {
-		return m_statusPanel;
+		return m_arches.statusPanel;
 	}
 
 	public void addStatusPanel(JPanel panel) {
-		panel.add(m_statusPanel, BorderLayout.SOUTH);
+		panel.add(m_arches.statusPanel, BorderLayout.SOUTH);
 	}
 
 	/** Keeps the context up to date from the models' and tables' events. */
 	public void propertyChange(PropertyChangeEvent e) {
-		String key = ToolBarPanel.setContext(ctx, e);
-		if (key != null)
-			changeToolbarEnable2(key);
+		m_arches.propertyChange(ctx, e);
 	}
 
 	public void vetoableChange(PropertyChangeEvent e) throws PropertyVetoException {

@@ -1,13 +1,9 @@
 package com.braleria.model.baseModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 import com.braleria.DB.DBConnect;
 import com.braleria.DB.utilDB.SQLStatementException;
@@ -21,7 +17,7 @@ import com.braleria.model.iDataSource.IDataSourceField;
  * alignment, 7 format, 8 show order, 9 table alias, 10 subtotal, 11 localization, 12 value
  * expression. Edits fire #DATACHANGED# to the update listeners.
  */
-public class FieldColumn extends AbstractTableModel {
+public class FieldColumn extends UpdateTableModel {
 	private static final String[] TITLES = { "字段", "标题", "名称", "宽度", "显示", "显示类型", "对齐", "格式", "显示顺序",
 			"表别名", "小计", "本地化", "值表达式" };
 	static final String[] ALIGNS = { "左对齐", "居中", "右对齐" };
@@ -32,7 +28,6 @@ public class FieldColumn extends AbstractTableModel {
 	private boolean change = false;
 	private boolean reportDesign = false;
 	private int curRow = -1;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	public FieldColumn(int typeObject, int idObject) {
 		this.typeObject = typeObject;
@@ -153,10 +148,9 @@ public class FieldColumn extends AbstractTableModel {
 			delete(0);
 	}
 
-	private void changed() {
+	protected void changed() {
 		change = true;
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
+		super.changed();
 	}
 
 	public boolean isChange() {
@@ -173,11 +167,6 @@ public class FieldColumn extends AbstractTableModel {
 
 	public boolean isReportDesign() {
 		return reportDesign;
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	public Vector getFields() {

@@ -32,7 +32,8 @@ public class EditUtil {
 		for (int i = 0; i < fields.size(); i++) {
 			EditField f = (EditField) fields.get(i);
 			Object value = f.getProperty("defaultValue");
-			ctx.setProperty(f.getName(), value == null ? "" : value.toString());
+			if (value != null && value.toString().length() > 0)
+				ctx.setProperty(f.getName(), value.toString());
 		}
 	}
 

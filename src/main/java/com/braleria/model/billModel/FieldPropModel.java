@@ -1,22 +1,18 @@
 package com.braleria.model.billModel;
 
 import com.braleria.model.Util.BundleData;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 /**
  * A property table over the fields of a form or bill (head fields, then body fields): one row per
  * field, the columns given as "title:property:kind" (EditUtil). Column 0 (the name) is read-only. A
  * changed cell fires #DATACHANGED# and #UPDATEVALUE# to the update listeners; the form saves.
  */
-abstract class FieldPropModel extends AbstractTableModel {
+abstract class FieldPropModel extends UpdateTableModel {
 	protected final FormModel m_form;
 	private final String[][] columns;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 	private int curRow = -1;
 
 	FieldPropModel(FormModel form, String[] columns) {
@@ -31,11 +27,6 @@ abstract class FieldPropModel extends AbstractTableModel {
 	}
 
 	/** Listeners are kept once however often they are added. */
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
-	}
-
 	public void setCurRow(int row) {
 		curRow = row;
 	}

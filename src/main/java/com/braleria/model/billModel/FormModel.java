@@ -4,6 +4,7 @@ import com.braleria.DB.DBConnect;
 import com.braleria.DB.extend.DataUtil;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.baseModel.FieldModel;
+import com.braleria.model.baseModel.HeaderRow;
 import com.braleria.model.dataModel.AhTable;
 import com.braleria.model.dataModel.AhTableAll;
 import com.braleria.model.report.DataSourceDesignModel;
@@ -406,18 +407,7 @@ public class FormModel {
 
 	/** The name of the connection, "" if none. */
 	public String getConnName() {
-		try {
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select name from aconn where keyID = ?");
-			try {
-				ps.setInt(1, idConn);
-				ResultSet rs = ps.executeQuery();
-				return rs.next() ? rs.getString(1) : "";
-			} finally {
-				ps.close();
-			}
-		} catch (SQLException ex) {
-			throw new RuntimeException(ex);
-		}
+		return HeaderRow.connName(idConn);
 	}
 
 	public int getConnID() {

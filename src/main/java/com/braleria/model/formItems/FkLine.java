@@ -11,12 +11,11 @@ import com.braleria.model.dataModel.ATableFk;
  * through (x2, y2), (x3, y3), (x4, y4) to the end point (eX, eY); the segment x2-x3 is vertical.
  * Its name is the key's name. The key itself is not written.
  */
-public class FkLine {
+public class FkLine extends ItemPlace {
 	static {
 		TableGui.Transient.mark(FkLine.class, "model");
 	}
-	private String name = "";
-	private int x, y, x2, y2, x3, y3, x4, y4, eX, eY;
+	private int x2, y2, x3, y3, x4, y4, eX, eY;
 	private int fromDir = 1;
 	private int toDir = 1;
 	private ATableFk model;
@@ -33,11 +32,7 @@ public class FkLine {
 	}
 
 	public String getName() {
-		return model == null ? name : model.getFKName();
-	}
-
-	public void setName(String name) {
-		this.name = name;
+		return model == null ? super.getName() : model.getFKName();
 	}
 
 	/** False when a table of the key is not in the diagram. */
@@ -65,7 +60,7 @@ public class FkLine {
 	public int isInSelect(Point p) {
 		if (Line2D.ptSegDist(x2, y2, x3, y3, p.x, p.y) <= 3)
 			return Cursor.E_RESIZE_CURSOR;
-		if (Line2D.ptSegDist(x, y, x2, y2, p.x, p.y) <= 3 || Line2D.ptSegDist(x3, y3, x4, y4, p.x, p.y) <= 3
+		if (Line2D.ptSegDist(getX(), getY(), x2, y2, p.x, p.y) <= 3 || Line2D.ptSegDist(x3, y3, x4, y4, p.x, p.y) <= 3
 				|| Line2D.ptSegDist(x4, y4, eX, eY, p.x, p.y) <= 3)
 			return Cursor.HAND_CURSOR;
 		return 0;
@@ -101,22 +96,6 @@ public class FkLine {
 
 	public void setToDir(int toDir) {
 		this.toDir = toDir;
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public void setX(int x) {
-		this.x = x;
-	}
-
-	public int getY() {
-		return y;
-	}
-
-	public void setY(int y) {
-		this.y = y;
 	}
 
 	public int getX2() {

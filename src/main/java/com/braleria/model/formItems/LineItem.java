@@ -1,36 +1,9 @@
 package com.braleria.model.formItems;
 
 /** A straight line of a menu layout page, from (x, y) to (x2, y2). */
-public class LineItem {
-	private String name = "";
-	private int x;
-	private int y;
+public class LineItem extends ItemPlace {
 	private int x2;
 	private int y2;
-
-	public String getName() {
-		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
-	}
-
-	public int getX() {
-		return x;
-	}
-
-	public void setX(int x) {
-		this.x = x;
-	}
-
-	public int getY() {
-		return y;
-	}
-
-	public void setY(int y) {
-		this.y = y;
-	}
 
 	public int getX2() {
 		return x2;

@@ -6,6 +6,7 @@ import com.braleria.DB.utilDB.FileDataUtil;
 import com.braleria.model.Util.SystemEnv;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.baseModel.FieldModel;
+import com.braleria.model.baseModel.HeaderRow;
 import com.braleria.model.billModel.BillModel;
 import com.braleria.model.billModel.EditField;
 import com.braleria.model.billModel.FormModel;
@@ -51,6 +52,7 @@ public class AListModel implements IRunDataSource, ICreateForm, IDataSourceCreat
 	private final String[] texts = { "", "", "", null, null, "" };
 	private final int[] ints = new int[INTS.length];
 	private final boolean[] flags = new boolean[FLAGS.length];
+	private final HeaderRow header = new HeaderRow("alist", TEXTS, texts, INTS, ints, FLAGS, flags);
 	private ListFieldModel fieldModel = null;
 	private DataSourceDesignModel dataSource = null;
 	private FindModel findModel = null;
@@ -65,48 +67,14 @@ public class AListModel implements IRunDataSource, ICreateForm, IDataSourceCreat
 	}
 
 	private void load() {
-		try {
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select * from alist where keyID = ?");
-			ps.setInt(1, keyID);
-			ResultSet rs = ps.executeQuery();
-			if (rs.next()) {
-				systemID = rs.getInt("idSystem");
-				for (int i = 0; i < TEXTS.length; i++)
-					texts[i] = rs.getString(TEXTS[i]);
-				for (int i = 0; i < INTS.length; i++)
-					ints[i] = rs.getInt(INTS[i]);
-				for (int i = 0; i < FLAGS.length; i++)
-					flags[i] = rs.getBoolean(FLAGS[i]);
-			}
-			ps.close();
-		} catch (SQLException ex) {
-			throw new RuntimeException(ex);
-		}
+		systemID = header.load(keyID, systemID);
 	}
 
 	/** Inserts a new list or updates the header of this one. */
 	public void save() throws SQLException {
 		if (findModel != null)
 			ints[FIND] = findModel.getKeyID();
-		String cols = String.join(",", TEXTS) + "," + String.join(",", INTS) + "," + String.join(",", FLAGS);
-		int n = TEXTS.length + INTS.length + FLAGS.length;
-		PreparedStatement ps = DBConnect.getConn().prepareStatement(keyID == 0
-				? "insert into alist (" + cols + ",idSystem) values (" + "?,".repeat(n) + "?) returning keyID"
-				: "update alist set (" + cols + ") = (" + "?,".repeat(n - 1) + "?) where keyID = " + keyID);
-		for (int i = 0; i < TEXTS.length; i++)
-			ps.setString(i + 1, texts[i]);
-		for (int i = 0; i < INTS.length; i++)
-			ps.setInt(TEXTS.length + i + 1, ints[i]);
-		for (int i = 0; i < FLAGS.length; i++)
-			ps.setBoolean(TEXTS.length + INTS.length + i + 1, flags[i]);
-		if (keyID == 0) {
-			ps.setInt(n + 1, systemID);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			keyID = rs.getInt(1);
-		} else
-			ps.executeUpdate();
-		ps.close();
+		keyID = header.save(keyID, systemID);
 	}
 
 	/** Stores one column of the list row at once. */
@@ -173,16 +141,7 @@ public class AListModel implements IRunDataSource, ICreateForm, IDataSourceCreat
 
 	/** The name of the list's connection, "" when none is chosen. */
 	public String getConnName() {
-		try {
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select name from aconn where keyID = ?");
-			ps.setInt(1, ints[CONN]);
-			ResultSet rs = ps.executeQuery();
-			String name = rs.next() ? rs.getString(1) : "";
-			ps.close();
-			return name;
-		} catch (SQLException ex) {
-			throw new RuntimeException(ex);
-		}
+		return HeaderRow.connName(ints[CONN]);
 	}
 
 	public int getListType() {

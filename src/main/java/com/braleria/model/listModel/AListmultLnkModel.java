@@ -3,28 +3,25 @@ package com.braleria.model.listModel;
 import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Log;
+import com.braleria.model.baseModel.UpdateTableModel;
 
 import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The link fields of a list shown with a main list (rows of alistmultlnk): the target list shows
  * the rows whose field (column 1) equals the main list's field (column 0) of the main list's
  * current row. Without an item (no row chosen) there is nothing to link.
  */
-public class AListmultLnkModel extends AbstractTableModel {
+public class AListmultLnkModel extends UpdateTableModel {
 	private static final String[] TITLES = { "本列表字段", "关联列表字段" };
 	private final AListmultlModel m_owner;
 	private final AListmultItem m_item;
 	private Vector rows = new Vector();
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	AListmultLnkModel(AListmultlModel owner, AListmultItem item) {
 		m_owner = owner;
@@ -73,11 +70,6 @@ public class AListmultLnkModel extends AbstractTableModel {
 
 	public void addUpdateDataListener(PropertyChangeListener l) {
 		listeners.addPropertyChangeListener(l);
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
 	}
 
 	public void addNew() {

@@ -3,30 +3,26 @@ package com.braleria.model.listModel;
 import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Log;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The lists shown with a main list (AListmultItem, rows of alistmult): column 0 the target list
  * (picked), 1 its title on the page, 2 a memo. Edits fire #DATACHANGED#; saveItem() writes the
  * items by their state.
  */
-public class AListmultlModel extends AbstractTableModel {
+public class AListmultlModel extends UpdateTableModel {
 	private static final String[] TITLES = { "关联列表", "标题", "备注" };
 	private final int idList;
 	private final int idSystem;
 	private Vector items = new Vector();
 	private final Vector deleted = new Vector();
 	private int curRow = -1;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** Reads the lists shown with the list idList of the system idSystem. */
 	public AListmultlModel(int idList, String title, int idSystem) {
@@ -58,16 +54,6 @@ public class AListmultlModel extends AbstractTableModel {
 	/** The main list. */
 	public int getListID() {
 		return idList;
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
 	}
 
 	public void addNew() {

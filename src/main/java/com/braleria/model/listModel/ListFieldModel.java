@@ -7,16 +7,13 @@ import com.braleria.model.baseModel.EditType;
 import com.braleria.model.baseModel.ModelConstant;
 import com.braleria.model.billModel.EditField;
 import com.braleria.model.billModel.FormModel;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 /**
  * The fields of a list (ListField, rows of alistfield) as the list designer's field table edits
@@ -24,7 +21,7 @@ import javax.swing.table.AbstractTableModel;
  * role, match rule, save-as location). Edits fire #DATACHANGED# to the update listeners;
  * saveItem() writes the fields by their state.
  */
-public class ListFieldModel extends AbstractTableModel {
+public class ListFieldModel extends UpdateTableModel {
 	/** The table columns, also the columns of alistfield. */
 	static final String[] COLS = { "name", "title", "isShow", "displayType", "width", "ganttType", "isSort", "format",
 			"isTreeCol", "lnkField", "showOrder", "refFieldName", "valueExpress", "filterFieldName", "mathModel",
@@ -37,7 +34,6 @@ public class ListFieldModel extends AbstractTableModel {
 	private Vector editFields = null;
 	private boolean clearEditFields = true;
 	private int curRow = -1;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	static boolean isBoolean(int col) {
 		return col == 2 || col == 6 || col == 8 || col == 15 || col == 17 || col == 18;
@@ -93,16 +89,6 @@ public class ListFieldModel extends AbstractTableModel {
 				deleted.add(fields.get(i));
 		fields.clear();
 		changed();
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	public void setCurRow(int row) {

@@ -4,17 +4,14 @@ import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.baseModel.DataSourceConstant;
 import com.braleria.model.baseModel.EditType;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.sql.Statement;
 import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 /**
  * The parameters of a process, one row each: 0 name, 1 title, 2 display type (EditType name), 3
@@ -23,7 +20,7 @@ import javax.swing.table.AbstractTableModel;
  * rows in aprocessfield by their state (0 new, 1 stored, 2 to delete), with the display and edit
  * properties (PROPS) that the field property tables keep in each field.
  */
-public class ProcessFieldModel extends AbstractTableModel {
+public class ProcessFieldModel extends UpdateTableModel {
 	private static final String[] TITLES = { "参数名称", "标题", "显示类型", "输入输出", "数据类型", "缺省值", "对齐", "格式",
 			"显示", "顺序" };
 	static final String[] ALIGNS = { "左对齐", "居中", "右对齐" };
@@ -38,7 +35,6 @@ public class ProcessFieldModel extends AbstractTableModel {
 	private final int idProcess;
 	private final Vector fields = new Vector();
 	private final Vector deleted = new Vector();
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** Loads the stored parameters of a process (none for key 0). */
 	public ProcessFieldModel(int idProcess) throws SQLException {
@@ -98,16 +94,6 @@ public class ProcessFieldModel extends AbstractTableModel {
 
 	public ProcessField getField(int row) {
 		return (ProcessField) fields.get(row);
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
 	}
 
 	/** Appends a new input parameter p1, p2, ... */

@@ -1,7 +1,5 @@
 package com.braleria.model.refAndFind;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -9,17 +7,16 @@ import java.util.Vector;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import javax.swing.table.AbstractTableModel;
-
 import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
+import com.braleria.model.baseModel.UpdateTableModel;
 
 /**
  * The find conditions of a list or report (header in afind, rows FindFieldModel in afindfield).
  * The owner keeps getKeyID(); 0 until the first save. Edits fire #DATACHANGED# to the update
  * listeners. For written SQL, the parameters #name# of the SQL are conditions too.
  */
-public class FindModel extends AbstractTableModel {
+public class FindModel extends UpdateTableModel {
 	/** The table columns, also the columns of afindfield. */
 	static final String[] COLS = { "name", "title", "findType", "defaultValue", "leftBracket", "relation",
 			"leftBracket2", "fieldName", "operation", "findValue", "rightBracket", "align", "format", "compare", "width",
@@ -36,7 +33,6 @@ public class FindModel extends AbstractTableModel {
 	private final Vector deleted = new Vector();
 	private Vector allFindField = new Vector();
 	private int curRow = -1;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** Reads the find conditions with the key; 0 makes new ones. */
 	public FindModel(int keyID) {
@@ -172,16 +168,6 @@ public class FindModel extends AbstractTableModel {
 			deleted.add(f);
 		rows.remove(row);
 		changed();
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	/** Adds a condition for each parameter #name# of the SQL that has none yet. */

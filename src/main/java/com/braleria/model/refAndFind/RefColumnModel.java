@@ -4,9 +4,8 @@ import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Log;
 import com.braleria.model.baseModel.EditType;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
@@ -14,15 +13,13 @@ import java.sql.SQLException;
 import java.util.Arrays;
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The columns of a reference (RefenceField, rows of areffield) as the reference designer's column
  * table edits them. Columns 10 and 11 matter for a filter tree only; 12 and 13 (filter field and
  * month/day filter) not for a procedure data source. Edits fire #DATACHANGED# to the update
  * listeners; saveItem() writes the columns.
  */
-public class RefColumnModel extends AbstractTableModel {
+public class RefColumnModel extends UpdateTableModel {
 	/** The table columns, also the columns of areffield. */
 	static final String[] COLS = { "name", "title", "isShow", "displayType", "width", "format", "isKey", "isFind",
 			"isReturn", "showOrder", "codeRule", "isTreeText", "filterFieldName", "monthDay", "memo" };
@@ -34,7 +31,6 @@ public class RefColumnModel extends AbstractTableModel {
 	private final Vector deleted = new Vector();
 	private int curRow = -1;
 	private boolean filterTree = false, procedure = false;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	static boolean isBoolean(int col) {
 		return col == 2 || (col >= 6 && col <= 8) || col == 11;
@@ -97,16 +93,6 @@ public class RefColumnModel extends AbstractTableModel {
 				deleted.add(fields.get(i));
 		fields.clear();
 		changed();
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	public void setCurRow(int row) {

@@ -5,6 +5,7 @@ import com.braleria.DB.baseDB.DataSourceDesignDB;
 import com.braleria.DB.extend.DataUtil;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.baseModel.FieldModel;
+import com.braleria.model.baseModel.HeaderRow;
 import com.braleria.model.listModel.AListModel;
 import com.braleria.model.listModel.ListField;
 import com.braleria.model.report.DataSourceDesignModel;
@@ -37,6 +38,7 @@ public class ReferenceModel {
 	private final String[] texts = { "", "", "" };
 	private final int[] ints = new int[INTS.length];
 	private final boolean[] flags = new boolean[FLAGS.length];
+	private final HeaderRow header = new HeaderRow("areference", TEXTS, texts, INTS, ints, FLAGS, flags);
 	private RefColumnModel columnModel = null;
 	private DataSourceDesignModel dataSource = null;
 	private FindModel findModel = null;
@@ -55,48 +57,14 @@ public class ReferenceModel {
 	}
 
 	private void load() {
-		try {
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select * from areference where keyID = ?");
-			ps.setInt(1, keyID);
-			ResultSet rs = ps.executeQuery();
-			if (rs.next()) {
-				systemID = rs.getInt("idSystem");
-				for (int i = 0; i < TEXTS.length; i++)
-					texts[i] = rs.getString(TEXTS[i]);
-				for (int i = 0; i < INTS.length; i++)
-					ints[i] = rs.getInt(INTS[i]);
-				for (int i = 0; i < FLAGS.length; i++)
-					flags[i] = rs.getBoolean(FLAGS[i]);
-			}
-			ps.close();
-		} catch (SQLException ex) {
-			throw new RuntimeException(ex);
-		}
+		systemID = header.load(keyID, systemID);
 	}
 
 	/** Inserts a new reference or updates the header of this one. */
 	public void save() throws SQLException {
 		if (findModel != null)
 			ints[FIND] = findModel.getKeyID();
-		String cols = String.join(",", TEXTS) + "," + String.join(",", INTS) + "," + String.join(",", FLAGS);
-		int n = TEXTS.length + INTS.length + FLAGS.length;
-		PreparedStatement ps = DBConnect.getConn().prepareStatement(keyID == 0
-				? "insert into areference (" + cols + ",idSystem) values (" + "?,".repeat(n) + "?) returning keyID"
-				: "update areference set (" + cols + ") = (" + "?,".repeat(n - 1) + "?) where keyID = " + keyID);
-		for (int i = 0; i < TEXTS.length; i++)
-			ps.setString(i + 1, texts[i]);
-		for (int i = 0; i < INTS.length; i++)
-			ps.setInt(TEXTS.length + i + 1, ints[i]);
-		for (int i = 0; i < FLAGS.length; i++)
-			ps.setBoolean(TEXTS.length + INTS.length + i + 1, flags[i]);
-		if (keyID == 0) {
-			ps.setInt(n + 1, systemID);
-			ResultSet rs = ps.executeQuery();
-			rs.next();
-			keyID = rs.getInt(1);
-		} else
-			ps.executeUpdate();
-		ps.close();
+		keyID = header.save(keyID, systemID);
 	}
 
 	/** Stores the columns. */
@@ -150,16 +118,7 @@ public class ReferenceModel {
 
 	/** The name of the reference's connection, "" when none is chosen. */
 	public String getConnName() {
-		try {
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select name from aconn where keyID = ?");
-			ps.setInt(1, ints[CONN]);
-			ResultSet rs = ps.executeQuery();
-			String name = rs.next() ? rs.getString(1) : "";
-			ps.close();
-			return name;
-		} catch (SQLException ex) {
-			throw new RuntimeException(ex);
-		}
+		return HeaderRow.connName(ints[CONN]);
 	}
 
 	/** 0 simple, 1 written SQL, 2 procedure data source. */

@@ -4,15 +4,12 @@ import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.baseModel.FieldModel;
 import com.braleria.model.baseModel.ModelConstant;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
-
-import javax.swing.table.AbstractTableModel;
 
 /**
  * Settings of a report's fields, one row per field (areportfield), stored with the report's
@@ -20,7 +17,7 @@ import javax.swing.table.AbstractTableModel;
  * (ModelConstant.getReportTotal), subtotal, related field, expression. The complex titles
  * (getReportFieldTitleModel): a first and a second title row above the field's own title.
  */
-public class ReportFieldSetting extends AbstractTableModel {
+public class ReportFieldSetting extends UpdateTableModel {
 	private static final String[] GROUP_COLS = { "isGroup", "isSort", "isCross", "isShow", "totalType", "isSubtotal",
 			"otherField", "express" };
 	private static final String[] GROUP_TITLES = { "分组", "排序", "交叉列", "显示", "统计", "小计", "关联字段", "表达式" };
@@ -32,7 +29,6 @@ public class ReportFieldSetting extends AbstractTableModel {
 	private final Vector fields;
 	private final Vector rows = new Vector();
 	private int curRow = -1;
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	ReportFieldSetting(reportModel report, boolean isTitle) {
 		this.report = report;
@@ -82,11 +78,6 @@ public class ReportFieldSetting extends AbstractTableModel {
 		} finally {
 			ps.close();
 		}
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	/** The names of the report's fields. */

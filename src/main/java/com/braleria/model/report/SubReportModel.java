@@ -2,26 +2,22 @@ package com.braleria.model.report;
 
 import com.braleria.DB.DBConnect;
 import com.braleria.model.Util.BundleData;
+import com.braleria.model.baseModel.UpdateTableModel;
 
-import java.beans.PropertyChangeListener;
-import java.beans.PropertyChangeSupport;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
 import java.util.Vector;
 
-import javax.swing.table.AbstractTableModel;
-
 /**
  * The sub-reports of a report (areportsub), in their order: column 0 the sub-report (picked among
  * the reports marked as sub-reports), column 1 its name. save() stores new, changed and deleted rows.
  */
-public class SubReportModel extends AbstractTableModel {
+public class SubReportModel extends UpdateTableModel {
 	private final reportModel report;
 	private final Vector rows = new Vector();
 	private final Vector deleted = new Vector();
-	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	SubReportModel(reportModel report) {
 		this.report = report;
@@ -98,16 +94,6 @@ public class SubReportModel extends AbstractTableModel {
 		if (item.keyID > 0)
 			deleted.add(item);
 		changed();
-	}
-
-	private void changed() {
-		fireTableDataChanged();
-		listeners.firePropertyChange("#DATACHANGED#", null, Integer.valueOf(1));
-	}
-
-	public void addUpdateDataListener(PropertyChangeListener l) {
-		listeners.removePropertyChangeListener(l);
-		listeners.addPropertyChangeListener(l);
 	}
 
 	public SubReportItem getFieldItem(int row) {

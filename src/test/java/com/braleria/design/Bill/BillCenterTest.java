@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import javax.swing.JFrame;
 import javax.swing.JTable;
 import javax.swing.JTextField;
-import javax.swing.JTree;
 
 import org.junit.jupiter.api.Test;
 
@@ -39,12 +38,7 @@ public class BillCenterTest {
 		BizDB.settle();
 		int type = ((Number) TestDB.value("select keyID from atypes where kind = 8 and name = ?", typeName)).intValue();
 
-		JTree tree = Swing.find(center, JTree.class, t -> true);
-		Swing.run(() -> {
-			for (int r = 0; r < tree.getRowCount(); r++)
-				if (typeName.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
-					tree.setSelectionRow(r);
-		});
+		BizDB.selectRow(center, typeName);
 		Swing.run(() -> BizDB.action(center, "NEWEDIT").doClick());
 		BillEdit edit = (BillEdit) WindowManager.getWindow("BillEdit");
 		assertEquals("新单据", Swing.find(edit, JTextField.class, c -> "title".equals(c.getName())).getText());

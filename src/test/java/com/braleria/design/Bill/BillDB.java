@@ -2,9 +2,6 @@ package com.braleria.design.Bill;
 
 import java.awt.Container;
 import java.awt.event.FocusEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -24,15 +21,9 @@ class BillDB {
 	static final String CONN = "billconn";
 
 	static synchronized void use() throws Exception {
-		TestDB.use();
-		TestDB.createDatabase("braleria_bill");
-		try (Connection c = DriverManager.getConnection(TestDB.URL + "braleria_bill", "postgres", "");
-				Statement st = c.createStatement()) {
-			st.execute("create table if not exists bill_head (id serial primary key, code varchar(20), custom varchar(50))");
-			st.execute("create table if not exists bill_body (id serial primary key, headid int, item varchar(50), qty int)");
-		}
-		TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values "
-				+ "('billconn', 0, '127.0.0.1', 5432, 'braleria_bill', 'postgres', '') on conflict (name) do nothing");
+		TestDB.business("braleria_bill", CONN,
+				"create table if not exists bill_head (id serial primary key, code varchar(20), custom varchar(50))",
+				"create table if not exists bill_body (id serial primary key, headid int, item varchar(50), qty int)");
 	}
 
 	static int connID() throws Exception {

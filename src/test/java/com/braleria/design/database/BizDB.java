@@ -10,9 +10,14 @@ import java.sql.Statement;
 import javax.swing.JButton;
 import javax.swing.JTable;
 import javax.swing.JTextField;
+import javax.swing.JTree;
 
+import com.braleria.gui.Util.TypeEdit;
+import com.braleria.gui.element.table.TreeDisplay;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
+
+import pv.jfcx.PVNode;
 
 /** The business database braleria_biz of the database-tool tests, stored as connection NAME. */
 public class BizDB {
@@ -20,11 +25,7 @@ public class BizDB {
 	private static final String URL = TestDB.URL + "braleria_biz";
 
 	public static void use() throws Exception {
-		TestDB.use();
-		TestDB.createDatabase("braleria_biz");
-		if (TestDB.value("select 1 from aconn where name = ?", NAME) == null)
-			TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values ('" + NAME
-					+ "', 0, '127.0.0.1', 5432, 'braleria_biz', 'postgres', '')");
+		TestDB.business("braleria_biz", NAME);
 	}
 
 	public static void exec(String sql) throws Exception {
@@ -72,6 +73,37 @@ public class BizDB {
 				if (text.equals(table.getValueAt(i, col)))
 					table.setRowSelectionInterval(i, i);
 			}
+		});
+	}
+
+	/** Adds a type of that name in the center's type tree editor (REFEDIT), as a user does. */
+	public static void newType(Container center, String typeName) throws Exception {
+		Swing.later(() -> action(center, "REFEDIT").doClick());
+		TypeEdit types = Swing.window(TypeEdit.class);
+		Swing.run(() -> action(types, "NEWEDIT").doClick());
+		type(types, "name", typeName);
+		Swing.run(() -> action(types, "SAVEACTION").doClick());
+		Swing.run(() -> types.dispose());
+		settle();
+	}
+
+	/** Selects the type of that name in the center's type tree (a JTree). */
+	public static void selectRow(Container center, String typeName) throws Exception {
+		JTree tree = Swing.find(center, JTree.class, t -> true);
+		Swing.run(() -> {
+			for (int r = 0; r < tree.getRowCount(); r++)
+				if (typeName.equals(String.valueOf(tree.getPathForRow(r).getLastPathComponent())))
+					tree.setSelectionRow(r);
+		});
+	}
+
+	/** Selects the type of that name in the center's type tree (a TreeDisplay). */
+	public static void selectNode(Container center, String typeName) throws Exception {
+		TreeDisplay tree = Swing.find(center, TreeDisplay.class, t -> true);
+		Swing.run(() -> {
+			for (Object n : tree.getAllNodes())
+				if (((PVNode) n).getUserObject().toString().equals(typeName))
+					tree.setSelectedNode((PVNode) n);
 		});
 	}
 }

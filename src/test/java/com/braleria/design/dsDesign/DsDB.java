@@ -6,9 +6,6 @@ import java.awt.Rectangle;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.awt.event.MouseEvent;
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
@@ -24,21 +21,15 @@ class DsDB {
 	static final String CONN = "dsconn";
 
 	static synchronized void use() throws Exception {
-		TestDB.use();
-		TestDB.createDatabase("braleria_ds");
-		try (Connection c = DriverManager.getConnection(TestDB.URL + "braleria_ds", "postgres", "");
-				Statement st = c.createStatement()) {
-			st.execute("create table if not exists ds_cust (id int primary key, name varchar(50))");
-			st.execute("create table if not exists ds_order (id int primary key, cust_id int references ds_cust(id), qty int)");
-			st.execute("create table if not exists au_control (name varchar(100) primary key, wholeSelect text)");
-			st.execute("create or replace function ds_sel(p_min int) returns void as $$ begin "
-					+ "delete from au_control where name = 'ds_sel'; insert into au_control values ('ds_sel', "
-					+ "'select id, qty from ds_order where qty >= ' || coalesce(p_min, 0)); end $$ language plpgsql");
-			st.execute("insert into ds_cust values (1, 'alice'), (2, 'bob') on conflict do nothing");
-			st.execute("insert into ds_order values (1, 1, 1), (2, 1, 5), (3, 2, 7) on conflict do nothing");
-		}
-		TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values "
-				+ "('dsconn', 0, '127.0.0.1', 5432, 'braleria_ds', 'postgres', '') on conflict (name) do nothing");
+		TestDB.business("braleria_ds", CONN,
+				"create table if not exists ds_cust (id int primary key, name varchar(50))",
+				"create table if not exists ds_order (id int primary key, cust_id int references ds_cust(id), qty int)",
+				"create table if not exists au_control (name varchar(100) primary key, wholeSelect text)",
+				"create or replace function ds_sel(p_min int) returns void as $$ begin "
+						+ "delete from au_control where name = 'ds_sel'; insert into au_control values ('ds_sel', "
+						+ "'select id, qty from ds_order where qty >= ' || coalesce(p_min, 0)); end $$ language plpgsql",
+				"insert into ds_cust values (1, 'alice'), (2, 'bob') on conflict do nothing",
+				"insert into ds_order values (1, 1, 1), (2, 1, 5), (3, 2, 7) on conflict do nothing");
 	}
 
 	/** A key no other run used. */

@@ -8,14 +8,10 @@ import javax.swing.JTable;
 import org.junit.jupiter.api.Test;
 
 import com.braleria.design.database.BizDB;
-import com.braleria.gui.Util.TypeEdit;
 import com.braleria.gui.element.table.TableDisplayElement;
-import com.braleria.gui.element.table.TreeDisplay;
 import com.braleria.model.baseModel.AType;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
-
-import pv.jfcx.PVNode;
 
 /** The edit center: a new type in the type tree, then new, modify and delete of its forms. */
 public class EditCenterTest {
@@ -34,20 +30,8 @@ public class EditCenterTest {
 		String typeName = "T10类" + System.nanoTime();
 		EditCenter center = Swing.edt(() -> new EditCenter((JFrame) null, false));
 		try {
-			Swing.later(() -> BizDB.action(center, "REFEDIT").doClick());
-			TypeEdit types = Swing.window(TypeEdit.class);
-			Swing.run(() -> BizDB.action(types, "NEWEDIT").doClick());
-			BizDB.type(types, "name", typeName);
-			Swing.run(() -> BizDB.action(types, "SAVEACTION").doClick());
-			Swing.run(() -> types.dispose());
-			BizDB.settle();
-
-			TreeDisplay tree = Swing.find(center, TreeDisplay.class, t -> true);
-			Swing.run(() -> {
-				for (Object n : tree.getAllNodes())
-					if (((PVNode) n).getUserObject().toString().equals(typeName))
-						tree.setSelectedNode((PVNode) n);
-			});
+			BizDB.newType(center, typeName);
+			BizDB.selectNode(center, typeName);
 			Object typeKey = TestDB.value("select keyID from atypes where kind = 7 and name = ?", typeName);
 
 			Swing.run(() -> BizDB.action(center, "NEWEDIT").doClick());

@@ -51,10 +51,10 @@ public class MenuTreeDialogTest {
 	@Test
 	public void editsCategoriesAndTheirMenus() throws Exception {
 		TestDB.use();
-		TestDB.exec("delete from amenutree where idSystem in (select keyID from asystem where title = 'MT系统')");
-		TestDB.exec("delete from amenu where title = 'MT菜单'; delete from asystem where title = 'MT系统'");
-		int sys = num("insert into asystem (code, title) values ('M7', 'MT系统') returning keyID");
-		int menu = num("insert into amenu (idSystem, title) values (?, 'MT菜单') returning keyID", sys);
+		int sys = num("insert into asystem (title) values ('MT系统') returning keyID");
+		TestDB.value("update asystem set code = ? where keyID = ? returning 1", "M" + sys, sys);
+		String title = "MT菜单" + sys;
+		int menu = num("insert into amenu (idSystem, title) values (?, ?) returning keyID", sys, title);
 		JFrame frame = Swing.edt(() -> new JFrame());
 		MenuTreeDialog dialog = Swing.edt(() -> new MenuTreeDialog(frame, false));
 		MenuEditTree tree = Swing.find(dialog.getContentPane(), MenuEditTree.class, t -> true);
@@ -63,7 +63,7 @@ public class MenuTreeDialogTest {
 		type(dialog.getContentPane(), "name", "MT分类");
 		Swing.click(dialog, "保存");
 		int cat = num("select keyID from amenutree where idSystem = ? and code = '01' and name = 'MT分类'", sys);
-		assertEquals("M701", TestDB.value("select typeCode from amenutree where keyID = ?", cat));
+		assertEquals("M" + sys + "01", TestDB.value("select typeCode from amenutree where keyID = ?", cat));
 		Swing.click(dialog, "修改");
 		type(dialog.getContentPane(), "memo", "说明X");
 		Swing.click(dialog, "保存");
@@ -85,7 +85,7 @@ public class MenuTreeDialogTest {
 		JTable rows = Swing.find(chooser.getContentPane(), JTable.class, t -> true);
 		Swing.run(() -> {
 			for (int i = 0; i < rows.getRowCount(); i++)
-				if ("MT菜单".equals(rows.getValueAt(i, 2)))
+				if (title.equals(rows.getValueAt(i, 2)))
 					rows.setRowSelectionInterval(i, i);
 		});
 		Swing.click(chooser, "确定");

@@ -1,9 +1,5 @@
 package com.braleria.design.process;
 
-import java.sql.Connection;
-import java.sql.DriverManager;
-import java.sql.Statement;
-
 import com.braleria.model.Util.WindowManager;
 import com.braleria.model.process.ProcessMode;
 import com.braleria.test.Swing;
@@ -17,15 +13,9 @@ class ProcDB {
 	static final String CONN = "procconn";
 
 	static synchronized void use() throws Exception {
-		TestDB.use();
-		TestDB.createDatabase("braleria_proc");
-		try (Connection c = DriverManager.getConnection(TestDB.URL + "braleria_proc", "postgres", "");
-				Statement st = c.createStatement()) {
-			st.execute("create or replace function proc_close(p_month int, p_note varchar) returns void as $$ begin "
-					+ "end $$ language plpgsql");
-		}
-		TestDB.exec("insert into aconn (name, typeDataBase, host, port, dbName, userName, pwd) values "
-				+ "('procconn', 0, '127.0.0.1', 5432, 'braleria_proc', 'postgres', '') on conflict (name) do nothing");
+		TestDB.business("braleria_proc", CONN,
+				"create or replace function proc_close(p_month int, p_note varchar) returns void as $$ begin "
+						+ "end $$ language plpgsql");
 	}
 
 	/** A stored process with this title. */

@@ -8,7 +8,9 @@ import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
 
+import com.braleria.DB.baseDB.AMenuTreeDB;
 import com.braleria.design.database.BizDB;
+import com.braleria.design.report.CopyObjectDailog;
 import com.braleria.design.dsDesign.DataMainFrame;
 import com.braleria.design.find.FindModelDialog;
 import com.braleria.gui.element.editElement.CheckEdit;
@@ -103,5 +105,21 @@ public class ReferenceEditTest {
 		} finally {
 			Swing.run(() -> edit.dispose());
 		}
+	}
+
+	@Test
+	public void copyTakesTheColumnsAndDataSourceOfAnotherReference() throws Exception {
+		String title = "T14复制" + System.nanoTime();
+		ReferenceModel src = RefDB.reference(title, false);
+		src.setListID(RefDB.goodsList(title).getKeyID());
+		src.createMyObject();
+		src.save();
+		src.saveItem();
+		ReferenceModel dst = RefDB.reference("", false);
+		AMenuTreeDB.CopyObject(CopyObjectDailog.REFERENCE, src.getSystemID(), src.getKeyID(), dst.getSystemID(), dst.getKeyID());
+		String count = "select count(*) from areffield where idReference = ?";
+		assertEquals(TestDB.value(count, src.getKeyID()), TestDB.value(count, dst.getKeyID()));
+		assertEquals("select code, name from t14goods", TestDB.value("select wholeSQL from adatasource"
+				+ " where typeObject = 6 and idObject = ?", dst.getKeyID()));
 	}
 }
