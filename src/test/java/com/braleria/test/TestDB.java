@@ -38,19 +38,16 @@ public class TestDB {
 		ready = true;
 	}
 
-	/** Creates a database on the local PostgreSQL when it does not exist. */
-	public static void createDatabase(String name) throws Exception {
-		try (Connection c = DriverManager.getConnection(URL + "postgres", "postgres", "")) {
-			PreparedStatement ps = c.prepareStatement("select 1 from pg_database where datname = ?");
-			ps.setString(1, name);
-			ResultSet rs = ps.executeQuery();
-			if (!rs.next()) {
-				try (Statement st = c.createStatement()) {
-					st.execute("create database " + name);
-				} catch (Exception e) {
-					// made at the same time by another test run
-				}
-			}
+	private static final java.util.Set<String> made = new java.util.HashSet<String>();
+
+	/** Makes a database on the local PostgreSQL afresh, once in each test run. */
+	public static synchronized void createDatabase(String name) throws Exception {
+		if (!made.add(name))
+			return;
+		try (Connection c = DriverManager.getConnection(URL + "postgres", "postgres", "");
+				Statement st = c.createStatement()) {
+			st.execute("drop database if exists " + name + " with (force)");
+			st.execute("create database " + name);
 		}
 	}
 
