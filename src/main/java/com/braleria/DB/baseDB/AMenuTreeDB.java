@@ -7,6 +7,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.util.Arrays;
 import java.util.Vector;
 
 /** Copies of design objects in the system database. */
@@ -42,7 +43,7 @@ public class AMenuTreeDB {
 			copyRows(conn, object[1], object[2], object[3], srcId, dstId);
 			String[] ds = { "adatasource", "adstable", "adspara", "adsfield" };
 			for (int i = 0; i < ds.length; i++)
-				copyRows(conn, ds[i], "idObject", "typeObject = " + object[4], srcId, dstId);
+				copyRows(conn, ds[i], "idObject", "typeObject = ?", srcId, dstId, Integer.parseInt(object[4]));
 			conn.commit();
 		} catch (SQLException ex) {
 			conn.rollback();
@@ -63,14 +64,19 @@ public class AMenuTreeDB {
 		return cols;
 	}
 
-	/** Replaces the rows of the target (owner column = dstId) with copies of those of the source. */
-	private static void copyRows(Connection conn, String table, String owner, String where, int srcId, int dstId)
-			throws SQLException {
-		execute(conn, "delete from " + table + " where " + where + " and " + owner + " = ?", dstId);
+	/** Replaces the rows of the target (owner column = dstId) with copies of those of the source; where's ? take values. */
+	private static void copyRows(Connection conn, String table, String owner, String where, int srcId, int dstId,
+			int... values) throws SQLException {
+		int[] args = new int[values.length + 2];
+		args[0] = dstId;
+		System.arraycopy(values, 0, args, 1, values.length);
+		args[values.length + 1] = srcId;
+		execute(conn, "delete from " + table + " where " + owner + " = ? and " + where,
+				Arrays.copyOf(args, values.length + 1));
 		Vector cols = columns(conn, table, ",keyid," + owner.toLowerCase() + ",");
 		String list = String.join(", ", cols);
 		execute(conn, "insert into " + table + " (" + owner + ", " + list + ") select ?, " + list + " from " + table
-				+ " where " + where + " and " + owner + " = ?", dstId, srcId);
+				+ " where " + where + " and " + owner + " = ?", args);
 	}
 
 	private static void execute(Connection conn, String sql, int... values) throws SQLException {

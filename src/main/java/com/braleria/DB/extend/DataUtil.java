@@ -22,8 +22,8 @@ public class DataUtil {
 		return refType >= 0 && refType < TABLES.length ? TABLES[refType] : null;
 	}
 
-	/** The objects {idSystem, keyID, title} of a type that meet the condition (an SQL fragment, may be blank). */
-	public static Vector getObjects(int refType, String condition) {
+	/** The objects {idSystem, keyID, title} of a type that meet the condition (an SQL fragment, may be blank, its ? take the values). */
+	public static Vector getObjects(int refType, String condition, Object... values) {
 		Vector rows = new Vector();
 		String table = getObjectTable(refType);
 		if (table == null || !exists(table))
@@ -32,6 +32,8 @@ public class DataUtil {
 		try {
 			PreparedStatement ps = DBConnect.getConn().prepareStatement(
 					"select idSystem, keyID, title from " + table + where + " order by idSystem, keyID");
+			for (int i = 0; i < values.length; i++)
+				ps.setObject(i + 1, values[i]);
 			ResultSet rs = ps.executeQuery();
 			while (rs.next())
 				rows.add(new Object[] { Integer.valueOf(rs.getInt(1)), Integer.valueOf(rs.getInt(2)), rs.getString(3) });
@@ -60,7 +62,7 @@ public class DataUtil {
 		int refType = hrefType == DataSourceConstant.HREF_List ? 4 : hrefType == DataSourceConstant.HREF_REPORT ? 3
 				: hrefType == DataSourceConstant.HREF_BILL ? 8 : hrefType == DataSourceConstant.HREF_EDIT ? 7
 						: hrefType == DataSourceConstant.HREF_PROCESS ? 5 : 0;
-		Vector rows = getObjects(refType, "idSystem = " + idSystem + " and keyID = " + keyID);
+		Vector rows = getObjects(refType, "idSystem = ? and keyID = ?", idSystem, keyID);
 		return rows.isEmpty() ? "" : String.valueOf(((Object[]) rows.get(0))[2]);
 	}
 }

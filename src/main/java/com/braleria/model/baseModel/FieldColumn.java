@@ -85,7 +85,7 @@ public class FieldColumn extends UpdateTableModel {
 				FieldModel f = getFieldModel(i);
 				PreparedStatement ps = c.prepareStatement(f.keyID == 0
 						? "insert into adsfield (" + COLS + ", orderNo, typeObject, idObject) values (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)"
-						: "update adsfield set (" + COLS + ", orderNo) = (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) where keyID = " + f.keyID,
+						: "update adsfield set (" + COLS + ", orderNo) = (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?) where keyID = ?",
 						new String[] { "keyid" });
 				Object[] values = { f.field, f.sourceField, f.tableAlias, f.title, f.name, Integer.valueOf(f.width),
 						Boolean.valueOf(f.show), Integer.valueOf(f.displayType), Integer.valueOf(f.align), f.format,
@@ -93,6 +93,8 @@ public class FieldColumn extends UpdateTableModel {
 						f.valueExpress, Integer.valueOf(i), Integer.valueOf(typeObject), Integer.valueOf(idObject) };
 				for (int v = 0; v < (f.keyID == 0 ? 17 : 15); v++)
 					ps.setObject(v + 1, values[v]);
+				if (f.keyID != 0)
+					ps.setInt(16, f.keyID);
 				ps.executeUpdate();
 				if (f.keyID == 0) {
 					ResultSet rs = ps.getGeneratedKeys();

@@ -57,15 +57,15 @@ public class HeaderRow {
 		int n = textCols.length + intCols.length + flagCols.length;
 		PreparedStatement ps = DBConnect.getConn().prepareStatement(keyID == 0
 				? "insert into " + table + " (" + cols + ",idSystem) values (" + "?,".repeat(n) + "?) returning keyID"
-				: "update " + table + " set (" + cols + ") = (" + "?,".repeat(n - 1) + "?) where keyID = " + keyID);
+				: "update " + table + " set (" + cols + ") = (" + "?,".repeat(n - 1) + "?) where keyID = ?");
 		for (int i = 0; i < textCols.length; i++)
 			ps.setString(i + 1, texts[i]);
 		for (int i = 0; i < intCols.length; i++)
 			ps.setInt(textCols.length + i + 1, ints[i]);
 		for (int i = 0; i < flagCols.length; i++)
 			ps.setBoolean(textCols.length + intCols.length + i + 1, flags[i]);
+		ps.setInt(n + 1, keyID == 0 ? systemID : keyID);
 		if (keyID == 0) {
-			ps.setInt(n + 1, systemID);
 			ResultSet rs = ps.executeQuery();
 			rs.next();
 			keyID = rs.getInt(1);

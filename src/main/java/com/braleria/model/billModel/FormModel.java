@@ -420,7 +420,7 @@ public class FormModel {
 
 	/** The title of the batch-add reference, "" if none. */
 	public String getRefName() {
-		Vector rows = DataUtil.getObjects(6, "idSystem = " + systemIDRef + " and keyID = " + refID);
+		Vector rows = DataUtil.getObjects(6, "idSystem = ? and keyID = ?", systemIDRef, refID);
 		return rows.isEmpty() ? "" : String.valueOf(((Object[]) rows.get(0))[2]);
 	}
 

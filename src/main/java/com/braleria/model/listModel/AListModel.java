@@ -189,7 +189,7 @@ public class AListModel implements IRunDataSource, ICreateForm, IDataSourceCreat
 
 	/** The title of a design object (DataUtil reference type), "" when there is none. */
 	private static String title(int refType, int id) {
-		Vector rows = DataUtil.getObjects(refType, "keyID = " + id);
+		Vector rows = DataUtil.getObjects(refType, "keyID = ?", id);
 		return rows.isEmpty() ? "" : String.valueOf(((Object[]) rows.get(0))[2]);
 	}
 

@@ -103,8 +103,7 @@ public class AListmultlModel extends UpdateTableModel {
 			PreparedStatement ps = c.prepareStatement(item.keyID == 0
 					? "insert into alistmult (listTargetID, systemIDList, title, listTitle, memo, orderNo, idList, idSystem)"
 							+ " values (?,?,?,?,?,?,?,?) returning keyID"
-					: "update alistmult set listTargetID=?, systemIDList=?, title=?, listTitle=?, memo=?, orderNo=? where keyID="
-							+ item.keyID);
+					: "update alistmult set listTargetID=?, systemIDList=?, title=?, listTitle=?, memo=?, orderNo=? where keyID=?");
 			ps.setInt(1, item.listTargetID);
 			ps.setInt(2, item.systemIDList);
 			ps.setString(3, item.title);
@@ -117,8 +116,10 @@ public class AListmultlModel extends UpdateTableModel {
 				ResultSet rs = ps.executeQuery();
 				rs.next();
 				item.keyID = rs.getInt(1);
-			} else
+			} else {
+				ps.setInt(7, item.keyID);
 				ps.executeUpdate();
+			}
 			ps.close();
 			item.state = -1;
 		}

@@ -139,14 +139,14 @@ public class ListFieldModel extends UpdateTableModel {
 					? c.prepareStatement("insert into alistfield (" + String.join(",", COLS)
 							+ ",filterRefFieldID,systemIDTree,orderNo,idList) values (" + marks + "?,?,?,?) returning keyID")
 					: c.prepareStatement("update alistfield set " + String.join("=?,", COLS)
-							+ "=?,filterRefFieldID=?,systemIDTree=?,orderNo=? where keyID=" + f.keyID);
+							+ "=?,filterRefFieldID=?,systemIDTree=?,orderNo=? where keyID=?");
 			for (int i = 0; i < COLS.length; i++)
 				ps.setObject(i + 1, f.values[i]);
 			ps.setInt(COLS.length + 1, f.filterRefFieldID);
 			ps.setInt(COLS.length + 2, f.systemIDTree);
 			ps.setInt(COLS.length + 3, row);
+			ps.setInt(COLS.length + 4, f.keyID == 0 ? m_list.getKeyID() : f.keyID);
 			if (f.keyID == 0) {
-				ps.setInt(COLS.length + 4, m_list.getKeyID());
 				ResultSet rs = ps.executeQuery();
 				rs.next();
 				f.keyID = rs.getInt(1);

@@ -192,7 +192,7 @@ public class ProcessMode extends FormModel {
 	public String getNextRefTitle() {
 		if (lnkType <= 0 || lnkType >= NEXT_TYPES.length || nextRefID <= 0)
 			return "";
-		Vector rows = DataUtil.getObjects(NEXT_TYPES[lnkType], "idSystem = " + systemIDNext + " and keyID = " + nextRefID);
+		Vector rows = DataUtil.getObjects(NEXT_TYPES[lnkType], "idSystem = ? and keyID = ?", systemIDNext, nextRefID);
 		return rows.isEmpty() ? "" : String.valueOf(((Object[]) rows.get(0))[2]);
 	}
 

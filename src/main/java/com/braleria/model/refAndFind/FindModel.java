@@ -91,7 +91,7 @@ public class FindModel extends UpdateTableModel {
 		Connection c = DBConnect.getConn();
 		PreparedStatement ps = c.prepareStatement(keyID == 0
 				? "insert into afind (title, name, width, height, memo, autoSaveValue, fixCondition) values (?,?,?,?,?,?,?) returning keyID"
-				: "update afind set title=?, name=?, width=?, height=?, memo=?, autoSaveValue=?, fixCondition=? where keyID=" + keyID);
+				: "update afind set title=?, name=?, width=?, height=?, memo=?, autoSaveValue=?, fixCondition=? where keyID=?");
 		ps.setString(1, title);
 		ps.setString(2, name);
 		ps.setInt(3, width);
@@ -99,6 +99,8 @@ public class FindModel extends UpdateTableModel {
 		ps.setString(5, memo);
 		ps.setBoolean(6, autoSaveValue);
 		ps.setString(7, fixCondition);
+		if (keyID != 0)
+			ps.setInt(8, keyID);
 		if (keyID == 0) {
 			ResultSet rs = ps.executeQuery();
 			rs.next();

@@ -125,15 +125,15 @@ public class RefColumnModel extends UpdateTableModel {
 					? c.prepareStatement("insert into areffield (" + String.join(",", COLS) + ",filterField,systemIDRef,"
 							+ "orderNo,idSystem,idReference) values (" + "?,".repeat(COLS.length + 4) + "?) returning keyID")
 					: c.prepareStatement("update areffield set " + String.join("=?,", COLS)
-							+ "=?,filterField=?,systemIDRef=?,orderNo=?,idSystem=? where keyID=" + f.keyID);
+							+ "=?,filterField=?,systemIDRef=?,orderNo=?,idSystem=? where keyID=?");
 			for (int i = 0; i < COLS.length; i++)
 				ps.setObject(i + 1, f.values[i]);
 			ps.setInt(COLS.length + 1, f.filterField);
 			ps.setInt(COLS.length + 2, f.systemIDRef);
 			ps.setInt(COLS.length + 3, row);
 			ps.setInt(COLS.length + 4, m_ref.getSystemID());
+			ps.setInt(COLS.length + 5, f.keyID == 0 ? m_ref.getKeyID() : f.keyID);
 			if (f.keyID == 0) {
-				ps.setInt(COLS.length + 5, m_ref.getKeyID());
 				ResultSet rs = ps.executeQuery();
 				rs.next();
 				f.keyID = rs.getInt(1);

@@ -143,7 +143,7 @@ public class ReferenceModel {
 
 	/** The title of a design object (DataUtil reference type), "" when there is none. */
 	private static String title(int refType, int id) {
-		Vector rows = DataUtil.getObjects(refType, "keyID = " + id);
+		Vector rows = DataUtil.getObjects(refType, "keyID = ?", id);
 		return rows.isEmpty() ? "" : String.valueOf(((Object[]) rows.get(0))[2]);
 	}
 

@@ -100,10 +100,12 @@ public class reportModel implements IRunDataSource, ICreateForm, IDataSourceCrea
 		boolean isNew = keyID == 0;
 		PreparedStatement ps = DBConnect.getConn().prepareStatement(isNew
 				? "insert into areport (" + sql + ") values (?" + ",?".repeat(COLS.length - 1) + ") returning keyID"
-				: "update areport set (" + sql + ") = (?" + ",?".repeat(COLS.length - 1) + ") where keyID = " + keyID);
+				: "update areport set (" + sql + ") = (?" + ",?".repeat(COLS.length - 1) + ") where keyID = ?");
 		try {
 			for (int i = 0; i < COLS.length; i++)
 				ps.setObject(i + 1, values.get(COLS[i]));
+			if (!isNew)
+				ps.setInt(COLS.length + 1, keyID);
 			if (isNew) {
 				ResultSet rs = ps.executeQuery();
 				rs.next();
