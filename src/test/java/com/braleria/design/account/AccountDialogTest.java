@@ -102,6 +102,9 @@ public class AccountDialogTest {
 		edit = Swing.window(AccountEdit.class);
 		type(edit, "Code", "T5A2");
 		Swing.click(edit, "退出");
+		// AccountDialog drops the new row once the modal AccountEdit has returned, after the click.
+		for (int i = 0; i < 100 && Swing.edt(() -> table.getRowCount()) != rows + 1; i++)
+			Thread.sleep(50);
 		assertEquals(null, account("keyID", "T5A2"));
 		assertEquals(rows + 1, table.getRowCount());
 
