@@ -15,14 +15,14 @@ create table if not exists aconn (
   memo varchar(500)
 );
 
--- Toolbar groups (ToolbarGroupModel, issue 3: window demo part).
+-- Toolbar groups (ToolbarGroupModel, window demo).
 create table if not exists atoolbargroup (
   idGroup serial primary key,
   groupName varchar(100),
   memo varchar(200)
 );
 
--- Account sets and organisations (issue 5): AccountItem, OrganItem (code: 2 digits per level),
+-- Account sets and organisations: AccountItem, OrganItem (code: 2 digits per level),
 -- the account sets of each organisation (LnkAccountModel).
 create table if not exists account (
   keyID serial primary key,
@@ -50,7 +50,7 @@ create table if not exists lnkaccount (
   primary key (idOrgan, idAccount)
 );
 
--- Table dictionary (issue 4, database tools): titles and display types of the tables and columns
+-- Table dictionary (database tools): titles and display types of the tables and columns
 -- of each connection (ATableItem), and the layout file of a table's foreign-key diagram.
 create table if not exists atable (
   connName varchar(100) not null,
@@ -69,7 +69,7 @@ create table if not exists atablecol (
 );
 
 -- Check rules, edit actions, toolbars and button states (DataCheckModel, EditActionModel,
--- ToolBarModel, ToolBarExtModel, AstateMangeModel; issue 8).
+-- ToolBarModel, ToolBarExtModel, AstateMangeModel).
 create table if not exists adatacheck (
   keyID serial primary key,
   fieldName varchar(100) default '',
@@ -148,7 +148,7 @@ create table if not exists astatemanage (
   idSystem int default 0
 );
 
--- Form layout designer (issue 6): edit forms (aform) and bills (abill) with their layout files, their
+-- Form layout designer: edit forms (aform) and bills (abill) with their layout files, their
 -- fields (aformfield: isBill tells whose, isBody head or body), and the layouts kept by Save As (abillfile).
 create table if not exists aform (
   keyID serial primary key,
@@ -194,7 +194,7 @@ create table if not exists abillfile (
   isReport boolean default false
 );
 
--- Data sources, find conditions and the function help (issue 7): DataSourceDesignModel of an owner
+-- Data sources, find conditions and the function help: DataSourceDesignModel of an owner
 -- (typeObject, idObject) with its tables (adstable), procedure parameters (adspara) and output
 -- fields (FieldColumn: adsfield); FindModel (afind) with its conditions (afindfield, FindModel.COLS);
 -- help of the functions of AhDataFunctionAll.
@@ -300,7 +300,7 @@ create table if not exists adatafunction (
   help varchar(2000) default ''
 );
 
--- Menu designer (issue 15): the menu tree. The root (asystem key 0) holds the systems (asystem), a
+-- Menu designer: the menu tree. The root (asystem key 0) holds the systems (asystem), a
 -- system its modules and types (amenutree: code 2 characters a level within the system, typeCode =
 -- the system's code + code), a type its function items (amenu: what each opens). fileData: the
 -- node's layout file. The keys of the three share one sequence. afile: documents of a menu item.
@@ -354,7 +354,7 @@ create table if not exists afile (
   checkDate date
 );
 
--- Lists (issue 12): the list header (AListModel, alist: type node idType, connection, list type,
+-- Lists: the list header (AListModel, alist: type node idType, connection, list type,
 -- linked edit form or bill, filter tree, options, toolbar, find conditions, title page, template,
 -- current print file reportNo), its fields (ListFieldModel.COLS), its print files and saved-as layouts
 -- (alistfile), the lists shown with it (AListmultlModel) and their link fields (AListmultLnkModel).
@@ -446,7 +446,7 @@ create table if not exists alistmultlnk (
   targetField varchar(100) default ''
 );
 
--- Reports and design files (issue 13): reports (reportModel; idType: the report type, isUser: a
+-- Reports and design files: reports (reportModel; idType: the report type, isUser: a
 -- user-defined report; xmlFile: its own print format, curFile: the print style in use, formFile:
 -- its layout), the print formats and layouts kept by Save As or copied (areportfile), the group and
 -- complex-title settings of its fields (areportfield) and its sub-reports (areportsub).
@@ -514,7 +514,7 @@ create table if not exists areportsub (
   orderNo int default 0
 );
 
--- Processes (issue 11): ProcessMode (aprocess; idType: its type in the process type tree, kind 5 of
+-- Processes: ProcessMode (aprocess; idType: its type in the process type tree, kind 5 of
 -- atypes), its parameters (ProcessField: aprocessfield, with the field properties of
 -- ProcessFieldModel.PROPS) and its relations (RefActionModel: arefaction).
 create table if not exists aprocess (
@@ -583,7 +583,7 @@ create table if not exists arefaction (
   refCondition varchar(1000) default ''
 );
 
--- Edit forms (issue 10): the head of a form (FormModel; idType: its type in the form type tree,
+-- Edit forms: the head of a form (FormModel; idType: its type in the form type tree,
 -- kind 7 of atypes), kept by bills (abill) as well: connection, edit type, data source type,
 -- table, condition, batch-add reference and condition, options.
 alter table aform add column if not exists idType int default 0;
@@ -617,7 +617,7 @@ alter table abill add column if not exists isRepeatLoadData boolean default fals
 alter table abill add column if not exists isSystemParaEdit boolean default false;
 alter table abill add column if not exists isCheckForce boolean default false;
 
--- Bill center and designer (issue 9): the type trees of all centers (atypes: kind = the SystemTextRef
+-- Bill center and designer: the type trees of all centers (atypes: kind = the SystemTextRef
 -- number of the objects, 8 bill, 7 form, 4 list, 3 report, 6 reference, 5 process; code 2 characters a
 -- level), the bill's own head (abill) with its Excel template, and the display and edit properties of
 -- the fields of forms and bills (aformfield, EditUtil.PROPS). areference/areffield: references and their
@@ -681,7 +681,7 @@ alter table aformfield add column if not exists lngRefGroup int default 0;
 alter table aformfield add column if not exists refFieldName varchar(200) default '';
 alter table aformfield add column if not exists refFieldID int default 0;
 
--- References (issue 14): ReferenceModel (areference, made above; idType: its type in the reference
+-- References: ReferenceModel (areference, made above; idType: its type in the reference
 -- type tree, the filter tree idTreeModel and the list idList it may be made from, each with its system;
 -- idFind: its find conditions) and its columns (RefenceField: areffield, RefColumnModel.COLS;
 -- filterField: the filter tree's column it is filtered by). Its data source is the adatasource owner (6, keyID).

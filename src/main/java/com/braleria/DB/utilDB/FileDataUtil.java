@@ -4,7 +4,9 @@ import com.braleria.model.Util.SystemEnv;
 
 import java.io.File;
 
-/** Names of new layout files in the design-file folder; a name never taken before is chosen. */
+import net.sf.jasperreports.engine.JasperCompileManager;
+
+/** Names of new layout files in the design-file folder (a name never taken before), and compiling print formats. */
 public class FileDataUtil {
 
 	/** A new layout file of a form ("form_"), its body ("_body") or a list title page ("list_"). */
@@ -15,6 +17,15 @@ public class FileDataUtil {
 	/** A new layout file of a menu node; key is title_systemID_keyID. */
 	public static String getNewMenuFileName(String key) {
 		return newFile("menu_" + key);
+	}
+
+	/** Compiles a print format (jrxml) into the .jasper file. */
+	public static void compileReport(File xml, File jasper) {
+		try {
+			JasperCompileManager.compileReportToFile(xml.getPath(), jasper.getPath());
+		} catch (Exception ex) {
+			throw new RuntimeException(ex);
+		}
 	}
 
 	private static String newFile(String base) {

@@ -395,15 +395,9 @@ public class BillModel extends FormModel implements IRunDataSource, IDataSourceC
 		}
 	}
 
-	/** Keeps the compiled print format beside the bill's print format. */
+	/** Compiles the bill's print format into the .jasper file. */
 	public void saveJasper(File file) {
-		try {
-			File jasper = jasperOf(getXmlFile());
-			if (!jasper.getCanonicalFile().equals(file.getCanonicalFile()))
-				Files.copy(file.toPath(), jasper.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		} catch (Exception ex) {
-			throw new RuntimeException(ex);
-		}
+		FileDataUtil.compileReport(getXmlFile(), file);
 	}
 
 	/** The Excel template in the design folder; written from the stored one when missing (else empty). */

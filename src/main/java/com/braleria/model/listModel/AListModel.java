@@ -630,8 +630,9 @@ public class AListModel implements IRunDataSource, ICreateForm, IDataSourceCreat
 		saveXml(new File(designFile.getFilePath()));
 	}
 
-	/** The compiled print file lies next to the print file; nothing else is kept of it. */
+	/** Compiles the current print file into the .jasper file. */
 	public void saveJasper(File file) {
+		FileDataUtil.compileReport(getXmlFile(), file);
 	}
 
 	/**

@@ -23,8 +23,6 @@ import java.sql.SQLException;
 import java.util.HashMap;
 import java.util.Vector;
 
-import net.sf.jasperreports.engine.JasperCompileManager;
-
 /**
  * A report (row of areport): header, data source (DataSourceDesignModel of owner type 2) with its
  * fields, group and complex-title settings of the fields (areportfield), sub-reports (areportsub),
@@ -526,11 +524,7 @@ public class reportModel implements IRunDataSource, ICreateForm, IDataSourceCrea
 
 	/** Compiles the current print format into the .jasper file. */
 	public void saveJasper(File file) {
-		try {
-			JasperCompileManager.compileReportToFile(getXmlFile().getPath(), file.getPath());
-		} catch (Exception ex) {
-			throw new RuntimeException(ex);
-		}
+		FileDataUtil.compileReport(getXmlFile(), file);
 	}
 
 	/** Deletes the current print format (and its .jasper); the next use writes a plain one again. */

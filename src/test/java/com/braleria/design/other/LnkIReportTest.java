@@ -10,25 +10,30 @@ import java.nio.file.Files;
 import java.util.concurrent.atomic.AtomicReference;
 
 import javax.swing.JFrame;
+import javax.swing.JTextArea;
 
 import org.junit.jupiter.api.Test;
 
 import com.braleria.gui.action.interfaceAction.IDataSourcePanel;
 import com.braleria.model.Util.WindowManager;
+import com.braleria.model.billModel.BillModel;
 import com.braleria.model.iDataSource.IDataSourceCreateReport;
+import com.braleria.model.listModel.AListModel;
 import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
 
 import it.businesslogic.ireport.gui.MainFrame;
+import net.sf.jasperreports.engine.JasperReport;
+import net.sf.jasperreports.engine.util.JRLoader;
 
 /** The report-format designer link: the designer's Save, and the runtime toolbar action that opens it. */
 public class LnkIReportTest {
 
 	static class Panel extends JFrame implements IDataSourcePanel {
-		final reportModel report;
+		final IDataSourceCreateReport report;
 
-		Panel(reportModel report) {
+		Panel(IDataSourceCreateReport report) {
 			this.report = report;
 		}
 
@@ -71,5 +76,39 @@ public class LnkIReportTest {
 		assertEquals(7, but.get());
 		assertEquals("iReport - " + xml.getAbsolutePath(), ((MainFrame) WindowManager.getWindow("ReportDesign")).getTitle());
 		Swing.run(() -> WindowManager.getWindow("ReportDesign").dispose());
+	}
+
+	/** A print format changed and saved in the designer is compiled into the .jasper beside it, for a list, a bill and a report. */
+	@Test
+	public void designerSaveCompilesJasper() throws Exception {
+		TestDB.use();
+		reportModel r = new reportModel(0, 1, null);
+		r.setTitle("编译报表");
+		r.save();
+		AListModel list = new AListModel(0, 1, null);
+		list.setTitle("编译清单");
+		list.save();
+		BillModel bill = new BillModel(0, 1, null);
+		bill.setTitle("编译单据");
+		bill.save();
+		File print = reportModel.newDesignFile("bill_compile", ".xml");
+		reportModel.copyReportFile(r.getXmlFile(), print);
+		bill.saveXml(print);
+		for (IDataSourceCreateReport m : new IDataSourceCreateReport[] { list, bill, r }) {
+			String xml = m.getXmlFile().getPath();
+			File jasper = new File(xml.substring(0, xml.lastIndexOf('.')) + ".jasper");
+			Files.write(jasper.toPath(), new byte[0]);
+			FormatAction action = new FormatAction("FORMAT");
+			action.setAction(Swing.edt(() -> new Panel(m)), 1, "", "");
+			Swing.run(() -> action.actionPerformed(null));
+			MainFrame designer = (MainFrame) WindowManager.getWindow("ReportDesign");
+			Swing.run(() -> {
+				JTextArea text = Swing.find(designer, JTextArea.class, t -> true);
+				text.setText(text.getText().replaceFirst(" name=\"[^\"]*\"", " name=\"changed\""));
+				designer.getJMenuBar().getMenu(0).getItem(0).doClick(); // 保存
+				designer.dispose();
+			});
+			assertEquals("changed", ((JasperReport) JRLoader.loadObject(jasper)).getName(), xml);
+		}
 	}
 }
