@@ -123,7 +123,7 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 
 		setTitle(BundleData.getSetString("编辑设计"));
 
-		typeToolbarID = -14;
+		typeToolbarID = -18;
 		m_editModel  = listModel;
 		initPanel();
 	}

@@ -39,7 +39,8 @@ public class ToolBarPanel extends JPanel {
 				{ "REFUSEACTION", "刷新", "Refresh" }, { "CONFIRM", "确定", "Ok" }, { "SELECTALL", "全选", "SelectAll" },
 				{ "CLEARALL", "清除", "Clear" }, { "SAVETAS", "另存", "SaveAs" }, { "SHOWACTION", "显示", "Show" },
 				{ "DATASOURCE", "数据源", "DataSource" }, { "FINDSETTING", "查询设置", "Find" },
-				{ "TEST", "测试", "Test" }, { "COMPLETE", "引用关联", "Complete" } };
+				{ "TEST", "测试", "Test" }, { "COMPLETE", "引用关联", "Complete" }, { "REFEDIT2", "导出XML", "Export" },
+				{ "REFEDIT3", "导入XML", "Import" } };
 		for (int i = 0; i < actions.length; i++)
 			ACTIONS.put(actions[i][0], new String[] { actions[i][1], actions[i][2] });
 		BARS.put(-1, "REFUSEACTION,REFEDIT:审核");
@@ -52,6 +53,7 @@ public class ToolBarPanel extends JPanel {
 		BARS.put(-14, "SAVEACTION,REFUSEACTION");
 		BARS.put(-15, "SAVEACTION");
 		BARS.put(-16, "NEWEDIT,DELETEEDIT,SAVEACTION,CONFIRM:设置");
+		BARS.put(-18, "SAVEACTION,REFUSEACTION,REFEDIT2,REFEDIT3");
 		BARS.put(-17, "NEWEDIT,DELETEEDIT,SAVEACTION,REFEDIT:链接");
 		BARS.put(-19, "NEWEDIT,DELETEEDIT,SAVEACTION");
 		BARS.put(-20, "SAVEACTION,REFUSEACTION,DATASOURCE,FINDSETTING,TEST,COMPLETE");

@@ -3,14 +3,15 @@ package com.braleria.design.form;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Window;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
-import java.beans.PropertyChangeEvent;
 import java.io.File;
 import java.util.Vector;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
+import javax.swing.JOptionPane;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -94,9 +95,12 @@ public class EditFormEditTest {
 		m.save();
 		EditFormEdit frame = FormDB.open(m.getKeyID());
 		try {
-			Swing.run(() -> frame.propertyChange(new PropertyChangeEvent(frame, "SAVEACTION", null, "SAVEACTION")));
-			Swing.run(() -> frame.propertyChange(new PropertyChangeEvent(frame, "REFEDIT2", null, "REFEDIT2")));
-			Swing.run(() -> frame.propertyChange(new PropertyChangeEvent(frame, "REFEDIT3", null, "REFEDIT3")));
+			Swing.click(frame, "导出XML");
+			Swing.later(() -> BizDB.action(frame, "REFEDIT3").doClick());
+			Swing.run(() -> {
+			});
+			for (Window w : Window.getWindows()) // read without an error box
+				assertTrue(!w.isShowing() || Swing.find(w, JOptionPane.class, p -> true) == null);
 		} finally {
 			Swing.run(() -> frame.dispose());
 		}
