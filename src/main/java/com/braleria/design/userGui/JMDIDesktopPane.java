@@ -5,6 +5,8 @@ import com.braleria.design.userGui.event.JRadioMenuFrame;
 import com.braleria.model.Util.BundleData;
 
 import java.awt.Component;
+import java.awt.event.HierarchyEvent;
+import java.awt.event.HierarchyListener;
 import java.util.Vector;
 
 import javax.swing.JDesktopPane;
@@ -18,9 +20,22 @@ public class JMDIDesktopPane extends JDesktopPane {
 	private static final int OFFSET = 24;
 	private static JMDIMenuBar m_menuBar = null;
 	private JMDIMenuBar menuBar;
+	/** The frame opened last before the desktop showed: it is selected once the desktop shows. */
+	private JInternalFrame m_toSelect;
 
 	public JMDIDesktopPane() {
 		menuBar = m_menuBar;
+		addHierarchyListener(new HierarchyListener() {
+			public void hierarchyChanged(HierarchyEvent e) {
+				if (m_toSelect != null && isShowing()) {
+					try {
+						m_toSelect.setSelected(true);
+					} catch (Exception ex) {
+					}
+					m_toSelect = null;
+				}
+			}
+		});
 	}
 
 	/** The menu bar handed to the desktops built after this call. */
@@ -37,6 +52,8 @@ public class JMDIDesktopPane extends JDesktopPane {
 		frame.setBounds(n * OFFSET, n * OFFSET, 400, 300);
 		JInternalFrame cur = getSelectedFrame();
 		add(frame);
+		if (!isShowing())
+			m_toSelect = frame;
 		if (MenuWindow.getMenu() != null)
 			MenuWindow.getMenu().insertMenu(n + 1, frame);
 		try {
@@ -61,6 +78,7 @@ public class JMDIDesktopPane extends JDesktopPane {
 				if (items[i] instanceof JRadioMenuFrame && ((JRadioMenuFrame) items[i]).getFrame() == frame)
 					menu.remove(items[i]);
 			}
+			validate(); // the list numbers valid frames only: a resized frame's toolbar left them invalid
 			menu.updateMenuWindowList();
 		}
 		if (menuBar != null && (menuBar.getMaximizedFrame() == frame || getAllFrames().length <= 1))

@@ -120,12 +120,41 @@ public class MainFrameTest {
 				assertTrue(!f.isMaximum());
 
 			list.get(0).getFrame().doDefaultCloseAction();
-			List<String> texts = new ArrayList<String>();
-			for (Component c : menu.getMenuComponents())
-				if (c instanceof JRadioMenuFrame)
-					texts.add(((JRadioMenuFrame) c).getText());
-			assertEquals(List.of("1. 窗体 2", "2. 窗体 3", "3. 窗体 4"), texts);
+			assertEquals(List.of("1. 窗体 2", "2. 窗体 3", "3. 窗体 4"), texts(menu));
 			assertEquals(3, desk.getAllFrames().length);
+		});
+	}
+
+	private List<String> texts(MenuWindow menu) {
+		List<String> texts = new ArrayList<String>();
+		for (Component c : menu.getMenuComponents())
+			if (c instanceof JRadioMenuFrame)
+				texts.add(((JRadioMenuFrame) c).getText());
+		return texts;
+	}
+
+	/** At the start the last opened frame is active; after a tile, closing a frame renumbers the list. */
+	@Test
+	public void lastFrameActiveAtStartAndListRenumberedAfterTile() throws Exception {
+		start();
+		JMDIDesktopPane desk = frame.getDesktopPanel();
+		MenuWindow menu = (MenuWindow) frame.getMenu().getMenu(2);
+		List<JInternalFrame> frames = new ArrayList<JInternalFrame>();
+		for (Component c : menu.getMenuComponents())
+			if (c instanceof JRadioMenuFrame)
+				frames.add(((JRadioMenuFrame) c).getFrame());
+		Swing.run(() -> {
+			assertSame(frames.get(3), desk.getSelectedFrame());
+			item(menu, "Next Window").doClick();
+			assertSame(frames.get(0), desk.getSelectedFrame());
+			item(menu, "Previous Window").doClick();
+			item(menu, "Previous Window").doClick();
+			assertSame(frames.get(2), desk.getSelectedFrame());
+			item(menu, "horizontal(H)").doClick();
+		});
+		Swing.run(() -> { // after the events of the tile
+			frames.get(1).doDefaultCloseAction();
+			assertEquals(List.of("1. 窗体 1", "2. 窗体 3", "3. 窗体 4"), texts(menu));
 		});
 	}
 }
