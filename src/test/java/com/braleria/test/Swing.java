@@ -2,6 +2,7 @@ package com.braleria.test;
 
 import java.awt.Component;
 import java.awt.Container;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.util.ArrayList;
 import java.util.List;
@@ -103,6 +104,17 @@ public class Swing {
 				list.addAll(all((Container) c));
 		}
 		return list;
+	}
+
+	/** Whether the component shows whole: not empty, and inside each of its containers up to its window. */
+	public static boolean shown(Component c) {
+		Rectangle r = new Rectangle(c.getSize());
+		for (Component p = c; !(p instanceof Window); p = p.getParent()) {
+			r.translate(p.getX(), p.getY());
+			if (r.isEmpty() || !new Rectangle(p.getParent().getSize()).contains(r))
+				return false;
+		}
+		return true;
 	}
 
 	/** Clicks the button whose text or tool tip contains the given text. */

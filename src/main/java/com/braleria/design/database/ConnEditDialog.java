@@ -121,7 +121,7 @@ public class ConnEditDialog extends ArchesDialog {
 		try{
 			curPanel = (JPanel)getContentPane();
 		    curPanel.setLayout(new BorderLayout());		    
-			curPanel.setPreferredSize(new Dimension(360, 480));		    
+			curPanel.setPreferredSize(new Dimension(360, 680));		    
 		    // The edit panel works on m_item, so the item has to be assigned before this runs.
 		    itemEditPanel = new ConnEditPanel(m_item,this);
 		    curPanel.add(initButtonPanel(), BorderLayout.SOUTH);

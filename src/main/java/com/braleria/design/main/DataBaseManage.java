@@ -39,9 +39,7 @@ public class DataBaseManage extends WindowMenu {
 
   protected ArchesDialog newDialog(String formkey) {
     if (formkey.equals("AConnl")) {
-      // Shows itself when built.
-      new AConnlDialog(m_mainFrame, false);
-      return null;
+      return new AConnlDialog(m_mainFrame, false);
     } else if (formkey.equals("TableModel")) {
       return new TableModelDailog(m_mainFrame, false);
     } else if (formkey.equals("Account")) {

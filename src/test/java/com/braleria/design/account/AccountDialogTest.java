@@ -1,6 +1,7 @@
 package com.braleria.design.account;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.Container;
 import java.io.File;
@@ -77,18 +78,21 @@ public class AccountDialogTest {
 		type(edit, "PWD", "secret");
 		JComboBox<?> server = Swing.find(edit, JComboBox.class, x -> "ServerName".equals(x.getName()));
 		Swing.run(() -> server.setSelectedItem("localhost"));
-		JButton browse = Swing.find(edit, JButton.class, x -> ">>".equals(x.getText()));
-		Swing.later(() -> browse.doClick());
-		JFileChooser chooser = Swing.find(Swing.window(javax.swing.JDialog.class,
-				d -> Swing.find(d, JFileChooser.class, x -> true) != null), JFileChooser.class, x -> true);
-		Swing.run(() -> {
-			chooser.setSelectedFile(dir);
-			chooser.approveSelection();
-		});
+		for (JButton browse : Swing.all(edit).stream().filter(x -> x instanceof JButton && ">>".equals(((JButton) x).getText()))
+				.map(JButton.class::cast).toList()) { // the data and the log folder
+			assertTrue(Swing.edt(() -> Swing.shown(browse)));
+			Swing.later(() -> browse.doClick());
+			JFileChooser chooser = Swing.find(Swing.window(javax.swing.JDialog.class,
+					d -> Swing.find(d, JFileChooser.class, x -> true) != null), JFileChooser.class, x -> true);
+			Swing.run(() -> {
+				chooser.setSelectedFile(dir);
+				chooser.approveSelection();
+			});
+		}
 		Swing.click(edit, "确定");
 		assertEquals("测试帐套", account("name", "T5A1"));
-		assertEquals("总帐|PostgreSQL|acc_t5|secret|localhost|" + dir.getPath(), account(
-				"typeName||'|'||typeDataBase||'|'||dataBaseName||'|'||dataBasePWD||'|'||serverName||'|'||dataBasePath", "T5A1"));
+		assertEquals("总帐|PostgreSQL|acc_t5|secret|localhost|" + dir.getPath() + "|" + dir.getPath(), account(
+				"typeName||'|'||typeDataBase||'|'||dataBaseName||'|'||dataBasePWD||'|'||serverName||'|'||dataBasePath||'|'||dataBaseLog", "T5A1"));
 		assertEquals(rows + 1, table.getRowCount());
 
 		selectRow(table, 0, "T5A1");

@@ -8,6 +8,7 @@ import java.awt.Window;
 
 import javax.swing.JDialog;
 import javax.swing.JOptionPane;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -25,6 +26,8 @@ public class ConnEditDialogTest {
 		AConnItem item = new AConnItem();
 		Swing.later(() -> new ConnEditDialog((JDialog) null, item));
 		ConnEditDialog d = Swing.window(ConnEditDialog.class);
+		for (String field : new String[] { "name", "memo" }) // at the dialog's own size
+			assertTrue(Swing.edt(() -> Swing.shown(Swing.find(d, JTextField.class, f -> field.equals(f.getName())))), field);
 		BizDB.type(d, "name", "conn_edit_t");
 		BizDB.type(d, "dbName", "braleria_biz");
 		BizDB.type(d, "userName", "postgres");

@@ -1,7 +1,10 @@
 package com.braleria.design.main;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
+
 import java.awt.Component;
 import java.awt.Window;
+import java.util.Arrays;
 
 import javax.swing.JFrame;
 import javax.swing.JMenuItem;
@@ -16,7 +19,7 @@ import com.braleria.design.database.TableModelDailog;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
 
-/** The database menu opens each of its windows. */
+/** The database menu opens each of its windows; a second click brings the open one to the front. */
 public class DataBaseManageTest {
 
 	@Test
@@ -29,10 +32,13 @@ public class DataBaseManageTest {
 				LnkAccountDialog.class };
 		for (int i = 0; i < items.length; i++) {
 			String text = items[i];
-			for (Component c : menu.getMenuComponents())
-				if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text))
-					Swing.run(() -> ((JMenuItem) c).doClick());
-			Window w = Swing.window(Window.class, windows[i]::isInstance);
+			Class<?> type = windows[i];
+			for (int k = 0; k < 2; k++)
+				for (Component c : menu.getMenuComponents())
+					if (c instanceof JMenuItem && ((JMenuItem) c).getText().startsWith(text))
+						Swing.run(() -> ((JMenuItem) c).doClick());
+			Window w = Swing.window(Window.class, type::isInstance);
+			assertEquals(1, Swing.edt(() -> Arrays.stream(Window.getWindows()).filter(x -> x.isShowing() && type.isInstance(x)).count()), text);
 			Swing.run(() -> w.dispose());
 		}
 		Swing.run(() -> frame.dispose());

@@ -6,11 +6,15 @@ import com.braleria.model.Util.ITabindex;
 import com.braleria.model.panel.IWindow;
 import com.braleria.model.panel.iconFactory;
 
-/** A button of a window: text, an icon looked up by name, a tooltip and a mnemonic. */
+/**
+ * A button of a window: text, an icon looked up by name, a tooltip and a mnemonic. It has its
+ * preferred size from the start, which callers read before any layout.
+ */
 public class CommButton extends JButton implements ITabindex {
 
 	public CommButton(String text) {
 		super(text);
+		setSize(getPreferredSize());
 	}
 
 	public CommButton(String text, String iconName, char mnemonic) {
@@ -24,6 +28,7 @@ public class CommButton extends JButton implements ITabindex {
 		if (iconName != null && iconName.length() > 0)
 			setIcon(iconFactory.getUser16ImageIcon(iconName));
 		setMnemonic(mnemonic);
+		setSize(getPreferredSize());
 	}
 
 	public void setIWindow(IWindow window) {
