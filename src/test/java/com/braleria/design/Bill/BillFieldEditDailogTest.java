@@ -1,7 +1,9 @@
 package com.braleria.design.Bill;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import javax.swing.JComboBox;
 import javax.swing.JTable;
 
 import org.junit.jupiter.api.Test;
@@ -34,7 +36,20 @@ public class BillFieldEditDailogTest {
 		assertEquals("code", table.getModel().getValueAt(1, 0));
 		Swing.run(() -> table.setRowSelectionInterval(1, 1));
 		Swing.run(() -> table.getModel().setValueAt("整数", 1, 1));
-		Swing.run(() -> table.getModel().setValueAt("code", 1, 2));
+		for (String field : new String[] { "code", "custom" }) { // rows 1 and 2 get bound fields with the combo
+			int row = field.equals("code") ? 1 : 2;
+			Swing.run(() -> table.editCellAt(row, 2));
+			JComboBox<?> combo = (JComboBox<?>) table.getEditorComponent();
+			Swing.run(() -> combo.requestFocusInWindow()); // as the click into it gives: the list is refilled
+			for (int i = 0; i < 100 && !Swing.edt(() -> combo.isFocusOwner()); i++)
+				Thread.sleep(50);
+			assertTrue(Swing.edt(() -> table.isEditing()), field);
+			Swing.run(() -> {
+				for (int i = 0; i < combo.getItemCount(); i++)
+					if (field.equals(String.valueOf(combo.getItemAt(i))))
+						combo.setSelectedIndex(i);
+			});
+		}
 		Swing.run(() -> table.editCellAt(1, 10));
 		BillDB.pick(dialog, "advRefObject", refTitle);
 		Swing.run(() -> table.getCellEditor().stopCellEditing());
@@ -47,6 +62,7 @@ public class BillFieldEditDailogTest {
 		Object group = col("keyID", key, "code");
 		assertEquals(1, col("editType", key, "code"));
 		assertEquals("code", col("dbField", key, "code"));
+		assertEquals("custom", col("dbField", key, "custom"));
 		assertEquals(ref, col("refID", key, "code"));
 		assertEquals(refTitle, col("refObject", key, "code"));
 		assertEquals(group, col("lngRefGroup", key, "code"));

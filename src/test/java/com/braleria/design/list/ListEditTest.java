@@ -61,7 +61,7 @@ public class ListEditTest {
 	}
 
 	/** Picks the object with this title in a picker ("...") of the window. */
-	static void pick(Window w, String name, String title) throws Exception {
+	public static void pick(Window w, String name, String title) throws Exception {
 		SystemTextRef ref = Swing.find(w, SystemTextRef.class, r -> name.equals(r.getName()));
 		AbstractButton dots = Swing.find(ref, AbstractButton.class, b -> true);
 		Swing.later(() -> dots.doClick());

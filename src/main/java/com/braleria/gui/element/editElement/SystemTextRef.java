@@ -170,8 +170,8 @@ public class SystemTextRef extends EditElement {
 		}
 		setText(String.valueOf(row[2]));
 		try {
-			fireVetoableChange(columnName, table != null ? oldObject : Integer.valueOf(oldKey),
-					table != null ? (Object) (AhTable) table : Integer.valueOf(keyID));
+			// no old value: a pick of the object picked before (in a table, another row's) is told too
+			fireVetoableChange(columnName, null, table != null ? (Object) (AhTable) table : Integer.valueOf(keyID));
 		} catch (PropertyVetoException ex) {
 			keyID = oldKey;
 			systemID = oldSystem;

@@ -1,6 +1,10 @@
 package com.braleria.gui.element.table;
 
 import java.awt.Component;
+import java.awt.EventQueue;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
+import java.awt.event.FocusEvent;
 import java.util.Enumeration;
 import java.util.Hashtable;
 
@@ -57,9 +61,9 @@ public class TableEdit extends TableDisplayElement {
 			return;
 		TableCellEditor cellEditor;
 		if (editor instanceof JComboBox)
-			cellEditor = new DefaultCellEditor((JComboBox) editor);
+			cellEditor = new ComboEditor((JComboBox) editor);
 		else if (editor instanceof ComboBoxModel)
-			cellEditor = new DefaultCellEditor(new JComboBox((ComboBoxModel) editor));
+			cellEditor = new ComboEditor(new JComboBox((ComboBoxModel) editor));
 		else
 			cellEditor = new ComponentEditor((Component) editor);
 		editors.put(Integer.valueOf(col), cellEditor);
@@ -85,6 +89,23 @@ public class TableEdit extends TableDisplayElement {
 			return;
 		if (!commit || !editor.stopCellEditing())
 			editor.cancelCellEditing();
+	}
+
+	/**
+	 * Edits a cell with a combo box; a pick ends the editing. A change while the combo handles a
+	 * focus event (its list refilled as it gains the focus) is no pick: the cell goes on editing.
+	 */
+	static class ComboEditor extends DefaultCellEditor {
+		ComboEditor(JComboBox combo) {
+			super(combo);
+			combo.removeActionListener(delegate);
+			combo.addActionListener(new ActionListener() {
+				public void actionPerformed(ActionEvent e) {
+					if (!(EventQueue.getCurrentEvent() instanceof FocusEvent))
+						delegate.actionPerformed(e);
+				}
+			});
+		}
 	}
 
 	/** Edits a cell with a given component; a text component edits the value as text. */
