@@ -3,7 +3,10 @@ package com.braleria.test;
 import java.awt.Component;
 import java.awt.Container;
 import java.awt.Rectangle;
+import java.awt.Toolkit;
 import java.awt.Window;
+import java.awt.event.KeyEvent;
+import java.awt.event.MouseEvent;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -12,6 +15,7 @@ import java.util.function.Predicate;
 
 import javax.swing.AbstractButton;
 import javax.swing.JDialog;
+import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
@@ -115,6 +119,35 @@ public class Swing {
 				return false;
 		}
 		return true;
+	}
+
+	/** Gives the component the focus, as a click into it does, and waits until it has it. */
+	public static void focus(Component c) throws Exception {
+		run(() -> c.requestFocusInWindow());
+		for (int i = 0; i < 100 && !edt(() -> c.isFocusOwner()); i++)
+			Thread.sleep(50);
+		if (!edt(() -> c.isFocusOwner()))
+			throw new AssertionError("no focus: " + c.getName());
+	}
+
+	/** Types the text key by key into whatever has the focus. */
+	public static void type(String text) throws Exception {
+		for (char ch : text.toCharArray())
+			Toolkit.getDefaultToolkit().getSystemEventQueue().postEvent(new KeyEvent(new JLabel(), KeyEvent.KEY_TYPED,
+					System.currentTimeMillis(), 0, KeyEvent.VK_UNDEFINED, ch));
+		run(() -> {
+		});
+	}
+
+	/**
+	 * Presses the mouse on a button and releases it without waiting, as a click does: the button
+	 * takes the focus before it acts.
+	 */
+	public static void press(AbstractButton b) throws Exception {
+		run(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_PRESSED, System.currentTimeMillis(),
+				MouseEvent.BUTTON1_DOWN_MASK, 2, 2, 1, false, MouseEvent.BUTTON1)));
+		later(() -> b.dispatchEvent(new MouseEvent(b, MouseEvent.MOUSE_RELEASED, System.currentTimeMillis(), 0, 2, 2, 1,
+				false, MouseEvent.BUTTON1)));
 	}
 
 	/** Clicks the button whose text or tool tip contains the given text. */

@@ -24,6 +24,7 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.SwingUtilities;
 import javax.swing.JComboBox;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
@@ -193,6 +194,7 @@ public class BillFieldPanel extends TableEdit{
 			// Display type 20 opens the link expression dialog. The expression changes only if
 			// that dialog is confirmed.
 			if(ef.getDisplayType() == 20){
+				stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
 				HrefEditDailog veDialog = new HrefEditDailog(m_frame,ef.getValueExpress());
 				if(veDialog.isOK()){
 					ef.setValueExpress(veDialog.getHref());
@@ -275,7 +277,12 @@ public class BillFieldPanel extends TableEdit{
 		JPVEdit m_editor = new JPVEdit();
 		m_editor.addFocusListener(new FocusAdapter(){
             public void focusGained(FocusEvent e) {
-			   	focusCell();
+				// after the focus event: a modal dialog opened while it is handled gets no focus
+				SwingUtilities.invokeLater(new Runnable() {
+					public void run() {
+						focusCell();
+					}
+				});
 			}
 			public void focusLost(FocusEvent e) {
 			}

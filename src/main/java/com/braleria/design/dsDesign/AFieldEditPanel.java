@@ -21,6 +21,7 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -112,6 +113,7 @@ public class AFieldEditPanel extends TableEdit {
             FieldModel field = m_reportColumn.getCurField();
             if (field.getDisplayType() == 20) {
                 //超连接指定
+                stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
                 HrefEditDailog dailog = new HrefEditDailog(m_frame,
                                                            field.getValueExpress());
                 // The value expression is overwritten only when the dialog is confirmed; otherwise
@@ -206,7 +208,12 @@ public class AFieldEditPanel extends TableEdit {
 
         m_editor.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent e) {
-                focusCell();
+                // after the focus event: a modal dialog opened while it is handled gets no focus
+                SwingUtilities.invokeLater(new Runnable() {
+                    public void run() {
+                        focusCell();
+                    }
+                });
             }
 
             public void focusLost(FocusEvent e) {}

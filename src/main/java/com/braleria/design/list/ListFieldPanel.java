@@ -23,6 +23,7 @@ import java.awt.event.FocusEvent;
 import java.util.Vector;
 
 import javax.swing.DefaultComboBoxModel;
+import javax.swing.SwingUtilities;
 import javax.swing.table.TableColumn;
 import javax.swing.table.TableColumnModel;
 
@@ -142,6 +143,7 @@ public class ListFieldPanel extends TableEdit {
 		  // Only display type 20 opens the link dialog, and the expression is written back only
 		  // when the dialog reports OK.
 		  if(field.getDisplayType()==20){
+			  stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
 			  HrefEditDailog  dailog = new  HrefEditDailog(this.m_frame, field.getValueExpress());
 			  if(dailog.isOK()){
 				  field.setValueExpress(dailog.getHref());
@@ -258,7 +260,12 @@ public class ListFieldPanel extends TableEdit {
 	  final JPVEdit m_editor =new JPVEdit();
 	  m_editor.addFocusListener(new FocusAdapter() {
 	      public void focusGained(FocusEvent e) {
-	    	  focusCell();
+	    	  // after the focus event: a modal dialog opened while it is handled gets no focus
+	    	  SwingUtilities.invokeLater(new Runnable() {
+	    		  public void run() {
+	    			  focusCell();
+	    		  }
+	    	  });
 	      }
 	      public void focusLost(FocusEvent e) {
 	          

@@ -50,7 +50,7 @@ public abstract class ArchesDialog extends JDialog implements IWindow, VetoableC
 		return null;
 	}
 
-	/** Packs (unless sized already), centres and shows the dialog; blocks while a modal one is open. */
+	/** Packs (unless laid out already), centres and shows the dialog; blocks while a modal one is open. */
 	public void setOpenState() {
 		m_arches.open();
 	}

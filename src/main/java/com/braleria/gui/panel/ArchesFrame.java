@@ -57,7 +57,7 @@ public abstract class ArchesFrame extends JFrame implements IWindow, VetoableCha
 		return null;
 	}
 
-	/** Packs (unless sized already), centres and shows the frame. */
+	/** Packs (unless laid out already), centres and shows the frame. */
 	public void setOpenState() {
 		m_arches.open();
 	}

@@ -3,6 +3,8 @@ package com.braleria.gui.panel;
 import com.braleria.model.Util.WindowManager;
 import com.braleria.model.panel.StatusPanel;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyChangeListener;
@@ -37,8 +39,11 @@ class ArchesWindow {
 	}
 
 	void open() {
-		if (m_window.getWidth() == 0 || m_window.getHeight() == 0)
+		if (!m_window.isValid() || m_window.getWidth() == 0 || m_window.getHeight() == 0) {
 			m_window.pack();
+			Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+			m_window.setSize(Math.min(m_window.getWidth(), screen.width), Math.min(m_window.getHeight(), screen.height));
+		}
 		m_window.setLocationRelativeTo(null);
 		m_window.setVisible(true);
 	}

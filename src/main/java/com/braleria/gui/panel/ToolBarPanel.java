@@ -98,7 +98,6 @@ public class ToolBarPanel extends JPanel {
 		JButton button = new JButton(text, iconFactory.getUser16ImageIcon(def[1]));
 		button.setName(action);
 		button.setToolTipText(text);
-		button.setFocusable(false);
 		button.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (m_window != null)
@@ -116,7 +115,6 @@ public class ToolBarPanel extends JPanel {
 		JButton button = new JButton(label, iconFactory.getUser16ImageIcon(imageName));
 		button.setName(label);
 		button.setToolTipText(label);
-		button.setFocusable(false);
 		add(button);
 		return button;
 	}

@@ -4,10 +4,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 
+import javax.swing.AbstractButton;
 import javax.swing.JTabbedPane;
 
 import org.junit.jupiter.api.Test;
 
+import com.braleria.design.list.HrefEditDailog;
+import com.braleria.gui.element.editElement.MemoEdit;
 import com.braleria.model.refAndFind.FindModel;
 import com.braleria.model.report.DataSourceDesignModel;
 import com.braleria.test.Swing;
@@ -31,11 +34,31 @@ public class AdvDataSourceTest {
 		JTabbedPane tabs = Swing.find(panel, JTabbedPane.class, t -> true);
 
 		String sql = "select id, qty from ds_order where qty >= #minqty#";
-		write(panel, sql);
 		Swing.run(() -> tabs.setSelectedIndex(1));
-		DsDB.clickLater(frame, "执行SQL");
+		Swing.focus(panel.sqlText);
+		Swing.type(sql);
+		Swing.press(Swing.find(frame, AbstractButton.class, b -> "执行SQL".equals(b.getText()))); // at once
 		assertEquals("字段已经更新,请检查对应的字段是否正确!", Swing.answer("OK"));
 		assertEquals(2, model.getFieldColumn().getRowCount());
+
+		// a link field: its value expression cell opens the HREF editor, which takes typing
+		AFieldEditPanel fields = Swing.find(panel, AFieldEditPanel.class, p -> true);
+		Swing.run(() -> {
+			tabs.setSelectedIndex(0);
+			fields.getTable().setValueAt("超级链接", 0, 5);
+			fields.getTable().setRowSelectionInterval(0, 0);
+		});
+		HrefEditDailog href = openLink(fields, null);
+		Swing.focus(Swing.find(href, MemoEdit.class, m -> true));
+		String link = "http://shop/order?id=1";
+		Swing.type(link);
+		Swing.press(Swing.find(href, AbstractButton.class, b -> "确定".equals(b.getText())));
+		for (int i = 0; i < 100 && Swing.edt(() -> href.isShowing()); i++)
+			Thread.sleep(50);
+		assertEquals(link, model.getFieldColumn().getFieldModel(0).getValueExpress());
+		HrefEditDailog again = openLink(fields, href); // a second click opens it again, on the link
+		assertEquals(link, Swing.find(again, MemoEdit.class, m -> true).getText());
+		Swing.run(() -> again.dispose());
 		Swing.run(() -> tabs.setSelectedIndex(3));
 		assertEquals("minqty", find.getField(0).getName());
 		DsDB.clickLater(frame, "保存");
@@ -54,6 +77,15 @@ public class AdvDataSourceTest {
 		assertEquals(2, model.getFieldColumn().getRowCount());
 		assertEquals(sql, TestDB.value("select wholeSQL from adatasource where typeObject = 902 and idObject = ?", id));
 		Swing.run(() -> frame.dispose());
+	}
+
+	/** Clicks the value expression cell of the first field: the HREF editor opens. */
+	private HrefEditDailog openLink(AFieldEditPanel fields, HrefEditDailog before) throws Exception {
+		Swing.run(() -> {
+			fields.getTable().editCellAt(0, 12);
+			fields.getTable().getEditorComponent().requestFocus(); // as the click gives, activating the window
+		});
+		return Swing.window(HrefEditDailog.class, d -> d != before);
 	}
 
 	/** Types the SQL in the SQL tab and leaves it. */

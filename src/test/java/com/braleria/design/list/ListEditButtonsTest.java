@@ -3,6 +3,8 @@ package com.braleria.design.list;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.GraphicsEnvironment;
+import java.awt.Rectangle;
 import java.awt.Window;
 import java.io.File;
 import java.nio.file.Files;
@@ -57,8 +59,12 @@ public class ListEditButtonsTest {
 		list.save();
 		ListEdit edit = ListEditTest.open(new AListModel(list.getKeyID(), 0, null));
 		try {
-			assertTrue(opens(edit, "数据源", DataMainFrame.class).getTitle().startsWith(list.getTitle()));
-			close(Swing.window(DataMainFrame.class));
+			DataMainFrame ds = opens(edit, "数据源", DataMainFrame.class);
+			assertTrue(ds.getTitle().startsWith(list.getTitle()));
+			Rectangle screen = GraphicsEnvironment.getLocalGraphicsEnvironment().getMaximumWindowBounds();
+			assertTrue(Swing.edt(() -> ds.getWidth() >= Math.min(ds.getPreferredSize().width, screen.width)
+					&& ds.getHeight() >= Math.min(ds.getPreferredSize().height, screen.height) && screen.contains(ds.getBounds())));
+			close(ds);
 
 			FindModelDialog find = opens(edit, "过滤定义", FindModelDialog.class);
 			JTable conditions = Swing.find(find, TableEdit.class, t -> true).getTable();
