@@ -109,7 +109,8 @@ public class TableItemDailog extends ArchesDialog implements VetoableChangeListe
 	public void disposePanel()
 	{
 		// After this the event handlers must not run again, since they dereference m_tableModel
-		// and fieldTable.
+		// and fieldTable: the table stops listening to the item, which its caller keeps.
+		fieldTable.setModel(null);
 		curPanel = null;
 		fieldTable = null;
 		m_tableModel = null;

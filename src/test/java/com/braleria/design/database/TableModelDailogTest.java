@@ -49,6 +49,7 @@ public class TableModelDailogTest {
 			cols.setValueAt("id", 0, 0);
 			cols.setValueAt("int4", 0, 2);
 			cols.setValueAt(Boolean.TRUE, 0, 4);
+			cols.setRowSelectionInterval(0, 0);
 		});
 		Swing.run(() -> BizDB.action(item, "SAVEACTION").doClick());
 		Swing.run(item::dispose);
