@@ -193,6 +193,9 @@ create table if not exists abillfile (
   filePath varchar(500),
   isReport boolean default false
 );
+-- A bill's first layout and print format, kept as its presets while another one is in use.
+alter table abill add column if not exists presetFormFile varchar(500);
+alter table abill add column if not exists presetXmlFile varchar(500);
 
 -- Data sources, find conditions and the function help: DataSourceDesignModel of an owner
 -- (typeObject, idObject) with its tables (adstable), procedure parameters (adspara) and output

@@ -17,8 +17,8 @@ import javax.swing.JPopupMenu;
 
 /**
  * The file list of FromReportDesignFrame: a double-click opens a bill or report (shows its files)
- * or opens a file in its designer; the right button copies or deletes a file, or opens the body
- * layout of an input layout.
+ * or opens a file in its designer; the right button copies or deletes a file (neither the preset
+ * nor the one in use), or opens the body layout of an input layout.
  */
 public class DesignFileList extends JList {
 	private final FromReportDesignFrame m_frame;
@@ -72,7 +72,7 @@ public class DesignFileList extends JList {
 		});
 		popup.add(item);
 		item = new JMenuItem(BundleData.getSetString("删除"));
-		item.setEnabled(!node.getDesignFile().isSystem());
+		item.setEnabled(!node.getDesignFile().isSystem() && !node.getDesignFile().isActive());
 		item.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent e) {
 				if (JOptionPane.showConfirmDialog(m_frame, BundleData.getSetString("确定删除吗?"), BundleData.getSetString("提示信息"),

@@ -13,6 +13,7 @@ import com.braleria.model.mainModel.MainListModel;
 
 import java.awt.BorderLayout;
 import java.awt.Cursor;
+import java.awt.Dimension;
 import java.beans.PropertyChangeEvent;
 import java.util.Vector;
 
@@ -113,6 +114,7 @@ public class FromReportDesignFrame extends ArchesFrame   {
    */
   private void initPanel() {
     curPanel = (JPanel) this.getContentPane();
+    curPanel.setPreferredSize(new Dimension(800, 600));
     curPanel.setLayout(new BorderLayout());
     treePanel = new TreeDisplay();
     treePanel.setIWindow(this);
@@ -181,6 +183,8 @@ public class FromReportDesignFrame extends ArchesFrame   {
   public void runReportForm( DesignFileNode item){
     this.setCursor( Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     FormReportEditModel.runReportForm(item);
+    // The opened file is now the one in use: the list shows it so.
+    m_mainListModel.setItems(m_model.getTypeListeData(this.m_typeReport));
     this.setCursor( Cursor.getDefaultCursor());
   }
     private DesignFileNode m_typeReport;

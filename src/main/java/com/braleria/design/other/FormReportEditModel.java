@@ -226,8 +226,7 @@ public class FormReportEditModel {
 
         if (designFile.isReport()) {
             IDataSourceCreateReport dataSource = null;
-            // Precedence is bill, then list, then report. Only bill and list models receive the
-            // design file.
+            // Precedence is bill, then list, then report. Each model receives the design file.
             if (designFile.getBillID() > 0) {
                 BillModel temp = new BillModel(designFile.getBillID(),
                                                designFile.getSystemID(), null);
@@ -242,6 +241,7 @@ public class FormReportEditModel {
             } else if (designFile.getReportID() > 0) {
                 reportModel temp = new reportModel(designFile.getReportID(),
                         designFile.getSystemID(), null);
+                temp.setReportDesignFile(designFile);
                 dataSource = temp;
             }
             ReportDesign(dataSource);

@@ -456,6 +456,28 @@ public class BillModel extends FormModel implements IRunDataSource, IDataSourceC
 		return billType > 0 ? editSQL(getFromFieldModel(true).getFields(), getBodyTableName()) : "";
 	}
 
+	/**
+	 * The bill's first layout and print format stay its presets (presetFormFile, presetXmlFile)
+	 * while another one is in use; clearing the one in use clears its preset too.
+	 */
+	protected void savePath(String column, File file) {
+		if (column.equals("formFile") || column.equals("xmlFile"))
+			try {
+				PreparedStatement ps = DBConnect.getConn().prepareStatement("update abill set preset" + column
+						+ " = case when ? then coalesce(preset" + column + ", " + column + ") end where keyID = ?");
+				try {
+					ps.setBoolean(1, file != null);
+					ps.setInt(2, getKeyID());
+					ps.executeUpdate();
+				} finally {
+					ps.close();
+				}
+			} catch (SQLException ex) {
+				throw new RuntimeException(ex);
+			}
+		super.savePath(column, file);
+	}
+
 	/** A layout opened from the design-file window becomes the bill's layout. */
 	public void setFormDesignFile(AhDesignFile designFile) {
 		saveFormXml(new File(designFile.getFilePath()));

@@ -17,8 +17,8 @@ import java.util.Vector;
  * The design files of one kind: 1 the print formats of the bills, 2 the input layouts of the
  * bills, 3 the print formats of the (system, not user-defined) reports. The tree holds the root
  * and the bills or reports; the list of a bill or report holds its files: its own preset file
- * (abill.xmlFile / formFile, areport.xmlFile) and the copies kept by Save As or copyData
- * (abillfile, areportfile).
+ * (abill.presetXmlFile / presetFormFile, or xmlFile / formFile before another is in use;
+ * areport.xmlFile) and the copies kept by Save As or copyData (abillfile, areportfile).
  */
 public class DesignFileTree implements ITreeSource {
 	private static final String[] TITLES = { "", "单据打印格式", "单据输入界面", "系统报表输出" };
@@ -75,8 +75,8 @@ public class DesignFileTree implements ITreeSource {
 		try {
 			boolean isReport = type != 2;
 			String own = type == 2 ? "formFile" : "xmlFile";
-			PreparedStatement ps = DBConnect.getConn().prepareStatement("select " + own + (type == 3 ? ", curFile" : ", " + own)
-					+ " from " + (type == 3 ? "areport" : "abill") + " where keyID = ?");
+			PreparedStatement ps = DBConnect.getConn().prepareStatement("select "
+					+ (type == 3 ? own + ", curFile" : "coalesce(preset" + own + ", " + own + "), " + own) + " from " + (type == 3 ? "areport" : "abill") + " where keyID = ?");
 			ps.setInt(1, node.getObjectID());
 			ResultSet rs = ps.executeQuery();
 			String ownFile = null, active = null;

@@ -9,6 +9,7 @@ import com.braleria.model.Util.SystemEnv;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.baseModel.FieldModel;
 import com.braleria.model.dataModel.ToolBarModel;
+import com.braleria.model.designFIle.AhDesignFile;
 import com.braleria.model.iDataSource.ICreateForm;
 import com.braleria.model.iDataSource.IDataSourceCreateReport;
 import com.braleria.model.iDataSource.IRunDataSource;
@@ -579,6 +580,11 @@ public class reportModel implements IRunDataSource, ICreateForm, IDataSourceCrea
 			saveColumn("curFile", path);
 		else
 			values.put("curFile", path);
+	}
+
+	/** The print designer works on this design file: it becomes the print style in use. */
+	public void setReportDesignFile(AhDesignFile designFile) {
+		saveColumn("curFile", designFile.getFilePath());
 	}
 
 	public File getFormFile() {
