@@ -76,7 +76,8 @@ public class DesignFileTree implements ITreeSource {
 			boolean isReport = type != 2;
 			String own = type == 2 ? "formFile" : "xmlFile";
 			PreparedStatement ps = DBConnect.getConn().prepareStatement("select "
-					+ (type == 3 ? own + ", curFile" : "coalesce(preset" + own + ", " + own + "), " + own) + " from " + (type == 3 ? "areport" : "abill") + " where keyID = ?");
+					+ (type == 3 ? own + ", curFile" : "coalesce(preset" + own + ", " + own + "), " + own) + " from "
+					+ (type == 3 ? "areport" : "abill") + " where keyID = ?");
 			ps.setInt(1, node.getObjectID());
 			ResultSet rs = ps.executeQuery();
 			String ownFile = null, active = null;
