@@ -177,6 +177,8 @@ public class FromReportDesignFrame extends ArchesFrame   {
       sheet=item.getDesignFile();
     }
     FormReportEditModel.runReportForm(item, isBillBody);
+    // The opened file is now the one in use: the list shows it so.
+    setListModel(m_typeReport);
     this.setCursor( Cursor.getDefaultCursor());
   }
 
@@ -184,7 +186,7 @@ public class FromReportDesignFrame extends ArchesFrame   {
     this.setCursor( Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     FormReportEditModel.runReportForm(item);
     // The opened file is now the one in use: the list shows it so.
-    m_mainListModel.setItems(m_model.getTypeListeData(this.m_typeReport));
+    setListModel(m_typeReport);
     this.setCursor( Cursor.getDefaultCursor());
   }
     private DesignFileNode m_typeReport;

@@ -165,6 +165,9 @@ public class FromReportDesignFrameTest {
 		close("FormSetting");
 		assertEquals(List.of(bill.getTitle() + "_缺省", "版式_激活"), captions(list));
 		assertTrue(new File((String) TestDB.value("select formFile from abill where keyID = ?", bill.getKeyID())).isFile());
+		popup(list, bill.getTitle(), "表体设计"); // the body design opens a copy of the preset, which is then in use
+		close("FormSetting");
+		assertEquals(List.of(bill.getTitle() + "_缺省", "版式", bill.getTitle() + "_激活"), captions(list));
 		dispose(list);
 	}
 
