@@ -121,9 +121,15 @@ public class Swing {
 		return true;
 	}
 
-	/** Gives the component the focus, as a click into it does, and waits until it has it. */
+	/**
+	 * Gives the component the focus as a click into it does, making its window the focused one if
+	 * it is not yet, and waits until it has it. A window just shown gets its own focus first.
+	 */
 	public static void focus(Component c) throws Exception {
-		run(() -> c.requestFocusInWindow());
+		Window w = SwingUtilities.getWindowAncestor(c);
+		for (int i = 0; i < 20 && !edt(() -> w.isFocused()); i++)
+			Thread.sleep(50);
+		run(() -> c.requestFocus());
 		for (int i = 0; i < 100 && !edt(() -> c.isFocusOwner()); i++)
 			Thread.sleep(50);
 		if (!edt(() -> c.isFocusOwner()))

@@ -40,9 +40,7 @@ public class BillFieldEditDailogTest {
 			int row = field.equals("code") ? 1 : 2;
 			Swing.run(() -> table.editCellAt(row, 2));
 			JComboBox<?> combo = (JComboBox<?>) table.getEditorComponent();
-			Swing.run(() -> combo.requestFocusInWindow()); // as the click into it gives: the list is refilled
-			for (int i = 0; i < 100 && !Swing.edt(() -> combo.isFocusOwner()); i++)
-				Thread.sleep(50);
+			Swing.focus(combo); // as the click into it gives: the list is refilled
 			assertTrue(Swing.edt(() -> table.isEditing()), field);
 			Swing.run(() -> {
 				for (int i = 0; i < combo.getItemCount(); i++)
