@@ -403,10 +403,11 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 		if (!m_frame.isLoadData){
 			return;
 		}
-		int size = m_model.getFieldColumn().getRowCount();
+		int size = tableAdvData.getTable().getColumnCount();
 		int count=0;
-		// This uses view indexes, so show order follows the columns' on-screen order. The table
-		// needs at least as many columns as there are field rows. For example, widths 80, 0, 15
+		// This uses view indexes, so show order follows the columns' on-screen order. Each preview
+		// column is matched to its field by title; a field added after the preview has no column,
+		// and a column whose field is gone is passed over. For example, widths 80, 0, 15
 		// give order 1 (shown), a skipped column, and order 2 (hidden, under 20).
 		for (int i = 0; i < size; i++) {
 			TableColumn tableColumn = tableAdvData.getTable()
@@ -417,6 +418,9 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 			if(width > 0){
 				count++;
 				IDataSourceField field=m_model.getFieldColumn().getFieldFromTitle(title);
+				if(null == field){
+					continue;
+				}
 				field.setState(1);
 				field.setWidth(width);
 				field.setShowOrder(count);

@@ -418,9 +418,10 @@ public class SPDataSource extends FPanel implements PropertyChangeListener {
         if (!m_frame.isLoadData) {
             return;
         }
-        // The loop takes the field count as the column count of the preview table. Columns are
-        // matched to fields by header text.
-        int size = reportmodel.getFieldColumn().getRowCount();
+        // The loop goes over the columns of the preview table. Columns are matched to fields by
+        // header text; a field added after the preview has no column, and a column whose field is
+        // gone is passed over.
+        int size = tableSP.getTable().getColumnCount();
         TableColumn tableColumn = null;
         int width = 0;
         int count = 0;
@@ -438,6 +439,9 @@ public class SPDataSource extends FPanel implements PropertyChangeListener {
             if (width > 0) {
                 count++;
                 field = reportmodel.getFieldColumn().getFieldFromTitle(title);
+                if (null == field) {
+                    continue;
+                }
                 field.setState(1);
                 field.setWidth(width);
                 field.setShowOrder(count);

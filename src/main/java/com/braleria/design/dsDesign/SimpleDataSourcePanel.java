@@ -515,7 +515,8 @@ public class SimpleDataSourcePanel extends FPanel implements java.beans.Property
 
 	/**
 	 * The flag is cleared before the loaded-data check, so unsaved width changes are dropped when
-	 * no data is loaded. Preview column i is paired with the field found by its header title.
+	 * no data is loaded. Preview column i is paired with the field found by its header title; a
+	 * field added after the preview has no column, and a column whose field is gone is passed over.
 	 */
 	private void saveTableWidth() {
 		if (!m_isChangeWidth)
@@ -524,7 +525,7 @@ public class SimpleDataSourcePanel extends FPanel implements java.beans.Property
 		if (!m_frame.isLoadData)
 			return;
 		int size = 0;
-		size = m_model.getFieldColumn().getRowCount();
+		size = tableDataSimp.getTable().getColumnCount();
 		int count = 0;
 		for (int i = 0; i < size; i++) {
 			TableColumn tableColumn = null;
@@ -547,6 +548,8 @@ public class SimpleDataSourcePanel extends FPanel implements java.beans.Property
 						.getFieldColumn()
 						.getFieldFromTitle(
 						title);
+				if (null == field)
+					continue;
 				field.setState(
 					1);
 				field.setWidth(width);

@@ -11,6 +11,7 @@ import org.junit.jupiter.api.Test;
 
 import com.braleria.design.list.HrefEditDailog;
 import com.braleria.gui.element.editElement.MemoEdit;
+import com.braleria.gui.element.table.TableDisplayElement;
 import com.braleria.model.refAndFind.FindModel;
 import com.braleria.model.report.DataSourceDesignModel;
 import com.braleria.test.Swing;
@@ -67,6 +68,14 @@ public class AdvDataSourceTest {
 		assertEquals(2L, TestDB.value("select count(*) from adsfield where typeObject = 902 and idObject = ?", id));
 		assertEquals("minqty", TestDB.value("select name from afindfield where idFind = ?", find.getKeyID()));
 
+		// a field added after the preview loaded, a preview column widened: all is saved
+		Swing.run(() -> tabs.setSelectedIndex(4));
+		Swing.click(frame, "新增字段");
+		DsDB.widen(frame, Swing.find(panel, TableDisplayElement.class, t -> "数据浏览".equals(t.getName())));
+		DsDB.clickLater(frame, "保存");
+		assertEquals("保存成功!", Swing.answer("OK"));
+		assertEquals(3L, TestDB.value("select count(*) from adsfield where typeObject = 902 and idObject = ?", id));
+
 		// a syntax error is reported, the fields stay and nothing is saved
 		write(panel, "select id fro ds_order");
 		Swing.run(() -> tabs.setSelectedIndex(1));
@@ -74,7 +83,7 @@ public class AdvDataSourceTest {
 		assertTrue(Swing.answer("OK").contains("syntax error"));
 		DsDB.clickLater(frame, "保存");
 		assertTrue(Swing.answer("OK").contains("syntax error"));
-		assertEquals(2, model.getFieldColumn().getRowCount());
+		assertEquals(3, model.getFieldColumn().getRowCount());
 		assertEquals(sql, TestDB.value("select wholeSQL from adatasource where typeObject = 902 and idObject = ?", id));
 		Swing.run(() -> frame.dispose());
 	}

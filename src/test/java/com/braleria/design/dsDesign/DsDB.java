@@ -9,6 +9,9 @@ import java.awt.event.MouseEvent;
 
 import javax.swing.AbstractButton;
 import javax.swing.JTree;
+import javax.swing.table.JTableHeader;
+
+import com.braleria.gui.element.table.TableDisplayElement;
 
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
@@ -52,6 +55,18 @@ class DsDB {
 		});
 		Rectangle b = Swing.edt(() -> tree.getRowBounds(row));
 		mouse(tree, MouseEvent.MOUSE_CLICKED, b.x + 2, b.y + 2, clicks);
+	}
+
+	/** Waits for the preview to load, then widens its first column by dragging its border in the header. */
+	static void widen(DataMainFrame frame, TableDisplayElement preview) throws Exception {
+		for (int i = 0; i < 100 && !frame.isLoadData; i++)
+			Thread.sleep(50);
+		Swing.edt(() -> null);
+		JTableHeader header = preview.getTable().getTableHeader();
+		int x = Swing.edt(() -> header.getHeaderRect(0).width) - 1;
+		mouse(header, MouseEvent.MOUSE_PRESSED, x, 5, 1);
+		mouse(header, MouseEvent.MOUSE_DRAGGED, x + 30, 5, 1);
+		mouse(header, MouseEvent.MOUSE_RELEASED, x + 30, 5, 1);
 	}
 
 	/** Clicks the button with the text without waiting: for buttons that open a modal dialog. */

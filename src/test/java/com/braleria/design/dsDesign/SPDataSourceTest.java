@@ -7,6 +7,7 @@ import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
+import com.braleria.gui.element.table.TableDisplayElement;
 import com.braleria.gui.element.table.TableEdit;
 import com.braleria.model.report.DataSourceDesignModel;
 import com.braleria.test.Swing;
@@ -40,8 +41,12 @@ public class SPDataSourceTest {
 			Thread.sleep(50);
 		assertEquals(2, model.getRowCount());
 
+		// a field added after the preview loaded, a preview column widened: all is saved
+		Swing.click(frame, "新增字段");
+		DsDB.widen(frame, Swing.find(frame, TableDisplayElement.class, t -> "数据浏览".equals(t.getName())));
 		DsDB.clickLater(frame, "保存");
 		assertEquals("保存成功!", Swing.answer("OK"));
+		assertEquals(3L, TestDB.value("select count(*) from adsfield where typeObject = 903 and idObject = ?", id));
 		assertEquals("{call ds_sel(?)}", TestDB.value("select wholeSQL from adatasource where typeObject = 903 and idObject = ?", id));
 		assertEquals("select id, qty from ds_order where qty >= 5",
 				TestDB.value("select selectSQL from adatasource where typeObject = 903 and idObject = ?", id));
