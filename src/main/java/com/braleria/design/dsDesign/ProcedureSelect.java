@@ -16,6 +16,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.MouseAdapter;
 import java.awt.event.MouseEvent;
+import java.awt.event.WindowEvent;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -90,6 +91,16 @@ public class ProcedureSelect extends JDialog {
         tableElement = null;
         procedureAll = null;
         super.dispose();
+    }
+
+    /**
+     * The window's close button cancels as Cancel does: the choice is cleared.
+     */
+    protected void processWindowEvent(WindowEvent e) {
+        if (e.getID() == WindowEvent.WINDOW_CLOSING) {
+            procedure = null;
+        }
+        super.processWindowEvent(e);
     }
 
     private JPanel getButtonPanel() {

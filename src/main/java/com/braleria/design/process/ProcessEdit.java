@@ -438,14 +438,15 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 		{
 			public void actionPerformed(final ActionEvent evt)
 			{
-				// Fields are cleared before either branch runs, so they are gone even if no
-				// procedure is then chosen. Every type other than 0, including 2, goes through
-				// setDosPara.
-				m_editModel.clearAllField();// 清除
+				// A chosen procedure replaces the fields itself, so a cancelled choice keeps them.
+				// Every type other than 0, including 2, clears them and goes through setDosPara.
 				if (m_editModel.getTypeProcess() == 0)// 存储过程
 					setSPSelected();
 				else
+				{
+					m_editModel.clearAllField();// 清除
 					setDosPara();// 设置运行参数
+				}
 			}
 		});
 		count++;
@@ -691,12 +692,14 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			m_editModel.setState(1);
 			m_editModel.save();
 			m_editModel.saveItem();
-			// The window closes only when both saves succeed; otherwise the error is only logged
-			// and the window stays open.
+			// The window closes only when both saves succeed; otherwise the error is shown and
+			// the window stays open.
 			dispose();
 		} catch (Exception ex)
 		{
 			Log.error("saveEditSetting", ex);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData
+					.getSetString("提示信息"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -738,8 +741,7 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 	{
 		ProcedureSelect proselect = new ProcedureSelect(this, true, m_editModel
 				.getConnName());
-		// null means no procedure was chosen; the command and fields are then left as the button
-		// handler left them.
+		// null means no procedure was chosen; the command and fields are then left as they were.
 		Procedure procedure = proselect.getSelectProcedure();
 		if (procedure != null)
 		// 设置过程

@@ -2,6 +2,8 @@ package com.braleria.design.process;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
 
+import java.awt.event.WindowEvent;
+
 import javax.swing.AbstractButton;
 import javax.swing.JComboBox;
 import javax.swing.JTable;
@@ -41,6 +43,19 @@ public class ProcessParaTest {
 		Swing.run(() -> BizDB.action(frame, "SAVEACTION").doClick());
 		assertEquals("{call proc_close(?,?)}", TestDB.value("select processCommand from aprocess where keyID = ?", key));
 		assertEquals("p_month,p_note", names(key));
+
+		// the selector cancelled, or closed by its window's button after a pick: the parameters stay
+		Swing.run(() -> table.getModel().setValueAt("月份", 0, 1));
+		Swing.later(() -> choose.doClick());
+		Swing.click(Swing.window(ProcedureSelect.class), "取消");
+		BizDB.settle();
+		assertEquals(2, table.getRowCount());
+		Swing.later(() -> choose.doClick());
+		ProcedureSelect closed = Swing.window(ProcedureSelect.class);
+		BizDB.select(Swing.find(closed, JTable.class, t -> true), 0, "proc_close");
+		Swing.run(() -> closed.dispatchEvent(new WindowEvent(closed, WindowEvent.WINDOW_CLOSING)));
+		BizDB.settle();
+		assertEquals("月份", table.getModel().getValueAt(0, 1));
 
 		// a DOS command: its #parameters# replace the procedure's
 		JComboBox type = Swing.find(frame, JComboBox.class, c -> "TypeProcess".equals(c.getName()));
