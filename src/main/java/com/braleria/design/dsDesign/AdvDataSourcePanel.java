@@ -372,11 +372,11 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 				// are in place when saveItem is called.
 				saveTableWidth();
 				m_model.saveItem();
+				// The message is shown only when checkCondination returned true and all was saved.
+				JOptionPane.showMessageDialog(this, new StringBuffer().append(
+						BundleData.getSetString("保存成功")).append("!").toString(),
+						BundleData.getString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			}
-			// This message is shown whether or not checkCondination returned true.
-			JOptionPane.showMessageDialog(this, new StringBuffer().append(
-					BundleData.getSetString("保存成功")).append("!").toString(),
-					BundleData.getString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch (SQLStatementException ex) {
 			Log.error("save", ex);
