@@ -347,6 +347,9 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		} catch (Exception ex) {
 			Log.error("runSQLData",ex);
+			JOptionPane.showMessageDialog(this, ex.getLocalizedMessage(),
+					BundleData.getSetString("提示"), JOptionPane.ERROR_MESSAGE);
+			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
 		}
 	}
 

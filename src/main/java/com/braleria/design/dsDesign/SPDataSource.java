@@ -362,6 +362,12 @@ public class SPDataSource extends FPanel implements PropertyChangeListener {
             setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         } catch (Exception ex) {
             Log.error("runSQLData", ex);
+            JOptionPane.showMessageDialog(this,
+                                          ex.getLocalizedMessage(),
+                                          BundleData.getSetString("提示"),
+                                          JOptionPane.
+                                          ERROR_MESSAGE);
+            setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
         }
     }
 

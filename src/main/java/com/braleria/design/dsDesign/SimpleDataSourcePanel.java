@@ -456,6 +456,14 @@ public class SimpleDataSourcePanel extends FPanel implements java.beans.Property
 			Log.error(
 				"runSQLData",
 				ex);
+			JOptionPane.showMessageDialog(
+				this,
+				ex.getLocalizedMessage(),
+				BundleData.getSetString("提示"),
+				JOptionPane.ERROR_MESSAGE);
+			this.setCursor(
+				Cursor.getPredefinedCursor(
+					Cursor.DEFAULT_CURSOR));
 		}
 	}
 
