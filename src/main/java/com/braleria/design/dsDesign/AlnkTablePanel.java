@@ -13,6 +13,7 @@ import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
+import java.util.Vector;
 
 /**
  * Editable table of link conditions. Columns 0 and 4 choose the two tables, columns 2 and 5 their
@@ -61,6 +62,8 @@ public class AlnkTablePanel extends TableEdit {
 		comboxField1.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				comboxField1.removeAllItems();
+				// the fields of the table chosen in the row being edited
+				ahTable1 = getRowTable(0, m_model.getTables());
 				if (null != ahTable1) {
 
 					int size = ahTable1.getRowCount();
@@ -76,6 +79,7 @@ public class AlnkTablePanel extends TableEdit {
 		comboxField2.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e) {
 				comboxField2.removeAllItems();
+				ahTable2 = getRowTable(4, m_model.getLnkTableCondition().getTables());
 				if (null != ahTable2) {
 
 					int size = ahTable2.getRowCount();
@@ -128,6 +132,22 @@ public class AlnkTablePanel extends TableEdit {
 				}
 			}
 		});
+	}
+
+	/**
+	 * The table chosen in the column of the row being edited, kept in the model as the table or as
+	 * its alias; null if none.
+	 */
+	private AhTable getRowTable(int col, Vector tables) {
+		int row = getTable().getEditingRow();
+		Object value = row < 0 ? null : getModel().getValueAt(row, col);
+		for (int i = 0; null != value && i < tables.size(); i++) {
+			AhTable table = (AhTable) tables.get(i);
+			if (table == value || value.equals(table.getAials())) {
+				return table;
+			}
+		}
+		return null;
 	}
 
 	protected void finalize() throws Throwable {
