@@ -13,6 +13,7 @@ import java.awt.Dimension;
 import java.awt.FlowLayout;
 import java.awt.event.ActionEvent;
 import java.awt.event.MouseEvent;
+import java.util.regex.Matcher;
 
 import javax.swing.JButton;
 import javax.swing.JDialog;
@@ -195,9 +196,8 @@ public class DataFunctionDialog extends JDialog {
 
                 // A blank field name leaves the "#1" placeholder in the inserted text.
                 if (fieldName.trim().length() > 0) {
-                  // Only the first "#1" is replaced. replaceFirst reads fieldName as a replacement
-                  // pattern, so a '$' or '\' in it is treated specially.
-                  str = str.replaceFirst("#1", fieldName);
+                  // Only the first "#1" is replaced, by fieldName as it is ('$' and '\' too).
+                  str = str.replaceFirst("#1", Matcher.quoteReplacement(fieldName));
                   editText.setText(str);
 
                 } else {

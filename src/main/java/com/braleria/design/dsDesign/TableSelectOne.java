@@ -142,8 +142,9 @@ public class TableSelectOne extends JDialog {
 						}
 					}
 				}
-				// A right-click also moves the tree selection to the row under the pointer.
-				if (e.isMetaDown())
+				// A right-click also moves the tree selection to the row under the pointer, unless
+				// a double click has closed the dialog.
+				if (e.isMetaDown() && null != tableTree)
 					tableTree.getTree().setSelectionRow(row);
 			}
 		});
