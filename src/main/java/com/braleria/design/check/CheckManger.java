@@ -134,7 +134,7 @@ public class CheckManger {
 					}
 				}
 			} catch (Exception ex) {
-
+				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), 5, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 			} finally {
 				try {
 					// Undoes whatever the COMMSQL actions wrote, so checking leaves the data
@@ -316,7 +316,7 @@ public class CheckManger {
 					}
 				}
 			} catch (Exception ex) {
-
+				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), 6, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 			} finally {
 				try {
 					conn.rollback();
