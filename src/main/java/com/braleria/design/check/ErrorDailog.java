@@ -7,6 +7,7 @@ import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.model.Util.ArchesFileEdit;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Log;
+import com.braleria.model.Util.Misc;
 import com.braleria.model.baseGui.FPanel;
 import com.braleria.model.panel.ITableDisplay;
 import com.braleria.util.fileUtil.FileChooserUtil;
@@ -20,6 +21,7 @@ import java.beans.PropertyChangeEvent;
 import java.io.File;
 
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -84,6 +86,9 @@ extends ArchesDialog
 	{
 		FileChooserUtil fileChoose = new FileChooserUtil(this,false,null);
 		String fileName = fileChoose.fileName();
+		if(null == fileName){
+			return;
+		}
 		int index = fileName.indexOf(".", fileName.lastIndexOf(File.separatorChar) + 2);
 		if(index > 0){
 			fileName = fileName.substring(0,index);
@@ -108,14 +113,14 @@ extends ArchesDialog
 		button.setName("Ok");
 		button.setSize(100,20);
 		
-		// Export failures are only printed to the console.
+		// Export failures are shown in a message.
 		button.addActionListener (new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
 				try{
 					exportFile();
 				}
 				catch (Exception ex) {
-					ex.printStackTrace();
+					JOptionPane.showMessageDialog(ErrorDailog.this, Misc.message(ex), BundleData.getString("错误"), JOptionPane.ERROR_MESSAGE);
 				}
 			}
 		});
