@@ -870,8 +870,14 @@ public class ListEdit extends ArchesFrame
 				// real type.
 				int temp = m_listModel.getTypeDataSource();
 				m_listModel.setTypeDataSource(0);
-				m_listModel.getListFieldModel().saveItem();
-				m_listModel.setTypeDataSource(temp);
+				try
+				{
+					m_listModel.getListFieldModel().saveItem();
+				}
+				finally
+				{
+					m_listModel.setTypeDataSource(temp);
+				}
 				// After a save, both the changed flag and the current row are reset to -1.
 				Env.setContext(ctx, "#DATACHANGED#", -1);
 				Env.setContext(ctx, "#CURROW#", -1);
