@@ -199,8 +199,11 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                 // type is put back right after. Keep the save, the override and the restore in
                 // this order.
                 m_billModel.setTypeDataSource(0);
-                m_billModel.saveItem();
-                m_billModel.setTypeDataSource(temp);
+                try {
+                    m_billModel.saveItem();
+                } finally {
+                    m_billModel.setTypeDataSource(temp);
+                }
                 // Clears the changed flag that vetoableChange sets to 1, and the current row, so
                 // the toolbar returns to its unsaved-free state.
                 Env.setContext(ctx, "#DATACHANGED#", -1);
@@ -625,8 +628,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
               tableCombox.setConnName(m_billModel.getConnName());
               // On focus the editor reloads the connection name and table list from the model, so
               // it follows a connection change. On focus loss, a chosen table is stored and saved,
-              // and the field list is reloaded. Exceptions from that save are discarded, so no
-              // message is shown.
+              // and the field list is reloaded. An exception from that save is shown in a message.
               tableCombox.addFocusListener(new FocusAdapter() {
                   public void focusGained(FocusEvent e) {
                       tableCombox.setConnName(m_billModel.getConnName());
@@ -643,7 +645,10 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                               try {
                             	  m_billModel.saveItem();
                                   refursishFieldTable(false);
-                              }catch (Exception ex){}
+                              }catch (Exception ex){
+                                  JOptionPane.showMessageDialog(BillEdit.this, Misc.message(ex),
+                                          BundleData.getSetString("提示信息"), JOptionPane.ERROR_MESSAGE);
+                              }
                           }
                       }
                   }
@@ -679,7 +684,10 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                               try {
                             	  m_billModel.saveItem();
                                   refursishFieldTable(false);
-                              }catch (Exception ex){}
+                              }catch (Exception ex){
+                                  JOptionPane.showMessageDialog(BillEdit.this, Misc.message(ex),
+                                          BundleData.getSetString("提示信息"), JOptionPane.ERROR_MESSAGE);
+                              }
                           }
                       }
                   }
