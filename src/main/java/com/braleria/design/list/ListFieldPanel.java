@@ -56,6 +56,9 @@ public class ListFieldPanel extends TableEdit {
 
   private void InitFieldTable() {
 
+    // Fresh combos, so the focus listeners added below do not pile up on each call.
+    comboxField = new ComBoxList();
+    comboxFormat = new ComBoxList();
     GuiUtil.initTable2(this.getTable(), m_reportColumn);
     this.setIsData(false);
     super.setModel(m_reportColumn);
@@ -225,15 +228,19 @@ public class ListFieldPanel extends TableEdit {
 		  //普通列表
 		  colModel.getColumn(5).setPreferredWidth(0);
 		  // Plain lists hide columns 5 and 8 and show the reference and storage columns.
+		  colModel.getColumn(7).setPreferredWidth(80);
 		  colModel.getColumn(8).setPreferredWidth(0);
 		  colModel.getColumn(10).setPreferredWidth(60);
 		  colModel.getColumn(11).setPreferredWidth(120);
+		  colModel.getColumn(12).setPreferredWidth(120);
 		  colModel.getColumn(13).setPreferredWidth(120);
 		  colModel.getColumn(14).setPreferredWidth(80);
+		  colModel.getColumn(15).setPreferredWidth(50);
 		  colModel.getColumn(16).setPreferredWidth(100);
 		  colModel.getColumn(17).setPreferredWidth(60);
 		  colModel.getColumn(18).setPreferredWidth(50);
 		  colModel.getColumn(19).setPreferredWidth(60);
+		  colModel.getColumn(20).setPreferredWidth(100);
 		  return;
 	  }
   }
@@ -242,8 +249,7 @@ public class ListFieldPanel extends TableEdit {
   }
 
   /**
-   * Rebuilds every editor, and each call adds another focus listener to comboxField and
-   * comboxFormat.
+   * Rebuilds every editor, comboxField and comboxFormat with their focus listeners included.
    */
   public void setModel(ListFieldModel tableModel) {
     m_reportColumn = tableModel;
