@@ -82,7 +82,7 @@ public class BillFieldPanel extends TableEdit{
 		int count = reportProerty.length;
 		for (int i = 0; i < count; i++) {
 			temp = reportProerty[i];
-			if (i != 1 || i != 2){
+			if (i != 1 && i != 2){
 				comboxProerty.addItem(temp);
 			}
 		}
@@ -90,7 +90,7 @@ public class BillFieldPanel extends TableEdit{
 		count = reportTotalOther.length;
 		for (int i = 0; i < count; i++) {
 			temp = reportTotalOther[i];
-			if (i != 1 || i != 2 )
+			if (i != 1 && i != 2 )
 			comboxTotalModelOther.addItem(temp);
 		}
 		
