@@ -111,7 +111,7 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
   	 catch(Exception ex)
   	 {
   	 	m_isOK = false;
-        JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"), JOptionPane.QUESTION_MESSAGE);
+        JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"), JOptionPane.ERROR_MESSAGE);
   	 }
   }
 
