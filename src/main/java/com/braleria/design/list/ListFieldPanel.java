@@ -228,19 +228,19 @@ public class ListFieldPanel extends TableEdit {
 		  //普通列表
 		  colModel.getColumn(5).setPreferredWidth(0);
 		  // Plain lists hide columns 5 and 8 and show the reference and storage columns.
-		  colModel.getColumn(7).setPreferredWidth(80);
+		  colModel.getColumn(7).setPreferredWidth(60);
 		  colModel.getColumn(8).setPreferredWidth(0);
 		  colModel.getColumn(10).setPreferredWidth(60);
 		  colModel.getColumn(11).setPreferredWidth(120);
-		  colModel.getColumn(12).setPreferredWidth(120);
+		  colModel.getColumn(12).setPreferredWidth(60);
 		  colModel.getColumn(13).setPreferredWidth(120);
 		  colModel.getColumn(14).setPreferredWidth(80);
-		  colModel.getColumn(15).setPreferredWidth(50);
+		  colModel.getColumn(15).setPreferredWidth(60);
 		  colModel.getColumn(16).setPreferredWidth(100);
 		  colModel.getColumn(17).setPreferredWidth(60);
 		  colModel.getColumn(18).setPreferredWidth(50);
 		  colModel.getColumn(19).setPreferredWidth(60);
-		  colModel.getColumn(20).setPreferredWidth(100);
+		  colModel.getColumn(20).setPreferredWidth(60);
 		  return;
 	  }
   }
