@@ -229,16 +229,17 @@ public class ToolbarEditDialog extends ArchesDialog {
 		}
 	}
 	/**
-	 * Errors from setToolbarID() propagate to propertyChange(). Save errors are only logged, so
-	 * the save action still resets #DATACHANGED#.
+	 * Errors from setToolbarID() and from the save propagate to propertyChange(), which shows
+	 * them and leaves #DATACHANGED# set.
 	 */
-	private void saveToolbarID(){
+	private void saveToolbarID() throws Exception {
 		m_dataSource.setToolbarID(m_toolbarModel.getTypeToolbar());
 		try {
 			m_dataSource.setState(1);
 			m_dataSource.save();
 		} catch (Exception ex) {
 			Log.error("saveToolbarID", ex);
+			throw ex;
 		}
 	}
 }

@@ -22,6 +22,7 @@ public class ToolbarEditDialogTest {
 	/** The bill's side of the toolbar: the toolbar id it keeps. */
 	static class Bill implements IRunDataSource {
 		int toolbarID = 0;
+		boolean fail;
 
 		public int getKeyID() {
 			return 1;
@@ -42,7 +43,9 @@ public class ToolbarEditDialogTest {
 		public void setState(int state) {
 		}
 
-		public void save() {
+		public void save() throws Exception {
+			if (fail)
+				throw new Exception("单据未保存");
 		}
 	}
 
@@ -62,6 +65,10 @@ public class ToolbarEditDialogTest {
 		ToolbarEditDialog dialog = Swing.window(ToolbarEditDialog.class);
 		JTable table = Swing.find(dialog, TableEdit.class, x -> true).getTable();
 		Swing.run(() -> table.setValueAt("新增单据", 0, 1));
+		bill.fail = true; // the bill cannot store its toolbar: the user is told
+		clickLater(dialog, "保存");
+		assertEquals("单据未保存", Swing.answer("确定"));
+		bill.fail = false;
 		Swing.click(dialog, "保存");
 		assertEquals(id, bill.toolbarID);
 		assertEquals(5L, TestDB.value("select count(*) from atoolbarbut where toolbarID = ?", id));
