@@ -5,6 +5,7 @@ import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
 import com.braleria.model.Util.Log;
+import com.braleria.model.Util.Misc;
 import com.braleria.model.baseGui.ABorder;
 import com.braleria.model.dataModel.ToolbarGroupModel;
 import com.braleria.model.panel.ITableDisplay;
@@ -15,6 +16,7 @@ import java.beans.PropertyChangeEvent;
 
 import javax.swing.JDialog;
 import javax.swing.JFrame;
+import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 
 /**
@@ -101,8 +103,10 @@ public class ToolbarGroupDialog extends ArchesDialog {
 				changeToolbarEnable2("#CURROW#");
 			} 
 		} catch (Exception ex) {
-			// Errors are only logged; no message is shown.
+			// Errors are logged and shown; a failed save leaves #DATACHANGED# set.
 			Log.error("propertyChange", ex);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("提示信息"),
+					JOptionPane.ERROR_MESSAGE);// 提示错误消息
 		}
 	}
 	private void setTable() {

@@ -75,8 +75,8 @@ public class ToolbarGroupModel extends AbstractTableModel {
 		fireDataChanged();
 	}
 
-	/** Writes the new, changed and deleted rows, then reloads the table. */
-	public void saveItem() {
+	/** Writes the new, changed and deleted rows, then reloads the table; a failure is thrown. */
+	public void saveItem() throws Exception {
 		try {
 			Connection conn = DBConnect.getConn();
 			PreparedStatement del = conn.prepareStatement("delete from atoolbargroup where idGroup = ?");
@@ -105,6 +105,7 @@ public class ToolbarGroupModel extends AbstractTableModel {
 			load();
 		} catch (Exception ex) {
 			Log.error("ToolbarGroupModel.saveItem", ex);
+			throw ex;
 		}
 	}
 
