@@ -380,28 +380,29 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 
 	//	等待窗体
 	private SwingWorker startReport() {
-		// The check runs in the worker. The waiting window is disposed and cleared and the cursor
-		// restored before results are shown, and an exception in the check is only logged.
+		// The check runs in the worker. On the event thread, after runReport() has shown the
+		// waiting window, it is disposed and cleared and the cursor restored before results are
+		// shown; an exception in the check is only logged.
 		final SwingWorker worker = new SwingWorker() {
 			public Object construct() {
-				setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 				try {
 					//	检测菜单
 					checkFunction();
 				} catch (Exception ex) {
 					Log.error("startReport", ex);
 				}
+				return new Boolean(true);
+			}
+
+			public void finished() {
 				waiting.dispose();
 				clearWaiting();
 				setCursor(Cursor.getDefaultCursor());
 				//显示审核结果
 				runCheckFunction();
-				return new Boolean(true);
-			}
-
-			public void finished() {
 			}
 		};
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		worker.start();
 		return worker;
 	}
