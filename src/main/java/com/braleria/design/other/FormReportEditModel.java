@@ -107,7 +107,7 @@ public class FormReportEditModel {
      */
     public static void runFormDesign(int idEdit, int idBill, int idSystem,
                                      boolean isBody) {
-        String formkey = "ReportDesign";
+        String formkey = "FormSetting";
 
         if (WindowManager.isExist(formkey)) {
             WindowManager.getWindow(formkey).setVisible(true);
