@@ -204,7 +204,7 @@ public class AMenuSetDialog extends ArchesDialog implements VetoableChangeListen
       m_isOK = true;
     }
     catch(Exception e) {
-      JOptionPane.showMessageDialog(this,  Misc.message(e),  BundleData.getString("错误"),  JOptionPane.QUESTION_MESSAGE);
+      JOptionPane.showMessageDialog(this,  Misc.message(e),  BundleData.getString("错误"),  JOptionPane.ERROR_MESSAGE);
     }
   }
   /**

@@ -129,7 +129,7 @@ public class FileItemDialog extends ArchesDialog implements VetoableChangeListen
     {
         JPanel panel=new FPanel(); //面板
         panel.setLayout(new FlowLayout(FlowLayout.RIGHT,10,0));
-        int maxTabIndex=2; //tab键
+        int maxTabIndex=11; //tab键: the fields take 0 to 11
         //按钮
         jButtonFile.setMnemonic('F');
         jButtonFile.addActionListener(new ActionListener()
@@ -140,7 +140,7 @@ public class FileItemDialog extends ArchesDialog implements VetoableChangeListen
             }
         });
         jButtonFile.setIWindow(this);
-        // With maxTabIndex 2 the three buttons get tab indices 3, 4 and 5.
+        // With maxTabIndex 11 the three buttons get tab indices 12, 13 and 14, after the fields.
         jButtonFile.setTabIndex(maxTabIndex+1);
          panel.add(jButtonFile);
 
@@ -384,7 +384,7 @@ public class FileItemDialog extends ArchesDialog implements VetoableChangeListen
         }
         catch(Exception ex)
         {
-            JOptionPane.showMessageDialog(this,Misc.message(ex),BundleData.getString("错误"),JOptionPane.QUESTION_MESSAGE);
+            JOptionPane.showMessageDialog(this,Misc.message(ex),BundleData.getString("错误"),JOptionPane.ERROR_MESSAGE);
         }
     }
 
