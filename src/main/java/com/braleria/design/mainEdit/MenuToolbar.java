@@ -325,7 +325,7 @@ public class MenuToolbar extends ToolBarPanel{
     jMenuDel = GuiTools.getMenuItem(
                                             BundleData.getUserString("删除"),
 					                        'D',null ,
-					                        "update");
+					                        "delete");
     jMenuDel.addActionListener(new ActionListener(){
        public void actionPerformed(ActionEvent evt){
            m_frame.getMenuFunction().delFunction();
@@ -648,6 +648,8 @@ public class MenuToolbar extends ToolBarPanel{
        
 	      this.removeAll();
 	      m_popup.removeAll();
+	      m_editButs.clear();
+	      m_formatButs.clear();
 	      
       }
       setCanEdit(null);
