@@ -37,7 +37,10 @@ public class MenuWindow extends AMenu {
 
 	protected void finalize() throws Throwable {
 		buttonGroupList = null;
-		m_menuWIndow = null;
+		// Only this menu is forgotten, not a newer one that took its place.
+		if (m_menuWIndow == this) {
+			m_menuWIndow = null;
+		}
 		m_mainFrame = null;
 
 		super.finalize();
@@ -253,10 +256,12 @@ public class MenuWindow extends AMenu {
 					&& ((JRadioMenuFrame) menus[k]).getFrame().isValid() && ((JRadioMenuFrame) menus[k]).getFrame().isVisible()) {
 				JRadioMenuFrame menuItem = (JRadioMenuFrame) menus[k];
 				menuItem.setText(i + 1 + ". " + menuItem.getFrame().getTitle());
-				// Only the first digit is used, so the tenth entry gets '1', the same key as the
-				// first.
-				menuItem.setMnemonic((int) (i + 1 + "").charAt(0));
-				menuItem.setAccelerator(KeyStroke.getKeyStroke((i + 1 + "").charAt(0), InputEvent.META_MASK));
+				// As in insertMenu, only entries 1 to 9 get a digit key, with Ctrl; the tenth
+				// would repeat the key of the first.
+				if (10 > i + 1) {
+					menuItem.setMnemonic((int) (i + 1 + "").charAt(0));
+					menuItem.setAccelerator(KeyStroke.getKeyStroke((i + 1 + "").charAt(0), InputEvent.CTRL_MASK));
+				}
 				++i;
 			}
 		}
