@@ -285,7 +285,14 @@ public class FileModelDialog extends ArchesDialog
      */
     private void showFile()
     {
-        String filePath=m_fileModel.getCurField().getFilePath();
+        FileItem groupItem=m_fileModel.getCurField(); //获得文档项
+        if(null==groupItem) //没有文档？
+        {
+            JOptionPane.showMessageDialog(this,BundleData.getString("请选文档列表"),BundleData.getString("错误"),
+                                          JOptionPane.INFORMATION_MESSAGE);
+            return;
+        }
+        String filePath=groupItem.getFilePath();
         ArchesFileEdit.runFile(filePath);
     }
 

@@ -228,6 +228,7 @@ public class MenuSettingDialog extends ArchesDialog implements
 		m_typeList = typeList;
 		reportTable.setIsData(false);
 		reportTable.setModel(typeList);
+		MenuCombox.removeVetoableChangeListener(this); // 每次选择只保留一个校核事件
 		MenuCombox.addVetoableChangeListener(this); // 增加内容校核事件
 		typeList.addUpdateDataListener(this); // 增加数据内容改变事件
 		// Any list passed in must be non-null, since it is used before the null check below.

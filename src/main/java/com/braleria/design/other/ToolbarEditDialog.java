@@ -93,13 +93,15 @@ public class ToolbarEditDialog extends ArchesDialog {
 			if(message.trim().length() > 0){
 				JOptionPane.showMessageDialog(this, message , BundleData.getString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			}
-			// Reached only when the save succeeded. An exception skips dispose() and is only
-			// logged.
+			// Reached only when the save succeeded. An exception skips dispose() and is logged
+			// and shown.
 			if(isClear){
 				dispose();
 			}
 		}catch(Exception ex){
 			Log.error("saveToolbarID", ex);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("提示信息"),
+					JOptionPane.ERROR_MESSAGE);// 提示错误消息
 		}
 	}
 	/**
