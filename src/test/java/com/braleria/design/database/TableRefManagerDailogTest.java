@@ -107,5 +107,12 @@ public class TableRefManagerDailogTest {
 		assertEquals(500, Swing.edt(() -> pane2.getTableFrame("fr_parent").getX()));
 		assertEquals("fk_fr_child_parent_id", again.getTableFK(0).getFKName());
 		Swing.run(d2::dispose);
+
+		// a layout file that cannot be read: the tables and the key are laid out afresh
+		Files.write(layout.toPath(), "<java".getBytes());
+		TableRefManagerDailog d3 = open(table("fr_child"));
+		ATablesPane pane3 = Swing.find(d3, ATablesPane.class, p -> true);
+		assertTrue(Swing.edt(() -> pane3.getTableFrame("fr_parent") != null && pane3.getTableFrame("fr_child") != null));
+		Swing.run(d3::dispose);
 	}
 }

@@ -49,7 +49,10 @@ public class FkRefModel {
 	}
 
 	public void addLine(ATableFk item) {
-		if (!m_fkLines.contains(item)) {
+		boolean isLine = false;
+		for (int i = 0; i < m_fkLines.size(); i++)
+			isLine = isLine || ((FkLine) m_fkLines.get(i)).getModel() == item;
+		if (!isLine) {
 			FkLine fkline = new FkLine();
 			fkline.setModel(item);
 			setLine(fkline);
@@ -212,8 +215,8 @@ public class FkRefModel {
 		formFile = new FormFile();
 		if (null != m_item && null != m_item.getFile())
 			file = new File(m_item.getFile());
-		// If a saved layout exists it is reconciled with the model. Otherwise a default layout is
-		// built.
+		// If a saved layout exists it is reconciled with the model. Otherwise, or when that fails, a
+		// default layout is built.
 		if (file != null && file.exists())
 		{
 			try {
@@ -221,8 +224,10 @@ public class FkRefModel {
 				formFile.readXmlFile();
 				setModel();
 			} catch (Exception ex) {
+				Log.error("setFormXmlData", ex);
 				file = new File(m_item.getFile());
 				formFile.setFile(file);
+				initModel();
 			}
 		} else {
 			file = new File(m_item.getFile());
