@@ -73,14 +73,14 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       JPanel panel = new FPanel();
       panel.setLayout(new java.awt.FlowLayout(FlowLayout.RIGHT, 10, 0));
 
-      // Buttons come after the field tab indexes 1 to 3: Delete and OK take 3, Exit takes 4.
-      int maxTabIndex = 2;
+      // Buttons come after the field tab indexes 1 to 3: Delete and OK take 4, Exit takes 5.
+      int maxTabIndex = 3;
       // 退出按钮
       com.braleria.gui.element.editElement.CommButton jButtonCancel = null;
       com.braleria.gui.element.editElement.CommButton jButtonDel = GuiTools.getButton(
             BundleData.getString("删除"), BundleData.getString("删除"), "Del",
             1);
-      jButtonDel.setMnemonic('K');
+      jButtonDel.setMnemonic('D');
       jButtonDel.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
             isDel();

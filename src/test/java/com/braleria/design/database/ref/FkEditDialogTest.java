@@ -3,10 +3,12 @@ package com.braleria.design.database.ref;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 
+import java.awt.event.KeyEvent;
 import java.awt.event.MouseEvent;
 import java.io.File;
 
 import javax.swing.JComboBox;
+import javax.swing.JTextField;
 
 import org.junit.jupiter.api.Test;
 
@@ -46,7 +48,7 @@ public class FkEditDialogTest {
 		});
 		CheckEdit cascade = Swing.find(edit, CheckEdit.class, c -> true);
 		Swing.run(cascade::doClick);
-		Swing.click(edit, "确定");
+		alt(edit, KeyEvent.VK_K); // OK
 		assertEquals("other_id", BizDB.value("select column_name from information_schema.key_column_usage"
 				+ " where constraint_name = 'fe_fk2'"));
 		assertEquals("CASCADE", BizDB.value("select delete_rule from information_schema.referential_constraints"
@@ -57,10 +59,18 @@ public class FkEditDialogTest {
 		int y2 = child.getY() + 2 * 25 + 60;
 		Swing.later(() -> pane.dispatchEvent(click(pane, x, y2, 2)));
 		FkEditDialog edit2 = Swing.window(FkEditDialog.class);
-		Swing.click(edit2, "删除");
+		alt(edit2, KeyEvent.VK_D); // Delete
 		assertNull(BizDB.value("select 1 from information_schema.table_constraints where constraint_name = 'fe_fk2'"));
 		assertEquals(0, item.getTableFKs());
 		Swing.run(d::dispose);
+	}
+
+	/** Presses Alt and a key in the dialog, as a user does for a button's mnemonic. */
+	static void alt(FkEditDialog d, int key) throws Exception {
+		Swing.focus(Swing.find(d, JTextField.class, f -> "FkName".equals(f.getName())));
+		for (int id : new int[] { KeyEvent.KEY_PRESSED, KeyEvent.KEY_RELEASED })
+			Swing.run(() -> d.getFocusOwner().dispatchEvent(new KeyEvent(d.getFocusOwner(), id,
+					System.currentTimeMillis(), KeyEvent.ALT_DOWN_MASK, key, KeyEvent.CHAR_UNDEFINED)));
 	}
 
 	static MouseEvent click(ATablesPane pane, int x, int y, int clicks) {
