@@ -399,7 +399,7 @@ public class AccountEdit
     catch (Exception ex) {
       JOptionPane.showMessageDialog(this, Misc.message(ex),
                                     BundleData.getString("错误"),
-                                    JOptionPane.QUESTION_MESSAGE);
+                                    JOptionPane.ERROR_MESSAGE);
     }
   }
 
@@ -431,7 +431,7 @@ public class AccountEdit
       m_item.setTypeName(String.valueOf(value));
     }
     else if (name.equalsIgnoreCase("ServerName")) {
-      m_item.setServerName(String.valueOf(value));
+      m_item.setServerName(null == value ? "" : String.valueOf(value));
     }
     else if (name.equalsIgnoreCase("TypeDataBase")) {
       m_item.setTypeDateBase(String.valueOf(value));

@@ -99,8 +99,10 @@ public class AccountDialogTest {
 		tool(dlg, "UPDATECOMMACTION", true);
 		edit = Swing.window(AccountEdit.class);
 		type(edit, "Name", "改名帐套");
+		JComboBox<?> server2 = Swing.find(edit, JComboBox.class, x -> "ServerName".equals(x.getName()));
+		Swing.run(() -> server2.setSelectedIndex(0)); // the empty entry
 		Swing.click(edit, "确定");
-		assertEquals("改名帐套", account("name", "T5A1"));
+		assertEquals("改名帐套|", account("name||'|'||serverName", "T5A1"));
 
 		tool(dlg, "NEWEDIT", true);
 		edit = Swing.window(AccountEdit.class);
