@@ -67,8 +67,8 @@ public class AConnlDialog extends ArchesDialog {
 	private void addField(){
 		AConnItem groupItem = m_model.addField();
 		ConnEditDialog dialog = new ConnEditDialog(this, groupItem);
-		// isOK() stays true unless Exit was pressed, so the blank item is kept only when the
-		// editor is not left through Exit.
+		// isOK() stays true unless Exit was pressed or the save failed, so the blank item is
+		// removed in those two cases.
 		if (!dialog.isOK()){
 			m_model.remove(groupItem);
 		}

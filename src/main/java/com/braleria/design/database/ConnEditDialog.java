@@ -37,9 +37,9 @@ public class ConnEditDialog extends ArchesDialog {
 	private CommButton jButtonOK = GuiTools.getButton(BundleData.getString("确定"),BundleData.getString("确定"), "Ok",1);
 	
 	/**
-	 * Only the Exit button sets this to false.
+	 * The Exit button and a failed save set this to false.
 	 */
-	private boolean m_isOK = true;   // 未点击退出时为true
+	private boolean m_isOK = true;   // 未点击退出且保存未失败时为true
 	private AConnItem m_item = null;
 
 	public ConnEditDialog(JDialog parent, AConnItem item) {
@@ -138,12 +138,13 @@ public class ConnEditDialog extends ArchesDialog {
 	
 	private void save(){
 		try{
-			// A failed save is logged and shown, then the dialog still closes; isOK() stays true
-			// in either case.
+			// A failed save is logged and shown, then the dialog still closes; isOK() is then
+			// false.
 			itemEditPanel.save();
 		}catch(Exception ex){
+			m_isOK = false;
 			Log.error("save", ex);
-			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"), JOptionPane.QUESTION_MESSAGE);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"), JOptionPane.ERROR_MESSAGE);
 		}
 		dispose();
 	}
