@@ -417,7 +417,8 @@ public class ATablesPane extends JDesktopPane {
             // gives (130-50)/25 = 3. Division truncates toward zero, so offsets 26 to 74 all give
             // 0.
             m_fromCol = tempY / 25;
-            if (tableFrame.getTable().getAllField(m_fromCol).isCanFK()) {
+            if (m_fromCol >= 0 && m_fromCol < tableFrame.getTable().getRowCount()
+                  && tableFrame.getTable().getAllField(m_fromCol).isCanFK()) {
                m_fromCol = m_fromCol;
             } else {
                m_fromCol = -1;
