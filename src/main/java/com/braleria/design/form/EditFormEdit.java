@@ -742,13 +742,15 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		  if(prop.equalsIgnoreCase("SAVEACTION")) {
 			m_editModel.save();
 
-			// items are saved with data source type 0, then the original type is restored
+			// items are saved with data source type 0, then the original type is restored, also when saveItem throws
 			int temp = m_editModel.getTypeDataSource();
 			m_editModel.setTypeDataSource(0);
 
-			m_editModel.saveItem();
-
-			m_editModel.setTypeDataSource(temp);
+			try {
+				m_editModel.saveItem();
+			} finally {
+				m_editModel.setTypeDataSource(temp);
+			}
 
 			// Both flags are reset to -1 after a save; vetoableChange sets #DATACHANGED# back to 1
 			// on the next edit.

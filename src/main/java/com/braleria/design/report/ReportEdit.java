@@ -760,11 +760,13 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
         //保存明细时临时切换数据源类型，保存后还原
         int temp=m_reportmodel.getTypeDataSource();
         // The detail items are saved with the data source type forced to 0, and the real type is
-        // put back afterwards. If saveItem throws, the restore on the next line is skipped, and
-        // the model keeps type 0 until the type is set again.
+        // put back afterwards, also when saveItem throws.
         m_reportmodel.setTypeDataSource(0);
-        m_reportmodel.saveItem();
-        m_reportmodel.setTypeDataSource(temp);
+        try{
+          m_reportmodel.saveItem();
+        } finally{
+          m_reportmodel.setTypeDataSource(temp);
+        }
         // -1 marks the data as saved, so the toolbar can update its save-related buttons.
         Env.setContext(this.ctx,"#DATACHANGED#",-1);
         changeToolbarEnable2("#DATACHANGED#");

@@ -14,7 +14,8 @@ import com.braleria.design.database.BizDB;
 import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
 
-/** The report designer: header, type, cross settings and a field title; save and reopen; the type locks once a toolbar exists. */
+/** The report designer: header, type, cross settings and a field title; save and reopen; the type locks once a toolbar exists;
+ * a save whose fields fail keeps the data source type. */
 public class ReportEditTest {
 
 	static JComboBox combo(ReportEdit frame, String name) {
@@ -63,5 +64,20 @@ public class ReportEditTest {
 		assertEquals(1, new reportModel(key, 1, null).getTypeReport());
 		assertEquals(1, combo(locked, "typeReport").getSelectedIndex());
 		Swing.run(() -> locked.dispose());
+	}
+
+	@Test
+	public void aFailedSaveKeepsTheDataSourceType() throws Exception {
+		int key = ReportDB.report("数据源类型", 0, "code").getKeyID();
+		ReportEdit frame = ReportDB.open(key);
+		Swing.run(() -> combo(frame, "typeDataSource").setSelectedIndex(2));
+		JTable fields = ReportDB.table(frame);
+		Swing.run(() -> fields.setValueAt("长".repeat(201), 0, 1));
+		Swing.later(() -> BizDB.action(frame, "SAVEACTION").doClick());
+		Swing.answer("OK");
+		Swing.run(() -> fields.setValueAt("编码", 0, 1));
+		Swing.run(() -> BizDB.action(frame, "SAVEACTION").doClick());
+		assertEquals(2, new reportModel(key, 1, null).getTypeDataSource());
+		Swing.run(() -> frame.dispose());
 	}
 }
