@@ -129,6 +129,9 @@ public class SubReportItemSetting extends ArchesDialog {
 			}
 		} catch (Exception ex) {
 			com.braleria.model.Util.Log.error("setSubReport", ex);
+			JOptionPane.showMessageDialog(this, com.braleria.model.Util.Misc
+					.message(ex), BundleData.getSetString("提示信息"),
+					JOptionPane.ERROR_MESSAGE);
 		} finally {
 			createPrint = null;
 			reportSub = null;

@@ -448,8 +448,11 @@ public class UserReportEdit
                 //保存报表定义
                 int temp = m_reportmodel.getTypeDataSource();
                 m_reportmodel.setTypeDataSource(0);
-                m_reportmodel.saveItem();
-                m_reportmodel.setTypeDataSource(temp);
+                try {
+                    m_reportmodel.saveItem();
+                } finally {
+                    m_reportmodel.setTypeDataSource(temp);
+                }
 
                 Env.setContext(ctx, "#DATACHANGED#", -1);
                 changeToolbarEnable2("#DATACHANGED#");

@@ -16,7 +16,7 @@ import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
 
-/** Group totals, complex titles and sub-reports, each edited in its dialog from the report designer. */
+/** Group totals, complex titles and sub-reports, each edited in its dialog from the report designer; a sub-report that does not compile is told. */
 public class ReportSubDialogsTest {
 
 	@Test
@@ -65,6 +65,10 @@ public class ReportSubDialogsTest {
 		Swing.run(() -> BizDB.action(subs, "SAVEACTION").doClick());
 		assertEquals(sub.getKeyID(), TestDB.value("select subReportID from areportsub where idReport = ?", key));
 		Swing.run(() -> BizDB.action(subs, "REFEDIT").doClick());
+		File subXml = new reportModel(sub.getKeyID(), 1, null).getXmlFile();
+		Files.writeString(subXml.toPath(), Files.readString(subXml.toPath()).replace("$F{item}", "$F{itme}"));
+		Swing.later(() -> BizDB.action(subs, "REFEDIT").doClick());
+		assertTrue(Swing.answer("OK").contains("itme"));
 		Swing.run(() -> subs.dispose());
 		BizDB.settle();
 		String masterXml = Files.readString(new reportModel(key, 1, null).getXmlFile().toPath());
