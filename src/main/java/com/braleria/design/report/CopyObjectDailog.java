@@ -82,7 +82,7 @@ public class CopyObjectDailog extends ArchesDialog implements VetoableChangeList
 		      JOptionPane.showMessageDialog(this,
 		              Misc.message(ex),
 		              BundleData.getString("错误"),
-		              JOptionPane.QUESTION_MESSAGE);
+		              JOptionPane.ERROR_MESSAGE);
 		    }
 	  }
 

@@ -332,8 +332,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     ((ITabindex)buttonTtitle).setTabIndex(count);
     ((ITabindex)buttonTtitle).setIWindow(this);        
     // The title panel's setCheckState has already run by this point. At first display, this line
-    // alone decides the title button from isComplexTitle, whatever the report type.
-    if (m_reportmodel.isComplexTitle()) { 
+    // decides the title button as setCheckState does: complex title on a report of type 0 or 1.
+    if (m_reportmodel.isComplexTitle() && (m_reportmodel.getTypeReport()==0 || m_reportmodel.getTypeReport()==1)) { 
       buttonTtitle.setEnabled(true);
     } else {
       buttonTtitle.setEnabled(false);

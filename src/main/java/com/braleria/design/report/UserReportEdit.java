@@ -658,8 +658,13 @@ public class UserReportEdit
         else if (name.equalsIgnoreCase("typeReport")) { //设置报表类型
             m_reportmodel.setTypeReport( ( (Integer) value).intValue()); //报表类型发生变化
             setCheckState();
-            // List state is switched on after any type change, whatever the new type is.
-            fieldTable.setListState(true);
+            // The account type switches the account state on, any other type the list state.
+            if (m_reportmodel.getTypeReport() == 4) {
+                fieldTable.setAccountState(true);
+            }
+            else {
+                fieldTable.setListState(true);
+            }
         }
         //----------------------------------------------------------|
         else if (name.equalsIgnoreCase("Memo")) {

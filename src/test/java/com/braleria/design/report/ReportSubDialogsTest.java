@@ -21,7 +21,7 @@ public class ReportSubDialogsTest {
 
 	@Test
 	public void groupsTitlesAndSubReports() throws Exception {
-		reportModel master = ReportDB.report("主报表", 3, "code", "qty");
+		reportModel master = ReportDB.report("主报表", 0, "code", "qty");
 		master.setComplexTitle(true);
 		master.save();
 		reportModel sub = ReportDB.report("明细" + System.nanoTime(), 0, "item");
@@ -52,6 +52,7 @@ public class ReportSubDialogsTest {
 		assertEquals("销售", TestDB.value("select title1 from areportfield where idReport = ? and name = 'qty'", key));
 		assertEquals(Boolean.TRUE, TestDB.value("select isGroup from areportfield where idReport = ? and name = 'code'", key));
 
+		Swing.run(() -> ReportEditTest.combo(frame, "typeReport").setSelectedIndex(3));
 		Swing.later(() -> ReportDB.press(frame, "子报表设置"));
 		SubReportItemSetting subs = Swing.window(SubReportItemSetting.class);
 		Swing.run(() -> BizDB.action(subs, "NEWEDIT").doClick());
