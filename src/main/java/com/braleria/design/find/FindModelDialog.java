@@ -172,6 +172,7 @@ public class FindModelDialog extends ArchesDialog implements VetoableChangeListe
 		EditElement nameElement = new EditElement("name", false, false, 0);
 		nameElement.addVetoableChangeListener(this);
 		nameElement.setValue(m_findModel.getName());
+		count++;
 		nameElement.setTabIndex(count);
 		nameElement.setIWindow(this);
 		// Width

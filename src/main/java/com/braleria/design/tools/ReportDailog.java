@@ -588,7 +588,7 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
     File tempFile = null;
     try {
       // The find definition is saved and its key stored in the report before the designer opens.
-      // Any exception here is ignored and the designer still opens.
+      // An exception here is shown, and the designer still opens.
       if (null != m_findModel) {
         m_findModel.save();
         m_findModel.saveItem();
@@ -599,6 +599,9 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
         }
       }
     } catch (Exception ex) {
+      Log.error("setPrint", ex);
+      JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("提示信息"),
+          JOptionPane.ERROR_MESSAGE);
     }
     if (!WindowManager.isExist(formkey)) {
       map = MainFrame.getMap();

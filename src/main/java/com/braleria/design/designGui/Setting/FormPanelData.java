@@ -224,13 +224,18 @@ public class FormPanelData extends MenuData {
 				DesignDataUtil.saveObjectToXml(this, formFile, m_TabNo); //保存原来页的数据
 			}
 			catch (Exception ex) {
+				JOptionPane.
+						showMessageDialog(m_editPanel, Misc.message(ex), BundleData.getString("提示信息"),
+												 JOptionPane.ERROR_MESSAGE);
 				Log.error("initFormXml", ex);
+				return;
 			}
 			table = FormDataUtil.getTableItem(formFile);
 			if (table != null && cols.size() != 0) {
 				table.setCols(cols);
 			}
-			// Changed only after the old page has been saved under its old number.
+			// Changed only after the old page has been saved under its old number; a failed save
+			// keeps the old page.
 			m_TabNo = group; //设置当前页
 			panelItem = formFile.getTabNo(m_TabNo);
 			if (null != panelItem) {

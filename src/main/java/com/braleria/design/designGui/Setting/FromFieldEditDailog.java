@@ -181,13 +181,13 @@ public class FromFieldEditDailog extends ArchesDialog {
             if (prop.equalsIgnoreCase("SAVEACTION")) {
                 // Commits any cell still being edited, so the save includes it.
                 this.fieldTable.stopEditor(true);
+                m_editFieldModel.saveItem();
                 // Resets the data-changed marker in the context and refreshes the toolbar buttons
                 // that depend on it.
                 Env.setContext(ctx, "#DATACHANGED#", -1);
                 this.changeToolbarEnable2("#DATACHANGED#");
                 //保存数据修改答复
                 m_isSaveChange = true;
-                m_editFieldModel.saveItem();
                 // The user is reminded to regenerate only when grouping changed since the last
                 // save.
                 if (m_isChangeGroup) {

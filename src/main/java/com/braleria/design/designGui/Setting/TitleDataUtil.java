@@ -42,7 +42,8 @@ public class TitleDataUtil {
         addTitleInPanel(billForm.getTitle(), pageItem);
         int newY = 40;
         int newX = 100;
-        Vector fixFind = findmodel.getFixFind();
+        // A form with no find condition gets the title alone.
+        Vector fixFind = null == findmodel ? new Vector() : findmodel.getFixFind();
         int size = fixFind.size();
         // Four label/field pairs fit per row, 30 high each, plus 40 for the title. For example, 9
         // items give 2 full rows + 1 partial = 90, + 40 = 130.
