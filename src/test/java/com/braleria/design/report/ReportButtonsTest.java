@@ -21,7 +21,7 @@ import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
 
-/** Each other button of the report designer opens its window on the report. */
+/** Each other button of the report designer opens its window on the report; a copy with no report picked leaves it as it is. */
 public class ReportButtonsTest {
 
 	/** Clicks the button and returns the window of that class it opened (then closes it). */
@@ -42,7 +42,11 @@ public class ReportButtonsTest {
 		ReportEdit frame = ReportDB.open(key);
 
 		opens(frame, "数据源", DataMainFrame.class);
-		opens(frame, "报表复制", CopyObjectDailog.class);
+		Swing.later(() -> ReportDB.press(frame, "报表复制"));
+		CopyObjectDailog copy = Swing.window(CopyObjectDailog.class);
+		Swing.later(() -> ReportDB.press(copy, "确定"));
+		Swing.answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+		assertEquals(0, TestDB.value("select typeReport from areport where keyID = ?", key));
 		opens(frame, "过滤定义", FindModelDialog.class);
 		assertTrue(((Number) TestDB.value("select findID from areport where keyID = ?", key)).intValue() > 0);
 		opens(frame, "版面设置", DesignMainFrame.class);
