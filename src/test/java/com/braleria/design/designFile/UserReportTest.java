@@ -17,7 +17,7 @@ import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
 
-/** The user-defined reports: new, modify (print format opens the designer stand-in), run, delete. */
+/** The user-defined reports: new, modify (print format opens the designer stand-in; a save whose fields fail keeps the data source type), run, delete. */
 public class UserReportTest {
 
 	static void close(String key) throws Exception {
@@ -51,8 +51,19 @@ public class UserReportTest {
 		JTable table = Swing.find(center, TableDisplayElement.class, t -> true).getTable();
 		Swing.run(() -> center.propertyChange(new java.beans.PropertyChangeEvent(this, "#TREESELECT#", null, null)));
 		BizDB.select(table, 2, title);
+		reportModel stored = new reportModel(key, 1, null);
+		stored.setTypeDataSource(1);
+		stored.save();
+		stored.getFieldColumn().add();
+		stored.saveItem();
 		Swing.run(() -> BizDB.action(center, "UPDATECOMMACTION").doClick());
-		assertTrue(WindowManager.isExist("UserReportEdit"));
+		UserReportEdit edit2 = (UserReportEdit) WindowManager.getWindow("UserReportEdit");
+		JTable fields = Swing.find(edit2, JTable.class, t -> true);
+		Swing.run(() -> fields.setValueAt("长".repeat(201), 0, 1));
+		Swing.run(() -> BizDB.action(edit2, "SAVEACTION").doClick());
+		Swing.run(() -> fields.setValueAt("编码", 0, 1));
+		Swing.run(() -> BizDB.action(edit2, "SAVEACTION").doClick());
+		assertEquals(1, new reportModel(key, 1, null).getTypeDataSource());
 		close("UserReportEdit");
 		Swing.run(() -> BizDB.action(center, "SHOWACTION").doClick());
 		assertTrue(WindowManager.isExist("Report" + key + "_1"));
