@@ -65,16 +65,16 @@ public class CopyObjectDailog extends ArchesDialog implements VetoableChangeList
 	  private void SaveOK() {
 		    try {
 		      // The product is non-zero only when type, target idSystem and target id are all
-		      // non-zero. If any of them is 0, or nothing was picked, the copy is skipped, but the
-		      // dialog still closes and isOK returns true.
+		      // non-zero. If any of them is 0, or nothing was picked, the copy is skipped, the
+		      // dialog still closes and isOK returns false.
 		      if(m_Type*m_idSystem*m_idObject!=0 && m_idObjectSelect!=0){
 		    	  // The source is whatever vetoableChange last recorded.
 		    	  AMenuTreeDB.CopyObject(m_Type,m_idSystemSelect,m_idObjectSelect,m_idSystem,m_idObject);  		    	  
+		    	  m_isOK=true;
 		      }
 		      // m_isOK becomes true only if CopyObject returns without throwing. On an exception
 		      // the dialog stays open, shows the message and m_isOK stays false.
 		      this.dispose();
-		      m_isOK=true;
 		    }
 		    catch (Exception ex) {
 		      m_isOK=false;

@@ -44,8 +44,8 @@ public class ReportButtonsTest {
 		opens(frame, "数据源", DataMainFrame.class);
 		Swing.later(() -> ReportDB.press(frame, "报表复制"));
 		CopyObjectDailog copy = Swing.window(CopyObjectDailog.class);
-		Swing.later(() -> ReportDB.press(copy, "确定"));
-		Swing.answer(javax.swing.UIManager.getString("OptionPane.cancelButtonText"));
+		Swing.run(() -> ReportDB.press(copy, "确定"));
+		assertFalse(copy.isOK());
 		assertEquals(0, TestDB.value("select typeReport from areport where keyID = ?", key));
 		opens(frame, "过滤定义", FindModelDialog.class);
 		assertTrue(((Number) TestDB.value("select findID from areport where keyID = ?", key)).intValue() > 0);
