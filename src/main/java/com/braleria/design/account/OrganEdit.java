@@ -268,7 +268,7 @@ implements VetoableChangeListener
 		catch (Exception ex) {
 			JOptionPane.showMessageDialog(this,
 					Misc.message(ex),BundleData.getSetString("提示信息"),
-					JOptionPane.QUESTION_MESSAGE);	
+					JOptionPane.ERROR_MESSAGE);	
 		}
 	}
 	

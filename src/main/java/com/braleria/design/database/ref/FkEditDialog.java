@@ -241,7 +241,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       } catch (Exception ex) {
          String m_errorString = Misc.message(ex);
          JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("错误"),
-               javax.swing.JOptionPane.QUESTION_MESSAGE);
+               javax.swing.JOptionPane.ERROR_MESSAGE);
       }
    }
 
@@ -267,7 +267,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       } catch (Exception ex) {
          String m_errorString = Misc.message(ex);
          JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("错误"),
-               javax.swing.JOptionPane.QUESTION_MESSAGE);
+               javax.swing.JOptionPane.ERROR_MESSAGE);
       }
    }
 
