@@ -211,17 +211,21 @@ public class ListFieldPanel extends TableEdit {
 		  //树型列表
 		  colModel.getColumn(5).setPreferredWidth(0);
 		  // Tree lists show column 8 and hide column 5.
+		  colModel.getColumn(7).setPreferredWidth(60);
 		  colModel.getColumn(8).setPreferredWidth(100);
 		  colModel.getColumn(10).setPreferredWidth(60);
 		  colModel.getColumn(11).setPreferredWidth(0);
 		 
 		  
+		  colModel.getColumn(12).setPreferredWidth(60);
 		  colModel.getColumn(13).setPreferredWidth(0);
 		  colModel.getColumn(14).setPreferredWidth(0);
 		  colModel.getColumn(15).setPreferredWidth(0);
 		  colModel.getColumn(16).setPreferredWidth(0);
 		  colModel.getColumn(17).setPreferredWidth(0);
 		  colModel.getColumn(18).setPreferredWidth(0);
+		  colModel.getColumn(19).setPreferredWidth(60);
+		  colModel.getColumn(20).setPreferredWidth(60);
 		  return;
 	  }
 	  else{
