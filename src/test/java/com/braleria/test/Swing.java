@@ -19,6 +19,8 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.SwingUtilities;
 
+import com.braleria.model.Util.WindowManager;
+
 /**
  * Drives Swing windows in tests as a user would: modal dialogs are opened on the event thread
  * with later(), then found with window() from the test thread.
@@ -46,6 +48,12 @@ public class Swing {
 			r.run();
 			return null;
 		});
+	}
+
+	/** Closes the window registered under the key, if one is open. */
+	public static void close(String key) throws Exception {
+		if (WindowManager.isExist(key))
+			run(() -> WindowManager.getWindow(key).dispose());
 	}
 
 	/** Starts something that may block (a modal dialog) on the event thread, without waiting. */

@@ -8,7 +8,6 @@ import javax.swing.JDialog;
 import javax.swing.JTable;
 
 import com.braleria.gui.element.editElement.SystemTextRef;
-import com.braleria.model.Util.WindowManager;
 import com.braleria.model.billModel.BillModel;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
@@ -50,8 +49,7 @@ class BillDB {
 
 	/** Opens the designer on a bill the way BillCenter.editList does. */
 	static BillEdit open(int key) throws Exception {
-		if (WindowManager.isExist("BillEdit"))
-			Swing.run(() -> WindowManager.getWindow("BillEdit").dispose());
+		Swing.close("BillEdit");
 		return Swing.edt(() -> {
 			BillModel m = new BillModel(key, 1, null);
 			m.setDesign();

@@ -35,11 +35,6 @@ import it.businesslogic.ireport.gui.MainFrame;
 /** The design-file windows of the three kinds: the files of a bill or report open in their designer; copy and delete. */
 public class FromReportDesignFrameTest {
 
-	static void close(String key) throws Exception {
-		if (WindowManager.isExist(key))
-			Swing.run(() -> WindowManager.getWindow(key).dispose());
-	}
-
 	/** The index of the node with the title in the list. */
 	static int index(DesignFileList list, String title) throws Exception {
 		return Swing.edt(() -> {
@@ -121,8 +116,8 @@ public class FromReportDesignFrameTest {
 	@Test
 	public void billFilesKeepTheirPresetAndTheFileInUse() throws Exception {
 		TestDB.use();
-		close("ReportDesign");
-		close("FormSetting");
+		Swing.close("ReportDesign");
+		Swing.close("FormSetting");
 		reportModel r = new reportModel(0, 1, null);
 		r.save();
 		BillModel bill = new BillModel(0, 1, null);
@@ -139,15 +134,15 @@ public class FromReportDesignFrameTest {
 
 		DesignFileList list = openFirstFile("单据打印设计", bill.getTitle());
 		assertEquals("iReport - " + print.getAbsolutePath(), ((MainFrame) WindowManager.getWindow("ReportDesign")).getTitle());
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		popup(list, bill.getTitle(), "复制", "副本", "copy" + System.nanoTime()); // the copy opens and is in use
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		String copy = (String) TestDB.value("select filePath from abillfile where idBill = ? and title = '副本'", bill.getKeyID());
 		assertEquals(copy, TestDB.value("select xmlFile from abill where keyID = ?", bill.getKeyID()));
 		assertEquals(List.of(bill.getTitle() + "_缺省", "副本_激活"), captions(list));
 		assertFalse(canDelete(list, "副本"));
 		click(list, 0, MouseEvent.BUTTON1, 2); // the preset again
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		assertEquals(List.of(bill.getTitle() + "_缺省", "副本"), captions(list));
 		popup(list, "副本", "删除");
 		Swing.answer("OK");
@@ -160,13 +155,13 @@ public class FromReportDesignFrameTest {
 
 		list = openFirstFile("单据输入设计", bill.getTitle());
 		assertTrue(WindowManager.getWindow("FormSetting") instanceof DesignMainFrame);
-		close("FormSetting");
+		Swing.close("FormSetting");
 		popup(list, bill.getTitle(), "复制", "版式", "form" + System.nanoTime());
-		close("FormSetting");
+		Swing.close("FormSetting");
 		assertEquals(List.of(bill.getTitle() + "_缺省", "版式_激活"), captions(list));
 		assertTrue(new File((String) TestDB.value("select formFile from abill where keyID = ?", bill.getKeyID())).isFile());
 		popup(list, bill.getTitle(), "表体设计"); // the body design opens a copy of the preset, which is then in use
-		close("FormSetting");
+		Swing.close("FormSetting");
 		assertEquals(List.of(bill.getTitle() + "_缺省", "版式", bill.getTitle() + "_激活"), captions(list));
 		dispose(list);
 	}
@@ -174,27 +169,27 @@ public class FromReportDesignFrameTest {
 	@Test
 	public void reportCopyOpensAndIsInUse() throws Exception {
 		TestDB.use();
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		reportModel r = new reportModel(0, 1, null);
 		r.setTitle("输出报表" + System.nanoTime());
 		r.save();
 		File own = r.getXmlFile();
 		DesignFileList list = openFirstFile("报表打印输出设计", r.getTitle());
 		assertEquals("iReport - " + own.getAbsolutePath(), ((MainFrame) WindowManager.getWindow("ReportDesign")).getTitle());
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		popup(list, r.getTitle(), "复制", "副本", "copy" + System.nanoTime());
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		File copy = new File((String) TestDB.value("select filePath from areportfile where idReport = ? and title = '副本'", r.getKeyID()));
 		assertTrue(Files.readString(copy.toPath()).contains("name=\"" + copy.getName().replace(".xml", "") + "\""));
 		click(list, 0, MouseEvent.BUTTON1, 2); // the preset
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		click(list, index(list, "副本"), MouseEvent.BUTTON1, 2);
 		assertEquals("iReport - " + copy.getAbsolutePath(), ((MainFrame) WindowManager.getWindow("ReportDesign")).getTitle());
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		assertEquals(List.of(r.getTitle() + "_缺省", "副本_激活"), captions(list));
 		assertFalse(canDelete(list, "副本"));
 		click(list, 0, MouseEvent.BUTTON1, 2);
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		popup(list, "副本", "删除");
 		Swing.answer("OK");
 		Swing.run(() -> {

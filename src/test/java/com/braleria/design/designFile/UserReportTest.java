@@ -20,16 +20,11 @@ import com.braleria.test.TestDB;
 /** The user-defined reports: new, modify (print format opens the designer stand-in; a save whose fields fail keeps the data source type), run, delete. */
 public class UserReportTest {
 
-	static void close(String key) throws Exception {
-		if (WindowManager.isExist(key))
-			Swing.run(() -> WindowManager.getWindow(key).dispose());
-	}
-
 	@Test
 	public void newModifyRunDelete() throws Exception {
 		TestDB.use();
-		close("UserReportEdit");
-		close("ReportDesign");
+		Swing.close("UserReportEdit");
+		Swing.close("ReportDesign");
 		String title = "自定义" + System.nanoTime();
 		UserReportDesignDialog center = Swing.edt(() -> new UserReportDesignDialog((JFrame) null, false));
 		Swing.run(() -> BizDB.action(center, "NEWEDIT").doClick());
@@ -45,7 +40,7 @@ public class UserReportTest {
 		it.businesslogic.ireport.gui.MainFrame designer = (it.businesslogic.ireport.gui.MainFrame) WindowManager.getWindow("ReportDesign");
 		assertTrue(designer.isShowing());
 		assertEquals("iReport - " + new reportModel(key, 1, null).getXmlFile().getAbsolutePath(), designer.getTitle());
-		close("ReportDesign");
+		Swing.close("ReportDesign");
 		Swing.run(() -> edit.dispose());
 
 		JTable table = Swing.find(center, TableDisplayElement.class, t -> true).getTable();
@@ -64,10 +59,10 @@ public class UserReportTest {
 		Swing.run(() -> fields.setValueAt("编码", 0, 1));
 		Swing.run(() -> BizDB.action(edit2, "SAVEACTION").doClick());
 		assertEquals(1, new reportModel(key, 1, null).getTypeDataSource());
-		close("UserReportEdit");
+		Swing.close("UserReportEdit");
 		Swing.run(() -> BizDB.action(center, "SHOWACTION").doClick());
 		assertTrue(WindowManager.isExist("Report" + key + "_1"));
-		close("Report" + key + "_1");
+		Swing.close("Report" + key + "_1");
 		Swing.run(() -> BizDB.action(center, "DELETEEDIT").doClick());
 		assertEquals(0L, TestDB.value("select count(*) from areport where keyID = ?", key));
 		Swing.run(() -> center.dispose());

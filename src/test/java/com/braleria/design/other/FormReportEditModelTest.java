@@ -14,17 +14,12 @@ import com.braleria.test.TestDB;
 /** The designers that FormReportEditModel opens: one window of each kind. */
 public class FormReportEditModelTest {
 
-	static void close(String key) throws Exception {
-		if (WindowManager.isExist(key))
-			Swing.run(() -> WindowManager.getWindow(key).dispose());
-	}
-
 	/** A bill's form designer opens while a report's format designer is open. */
 	@Test
 	public void formDesignBesideReportDesign() throws Exception {
 		TestDB.use();
-		close("ReportDesign");
-		close("FormSetting");
+		Swing.close("ReportDesign");
+		Swing.close("FormSetting");
 		reportModel r = new reportModel(0, 1, null);
 		r.save();
 		BillModel bill = new BillModel(0, 1, null);
@@ -33,7 +28,7 @@ public class FormReportEditModelTest {
 		assertTrue(WindowManager.isExist("ReportDesign"));
 		Swing.run(() -> FormReportEditModel.runFormDesign(0, bill.getKeyID(), 1, false));
 		assertTrue(WindowManager.getWindow("FormSetting") instanceof DesignMainFrame);
-		close("FormSetting");
-		close("ReportDesign");
+		Swing.close("FormSetting");
+		Swing.close("ReportDesign");
 	}
 }

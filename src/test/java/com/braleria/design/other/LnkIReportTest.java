@@ -65,8 +65,7 @@ public class LnkIReportTest {
 		assertTrue(Files.readString(xml.toPath()).contains("改过的标题"));
 		assertTrue(jasper.length() > 0);
 
-		if (WindowManager.isExist("ReportDesign"))
-			Swing.run(() -> WindowManager.getWindow("ReportDesign").dispose());
+		Swing.close("ReportDesign");
 		FormatAction action = new FormatAction("FORMAT");
 		Panel panel = Swing.edt(() -> new Panel(r));
 		AtomicReference<Object> but = new AtomicReference<Object>();

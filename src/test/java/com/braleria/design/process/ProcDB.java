@@ -1,6 +1,5 @@
 package com.braleria.design.process;
 
-import com.braleria.model.Util.WindowManager;
 import com.braleria.model.process.ProcessMode;
 import com.braleria.test.Swing;
 import com.braleria.test.TestDB;
@@ -28,8 +27,7 @@ class ProcDB {
 
 	/** Opens the designer on a process the way ProcessCenter.editList does. */
 	static ProcessEdit open(int key) throws Exception {
-		if (WindowManager.isExist("ProcessEdit"))
-			Swing.run(() -> WindowManager.getWindow("ProcessEdit").dispose());
+		Swing.close("ProcessEdit");
 		return Swing.edt(() -> {
 			ProcessMode m = new ProcessMode(key, 1, null);
 			m.initField(true);

@@ -37,8 +37,8 @@ public class ReportButtonsTest {
 		reportModel m = ReportDB.report("按钮报表", 0);
 		File xml = m.getXmlFile();
 		int key = m.getKeyID();
-		ReportDB.close("DataSourceDesign");
-		ReportDB.close("FormSetting");
+		Swing.close("DataSourceDesign");
+		Swing.close("FormSetting");
 		ReportEdit frame = ReportDB.open(key);
 
 		opens(frame, "数据源", DataMainFrame.class);
@@ -64,7 +64,7 @@ public class ReportButtonsTest {
 		opens(frame, "关联设置", RefActionDialog.class);
 		Swing.run(() -> ReportDB.press(frame, "测试报表"));
 		assertTrue(WindowManager.isExist("Report" + key + "_1"));
-		ReportDB.close("Report" + key + "_1");
+		Swing.close("Report" + key + "_1");
 
 		Swing.later(() -> ReportDB.press(frame, "清除报表文件"));
 		Swing.answer("确定");

@@ -19,7 +19,7 @@ public class ReportCenterTest {
 	@Test
 	public void typesAndReports() throws Exception {
 		TestDB.use();
-		ReportDB.close("ReportEdit");
+		Swing.close("ReportEdit");
 		String typeName = "报表类" + System.nanoTime();
 		ReportCenter center = Swing.edt(() -> new ReportCenter((JFrame) null, false));
 		BizDB.newType(center, typeName);

@@ -2,7 +2,6 @@ package com.braleria.design.report;
 
 import javax.swing.JTable;
 
-import com.braleria.model.Util.WindowManager;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.report.reportModel;
 import com.braleria.test.Swing;
@@ -30,15 +29,9 @@ class ReportDB {
 		return m;
 	}
 
-	/** Closes the window registered under the key, if one is open. */
-	static void close(String key) throws Exception {
-		if (WindowManager.isExist(key))
-			Swing.run(() -> WindowManager.getWindow(key).dispose());
-	}
-
 	/** Opens the designer on a report the way ReportCenter.editReport does. */
 	static ReportEdit open(int key) throws Exception {
-		close("ReportEdit");
+		Swing.close("ReportEdit");
 		return Swing.edt(() -> {
 			reportModel m = new reportModel(key, 1, null);
 			m.initField(true);
