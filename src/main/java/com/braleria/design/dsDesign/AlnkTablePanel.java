@@ -11,8 +11,6 @@ import com.braleria.model.panel.IWindow;
 
 import java.awt.event.FocusAdapter;
 import java.awt.event.FocusEvent;
-import java.awt.event.ItemEvent;
-import java.awt.event.ItemListener;
 import java.util.Vector;
 
 /**
@@ -112,23 +110,6 @@ public class AlnkTablePanel extends TableEdit {
 				for (int i = 0; i < size; i++) {
 					comboxTable2.addItem(m_model.getLnkTableCondition()
 							.getTables().get(i));
-				}
-			}
-		});
-
-		comboxTable1.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-				// Any item state change stores its item, including the deselection of the previous
-				// one. Items that are not AhTable leave the last choice in place.
-				if (e.getItem() != null && (e.getItem() instanceof AhTable)) {
-					ahTable1 = (AhTable) e.getItem();
-				}
-			}
-		});
-		comboxTable2.addItemListener(new ItemListener() {
-			public void itemStateChanged(ItemEvent e) {
-				if (e.getItem() != null && (e.getItem() instanceof AhTable)) {
-					ahTable2 = (AhTable) e.getItem();
 				}
 			}
 		});
