@@ -171,7 +171,7 @@ public class SystemTextRef extends EditElement {
 		setText(String.valueOf(row[2]));
 		try {
 			// no old value: a pick of the object picked before (in a table, another row's) is told too
-			fireVetoableChange(columnName, null, table != null ? (Object) (AhTable) table : Integer.valueOf(keyID));
+			fireVetoableChange(columnName, null, table != null ? (AhTable) table : Integer.valueOf(keyID));
 		} catch (PropertyVetoException ex) {
 			keyID = oldKey;
 			systemID = oldSystem;

@@ -1,6 +1,5 @@
 package com.braleria.gui.element.table;
 
-import javax.swing.tree.MutableTreeNode;
 import javax.swing.tree.TreePath;
 
 import pv.jfcx.PVNode;
@@ -34,7 +33,7 @@ public class TreeEdit extends TreeDisplay {
 		PVNode node = getCurNode();
 		if (node == null || node.getParent() == null)
 			return;
-		model.removeNodeFromParent((MutableTreeNode) node);
+		model.removeNodeFromParent(node);
 		listeners.firePropertyChange("#NODECHANGE#", null, node.getUserObject());
 	}
 }
