@@ -22,6 +22,7 @@ import java.awt.Component;
 import java.util.Vector;
 
 import javax.swing.JComponent;
+import javax.swing.SwingConstants;
 
 /**
  * Between the items of a layout page (FormFile/PanelItem) and the components of the design canvas:
@@ -40,7 +41,7 @@ public class FormDataUtil {
 		TextItem lab = new TextItem();
 		lab.setName("title_" + field.getName());
 		lab.setTitle(field.getTitle());
-		lab.setAilgn(4);
+		lab.setAilgn(SwingConstants.RIGHT);
 		lab.setIsLab(true);
 		setBounds(lab, x, y, labWidth, height, panelItem.getTabNo());
 		panelItem.addObject(lab);
