@@ -96,9 +96,8 @@ public class EditElement extends JTextField implements ITabindex {
 			showText(m_text);
 			return;
 		}
-		Object old = m_value;
 		try {
-			fireVetoableChange(columnName, old, value);
+			fireVetoableChange(columnName, m_value, value);
 		} catch (PropertyVetoException ex) {
 			showText(m_text);
 			return;
