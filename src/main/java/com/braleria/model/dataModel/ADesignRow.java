@@ -11,7 +11,7 @@ public class ADesignRow {
 	int state = 0;
 
 	public ADesignRow(Object[] defaults) {
-		values = (Object[]) defaults.clone();
+		values = defaults.clone();
 	}
 
 	public int getKeyID() {

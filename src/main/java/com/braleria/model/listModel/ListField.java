@@ -15,8 +15,8 @@ public class ListField {
 	/** A new shown field of a data-source or form field. */
 	public ListField(String name, String title, int displayType) {
 		for (int i = 0; i < values.length; i++)
-			values[i] = ListFieldModel.isBoolean(i) ? (Object) Boolean.FALSE
-					: ListFieldModel.isInt(i) ? (Object) Integer.valueOf(0) : "";
+			values[i] = ListFieldModel.isBoolean(i) ? Boolean.FALSE
+					: ListFieldModel.isInt(i) ? Integer.valueOf(0) : "";
 		values[0] = name;
 		values[1] = title == null || title.length() == 0 ? name : title;
 		values[2] = Boolean.TRUE;

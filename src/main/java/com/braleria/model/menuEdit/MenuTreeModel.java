@@ -214,7 +214,7 @@ public class MenuTreeModel extends AbstractTableModel {
 
 	public Object getValueAt(int row, int col) {
 		AMenuEditModel item = (AMenuEditModel) getRows().get(row);
-		return col == 0 ? (Object) item.title : Integer.valueOf(col == 1 ? item.typeOperation : item.lngOrder);
+		return col == 0 ? item.title : Integer.valueOf(col == 1 ? item.typeOperation : item.lngOrder);
 	}
 
 	/** Operation type and order; the menu itself is chosen with setCurItemValue. */

@@ -83,7 +83,7 @@ public class ProcessFieldModel extends UpdateTableModel {
 		String[] p = PROPS[i].split(":");
 		Object value = f.getProperty(p[0]);
 		if (value == null)
-			value = p[1].equals("I") ? (Object) Integer.valueOf(0) : p[1].equals("B") ? (Object) Boolean.FALSE : "";
+			value = p[1].equals("I") ? Integer.valueOf(0) : p[1].equals("B") ? Boolean.FALSE : "";
 		return value;
 	}
 

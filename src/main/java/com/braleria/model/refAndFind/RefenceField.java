@@ -15,8 +15,8 @@ public class RefenceField {
 	/** A new shown column of a data-source or list field. */
 	public RefenceField(String name, String title, int displayType) {
 		for (int i = 0; i < values.length; i++)
-			values[i] = RefColumnModel.isBoolean(i) ? (Object) Boolean.FALSE
-					: RefColumnModel.isInt(i) ? (Object) Integer.valueOf(0) : "";
+			values[i] = RefColumnModel.isBoolean(i) ? Boolean.FALSE
+					: RefColumnModel.isInt(i) ? Integer.valueOf(0) : "";
 		values[0] = name;
 		values[1] = title == null || title.length() == 0 ? name : title;
 		values[2] = Boolean.TRUE;

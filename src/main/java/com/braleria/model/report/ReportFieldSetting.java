@@ -38,8 +38,8 @@ public class ReportFieldSetting extends UpdateTableModel {
 		for (int i = 0; i < fields.size(); i++) {
 			Object[] row = new Object[cols.length];
 			for (int c = 0; c < cols.length; c++)
-				row[c] = cols[c].equals("isShow") ? (Object) Boolean.TRUE
-						: cols[c].startsWith("is") ? (Object) Boolean.FALSE : cols[c].equals("totalType") ? (Object) Integer.valueOf(0) : "";
+				row[c] = cols[c].equals("isShow") ? Boolean.TRUE
+						: cols[c].startsWith("is") ? Boolean.FALSE : cols[c].equals("totalType") ? Integer.valueOf(0) : "";
 			rows.add(row);
 		}
 		try {

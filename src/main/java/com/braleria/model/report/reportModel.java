@@ -59,8 +59,8 @@ public class reportModel implements IRunDataSource, ICreateForm, IDataSourceCrea
 		this.keyID = keyID;
 		this.visit = visit;
 		for (int i = 0; i < COLS.length; i++)
-			values.put(COLS[i], i >= 26 ? null : COLS[i].startsWith("is") ? (Object) Boolean.FALSE
-					: i == 0 || i == 1 || i == 7 || i == 8 || i == 9 || i == 10 || i >= 24 ? (Object) Integer.valueOf(0) : "");
+			values.put(COLS[i], i >= 26 ? null : COLS[i].startsWith("is") ? Boolean.FALSE
+					: i == 0 || i == 1 || i == 7 || i == 8 || i == 9 || i == 10 || i >= 24 ? Integer.valueOf(0) : "");
 		values.put("idSystem", Integer.valueOf(systemID));
 		if (keyID > 0) {
 			try {
