@@ -1,12 +1,14 @@
 package com.braleria.model.formItems;
 
+import javax.swing.SwingConstants;
+
 /**
  * A text on a layout page: a field's label (isLab), the page title (isTitle) or a free text.
  * ailgn is a SwingConstants alignment (0 centre, 2 left, 4 right).
  */
 public class TextItem extends BaseItem {
 	private String title = "";
-	private int ailgn = 2;
+	private int ailgn = SwingConstants.LEFT;
 	private boolean isLab = false;
 	private boolean isTitle = false;
 
