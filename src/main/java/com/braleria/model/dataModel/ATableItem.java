@@ -26,7 +26,7 @@ import com.braleria.model.baseModel.EditType;
  */
 public class ATableItem extends AbstractTableModel {
 	private static final String[] TITLES = { "列名", "标题", "数据类型", "显示类型", "主键" };
-	private final String conn;
+	private final String connName;
 	private String tableName = "";
 	/** The name in the database; null before the table is created. */
 	private String oldName;
@@ -41,8 +41,8 @@ public class ATableItem extends AbstractTableModel {
 	private final Vector tables = new Vector();
 	private final Vector fks = new Vector();
 
-	ATableItem(String conn, String tableName, String title, String fkFile) {
-		this.conn = conn;
+	ATableItem(String connName, String tableName, String title, String fkFile) {
+		this.connName = connName;
 		this.tableName = tableName;
 		this.title = title;
 		this.fkFile = fkFile;
@@ -51,7 +51,7 @@ public class ATableItem extends AbstractTableModel {
 	}
 
 	String getConnName() {
-		return conn;
+		return connName;
 	}
 
 	int getState() {
@@ -59,7 +59,7 @@ public class ATableItem extends AbstractTableModel {
 	}
 
 	public void loadColumn() {
-		AhTable table = new AhTable(tableName, conn);
+		AhTable table = new AhTable(tableName, connName);
 		table.loadColumn();
 		columns = table.columns;
 		deleted.clear();
@@ -89,7 +89,7 @@ public class ATableItem extends AbstractTableModel {
 
 	public void save() throws Exception {
 		if (state == 0 || state == 1) {
-			Connection c = DBConnect.getConn(conn);
+			Connection c = DBConnect.getConn(connName);
 			c.setAutoCommit(false);
 			try {
 				Statement st = c.createStatement();
@@ -166,14 +166,14 @@ public class ATableItem extends AbstractTableModel {
 				"delete from atable where connName = ? and tableName in (?, ?)" };
 		for (int i = 0; i < del.length; i++) {
 			PreparedStatement ps = sys.prepareStatement(del[i]);
-			ps.setString(1, conn);
+			ps.setString(1, connName);
 			ps.setString(2, tableName);
 			ps.setString(3, oldName == null ? tableName : oldName);
 			ps.executeUpdate();
 			ps.close();
 		}
 		PreparedStatement ps = sys.prepareStatement("insert into atable (connName, tableName, title, fkFile) values (?,?,?,?)");
-		ps.setString(1, conn);
+		ps.setString(1, connName);
 		ps.setString(2, tableName);
 		ps.setString(3, title);
 		ps.setString(4, fkFile);
@@ -182,7 +182,7 @@ public class ATableItem extends AbstractTableModel {
 		ps = sys.prepareStatement("insert into atablecol (connName, tableName, colName, title, displayType) values (?,?,?,?,?)");
 		for (int i = 0; i < columns.size(); i++) {
 			AhColumnSelect col = (AhColumnSelect) columns.get(i);
-			ps.setString(1, conn);
+			ps.setString(1, connName);
 			ps.setString(2, tableName);
 			ps.setString(3, col.name);
 			ps.setString(4, col.title);
@@ -196,12 +196,12 @@ public class ATableItem extends AbstractTableModel {
 	public void initFkTable() {
 		tables.clear();
 		fks.clear();
-		myTable = new AhTable(tableName, conn);
+		myTable = new AhTable(tableName, connName);
 		myTable.base = true;
 		myTable.loadColumn();
 		tables.add(myTable);
 		try {
-			Connection c = DBConnect.getConn(conn);
+			Connection c = DBConnect.getConn(connName);
 			DatabaseMetaData md = c.getMetaData();
 			ResultSet rs = md.getImportedKeys(null, c.getSchema(), tableName);
 			while (rs.next()) {
@@ -246,7 +246,7 @@ public class ATableItem extends AbstractTableModel {
 	}
 
 	public AhTableAll getTableAll() {
-		return new AhTableAll(conn);
+		return new AhTableAll(connName);
 	}
 
 	/** Adds a table to the diagram; false when it is there already. */
@@ -271,7 +271,7 @@ public class ATableItem extends AbstractTableModel {
 	public AhTable getTableFromName(String name) {
 		AhTable table = findTable(name);
 		if (table == null) {
-			table = new AhTable(name, conn);
+			table = new AhTable(name, connName);
 			table.loadColumn();
 			addTable(table);
 		}
@@ -318,7 +318,7 @@ public class ATableItem extends AbstractTableModel {
 	/** The layout file of the key diagram. */
 	public String getFile() {
 		if (fkFile == null)
-			fkFile = new File(SystemEnv.getDesignDir(), "fk_" + conn + "_" + tableName + ".xml").getPath();
+			fkFile = new File(SystemEnv.getDesignDir(), "fk_" + connName + "_" + tableName + ".xml").getPath();
 		return fkFile;
 	}
 
@@ -327,13 +327,13 @@ public class ATableItem extends AbstractTableModel {
 		Connection sys = DBConnect.getConn();
 		PreparedStatement ps = sys.prepareStatement("update atable set fkFile = ? where connName = ? and tableName = ?");
 		ps.setString(1, getFile());
-		ps.setString(2, conn);
+		ps.setString(2, connName);
 		ps.setString(3, tableName);
 		if (ps.executeUpdate() == 0) {
 			ps.close();
 			ps = sys.prepareStatement("insert into atable (fkFile, connName, tableName, title) values (?,?,?,?)");
 			ps.setString(1, getFile());
-			ps.setString(2, conn);
+			ps.setString(2, connName);
 			ps.setString(3, tableName);
 			ps.setString(4, title);
 			ps.executeUpdate();

@@ -17,28 +17,28 @@ import com.braleria.model.Util.Log;
 /** The tables of one connection (ATableItem), read from its metadata, with their titles. */
 public class ATableItems extends AbstractTableModel {
 	private static final String[] TITLES = { "表名", "标题" };
-	private final String conn;
+	private final String connName;
 	private final Vector items = new Vector();
 	private int curRow = -1;
 	private final PropertyChangeSupport listeners = new PropertyChangeSupport(this);
 
 	/** An empty name gives an empty list. */
-	public ATableItems(String conn) {
-		this.conn = conn;
-		if (conn.length() == 0)
+	public ATableItems(String connName) {
+		this.connName = connName;
+		if (connName.length() == 0)
 			return;
 		try {
-			Connection c = DBConnect.getConn(conn);
+			Connection c = DBConnect.getConn(connName);
 			ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] { "TABLE" });
 			PreparedStatement ps = DBConnect.getConn().prepareStatement(
 					"select title, fkFile from atable where connName = ? and tableName = ?");
 			while (rs.next()) {
 				String name = rs.getString("TABLE_NAME");
-				ps.setString(1, conn);
+				ps.setString(1, connName);
 				ps.setString(2, name);
 				ResultSet dict = ps.executeQuery();
 				boolean has = dict.next();
-				items.add(new ATableItem(conn, name, has ? dict.getString(1) : name, has ? dict.getString(2) : null));
+				items.add(new ATableItem(connName, name, has ? dict.getString(1) : name, has ? dict.getString(2) : null));
 			}
 			ps.close();
 		} catch (Exception ex) {
@@ -48,7 +48,7 @@ public class ATableItems extends AbstractTableModel {
 
 	/** A new table definition, added at the end; it is created by its save(). */
 	public ATableItem addNew() {
-		ATableItem item = new ATableItem(conn, "", "", null);
+		ATableItem item = new ATableItem(connName, "", "", null);
 		items.add(item);
 		fireTableRowsInserted(items.size() - 1, items.size() - 1);
 		return item;
@@ -60,14 +60,14 @@ public class ATableItems extends AbstractTableModel {
 			return;
 		ATableItem item = (ATableItem) items.get(row);
 		if (item.getState() != 0) {
-			Statement st = DBConnect.getConn(conn).createStatement();
+			Statement st = DBConnect.getConn(connName).createStatement();
 			st.execute("drop table " + item.getTableName());
 			st.close();
 			String[] del = { "delete from atablecol where connName = ? and tableName = ?",
 					"delete from atable where connName = ? and tableName = ?" };
 			for (int i = 0; i < del.length; i++) {
 				PreparedStatement ps = DBConnect.getConn().prepareStatement(del[i]);
-				ps.setString(1, conn);
+				ps.setString(1, connName);
 				ps.setString(2, item.getTableName());
 				ps.executeUpdate();
 				ps.close();

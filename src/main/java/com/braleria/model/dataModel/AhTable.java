@@ -24,7 +24,7 @@ public class AhTable extends AbstractTableModel {
 	private static final String[] FK_TITLES = { "主键", "列名", "标题", "外键" };
 	private static final int[] WIDTHS = { 40, 80, 80, 40 };
 	private final String name;
-	private final String conn;
+	private final String connName;
 	String title;
 	private String aials = "";
 	int tableNo = 0;
@@ -32,9 +32,9 @@ public class AhTable extends AbstractTableModel {
 	private boolean fkSet = false;
 	Vector columns = new Vector();
 
-	public AhTable(String table, String conn) {
+	public AhTable(String table, String connName) {
 		this.name = table;
-		this.conn = conn;
+		this.connName = connName;
 		this.title = table;
 	}
 
@@ -42,7 +42,7 @@ public class AhTable extends AbstractTableModel {
 	public void loadColumn() {
 		columns = new Vector();
 		try {
-			Connection c = DBConnect.getConn(conn);
+			Connection c = DBConnect.getConn(connName);
 			DatabaseMetaData md = c.getMetaData();
 			String schema = c.getSchema();
 			Set pks = new HashSet();
@@ -67,7 +67,7 @@ public class AhTable extends AbstractTableModel {
 			}
 			PreparedStatement ps = DBConnect.getConn().prepareStatement(
 					"select colName, title, displayType from atablecol where connName = ? and tableName = ?");
-			ps.setString(1, conn);
+			ps.setString(1, connName);
 			ps.setString(2, name);
 			rs = ps.executeQuery();
 			while (rs.next()) {
@@ -78,7 +78,7 @@ public class AhTable extends AbstractTableModel {
 				}
 			}
 			ps.close();
-			title = getTitle(conn, name);
+			title = getTitle(connName, name);
 		} catch (Exception ex) {
 			Log.error("loadColumn", ex);
 		}
@@ -95,11 +95,11 @@ public class AhTable extends AbstractTableModel {
 	}
 
 	/** The title of a table kept in the dictionary, or its name. */
-	static String getTitle(String conn, String table) throws Exception {
+	static String getTitle(String connName, String table) throws Exception {
 		PreparedStatement ps = DBConnect.getConn().prepareStatement(
 				"select title from atable where connName = ? and tableName = ?");
 		try {
-			ps.setString(1, conn);
+			ps.setString(1, connName);
 			ps.setString(2, table);
 			ResultSet rs = ps.executeQuery();
 			String title = rs.next() ? rs.getString(1) : null;

@@ -11,12 +11,12 @@ import com.braleria.model.Util.Log;
 public class AhTableAll {
 	private final Vector tables = new Vector();
 
-	public AhTableAll(String conn) {
+	public AhTableAll(String connName) {
 		try {
-			Connection c = DBConnect.getConn(conn);
+			Connection c = DBConnect.getConn(connName);
 			ResultSet rs = c.getMetaData().getTables(null, c.getSchema(), "%", new String[] { "TABLE" });
 			while (rs.next())
-				tables.add(new AhTable(rs.getString("TABLE_NAME"), conn));
+				tables.add(new AhTable(rs.getString("TABLE_NAME"), connName));
 		} catch (Exception ex) {
 			Log.error("AhTableAll", ex);
 		}
