@@ -38,8 +38,8 @@ public class DataCheckModel extends ADesignModel {
 		return new DataChckRule();
 	}
 
-	protected String[] getLabels(int value) {
-		return value == 2 ? getTypeRule() : null;
+	protected String[] getLabels(int column) {
+		return column == 2 ? getTypeRule() : null;
 	}
 
 	public String[] getTypeRule() {

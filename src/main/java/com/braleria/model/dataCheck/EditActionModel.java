@@ -38,8 +38,8 @@ public class EditActionModel extends ADesignModel {
 		return new EditActionItem();
 	}
 
-	protected String[] getLabels(int value) {
-		return value == 5 ? EditActionItem.getTypeActions() : null;
+	protected String[] getLabels(int column) {
+		return column == 5 ? EditActionItem.getTypeActions() : null;
 	}
 
 	private void load(int typeAction, int id, int idSystem) {

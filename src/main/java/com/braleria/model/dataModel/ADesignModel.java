@@ -59,7 +59,7 @@ public abstract class ADesignModel extends AbstractTableModel {
 	protected abstract ADesignRow newRow();
 
 	/** The labels of a column stored as an index into them, or null. */
-	protected String[] getLabels(int value) {
+	protected String[] getLabels(int column) {
 		return null;
 	}
 

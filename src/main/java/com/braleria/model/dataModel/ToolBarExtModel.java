@@ -25,8 +25,8 @@ public class ToolBarExtModel extends ADesignModel {
 		return new AButtonModel();
 	}
 
-	protected String[] getLabels(int value) {
-		return value == 15 ? (String[]) getRefType().toArray(new String[0]) : null;
+	protected String[] getLabels(int column) {
+		return column == 15 ? (String[]) getRefType().toArray(new String[0]) : null;
 	}
 
 	/** The reference types: how the button opens its form. */
