@@ -183,7 +183,7 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 			}
 			m_model = new AllMenuTree(null);
 			// 3 is the predefined wait cursor; it is reset to default once the frame is shown.
-			setCursor(3);
+			setCursor(Cursor.WAIT_CURSOR);
 			setTitle(BundleData.getString("主界面"));
 			//				初始化中间panel
 			initPanel();

@@ -48,10 +48,10 @@ public class PathPanel extends MainPathPanel {
     //    保存
     private void saveFunction() {
         // Cursor 3 is wait and 0 is default. A save always ends by leaving edit mode.
-        m_frame.setCursor(Cursor.getPredefinedCursor(3));
+        m_frame.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         m_frame.getMenuFunction().saveData();
         exitFunction();
-        m_frame.setCursor(Cursor.getPredefinedCursor(0));
+        m_frame.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
     }
 
     //    设置按钮
