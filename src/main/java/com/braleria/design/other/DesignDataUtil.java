@@ -9,6 +9,7 @@ import com.braleria.gui.element.otherElement.TreeFormElement;
 import com.braleria.gui.mainEdit.CFromDataUtil;
 import com.braleria.model.Util.Log;
 import com.braleria.model.baseModel.AhTableModel;
+import com.braleria.model.baseModel.EditType;
 import com.braleria.model.billModel.BillModel;
 import com.braleria.model.billModel.EditField;
 import com.braleria.model.billModel.FormFieldModel;
@@ -355,7 +356,7 @@ public class DesignDataUtil extends CFromDataUtil {
                 }
 
                 // 71: 图片字段
-                if (fieldItem.getDisplayType() == 71) {
+                if (fieldItem.getDisplayType() == EditType.IMAGE) {
                     ImageItem imageEdit = new ImageItem();
                     imageEdit.setName(fieldItem.getName());
                     imageEdit.setFieldGroup(groupID);
