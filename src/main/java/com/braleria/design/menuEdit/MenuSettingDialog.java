@@ -232,7 +232,7 @@ public class MenuSettingDialog extends ArchesDialog implements
 		MenuCombox.addVetoableChangeListener(this); // 增加内容校核事件
 		typeList.addUpdateDataListener(this); // 增加数据内容改变事件
 		// Any list passed in must be non-null, since it is used before the null check below.
-		reportTable.setColumnType(0, 26, MenuCombox); // 设置编辑控件
+		reportTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, MenuCombox); // 设置编辑控件
 		if (null != getStatusPanel() && null != typeList) {
 			getStatusPanel().setTotalRow(typeList.getRowCount());
 		}

@@ -295,10 +295,10 @@ public class DataCheckDialog extends ArchesDialog {
             }
         }
         // 26: 下拉框列
-        fieldTable.setColumnType(0, 26, comboxField);
+        fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, comboxField);
         // 过程字段
-        fieldTable.setColumnType(1, 26, comboxProcessField);
-        fieldTable.setColumnType(2, 26, comboxRuleType);
+        fieldTable.setColumnType(1, TableEdit.COMPONENT_COLUMN, comboxProcessField);
+        fieldTable.setColumnType(2, TableEdit.COMPONENT_COLUMN, comboxRuleType);
         TableColumnModel colModel = fieldTable.getTable().getColumnModel();
         // Field-check types shrink column 13 and columns 3 to 5. They keep column 0 for edit and
         // bill fields, or column 1 for process fields. All other types shrink columns 0 and 1 and

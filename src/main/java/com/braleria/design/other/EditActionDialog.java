@@ -272,8 +272,8 @@ public class EditActionDialog extends ArchesDialog {
         }
 
         // Column 0 edits the related field and column 5 edits the action type.
-        fieldTable.setColumnType(0, 26, comboxField);
-        fieldTable.setColumnType(5, 26, typeAction);
+        fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, comboxField);
+        fieldTable.setColumnType(5, TableEdit.COMPONENT_COLUMN, typeAction);
         TableColumnModel colModel = fieldTable.getTable().getColumnModel();
         //隐藏ID列
         if (m_typeRule == EDITFIELD || m_typeRule == BILLFIELD || m_typeRule == EDITBUTACTION) {

@@ -169,7 +169,7 @@ public class ExtendToolbarSettingDailog extends ArchesDialog implements Vetoable
         for (int i = 0; i < size; i++) {
             comboxRefType.addItem(refType.get(i));
         }
-        fieldTable.setColumnType(0, 26, comboxRefType);
+        fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, comboxRefType);
 
         //得到编辑对象
         AhTable table = new AhTable(m_TableName, m_connName);
@@ -180,14 +180,14 @@ public class ExtendToolbarSettingDailog extends ArchesDialog implements Vetoable
         for (int i = 0; i < size; i++) {
             comboxEditField.addItem(refType.get(i));
         }
-        fieldTable.setColumnType(2, 26, comboxEditField);
+        fieldTable.setColumnType(2, TableEdit.COMPONENT_COLUMN, comboxEditField);
 
         fieldTable.setBorder(ABorder.getABorder());
 
         //编辑ID
         listIDElement = new SystemTextRef("idEdit", this, 7, 0, "", "");
         listIDElement.addVetoableChangeListener(this);
-        fieldTable.setColumnType(7, 26, listIDElement);
+        fieldTable.setColumnType(7, TableEdit.COMPONENT_COLUMN, listIDElement);
 
         table = null;
         refType = null;

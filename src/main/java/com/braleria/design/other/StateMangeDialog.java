@@ -162,7 +162,7 @@ public class StateMangeDialog extends ArchesDialog {
 			comboxEditField.addItem(refType.get(i));
 		}
 		// Column 3 gets the combo filled with the rows of the referenced table.
-		fieldTable.setColumnType(3, 26, comboxEditField);
+		fieldTable.setColumnType(3, TableEdit.COMPONENT_COLUMN, comboxEditField);
 		fieldTable.setBorder(ABorder.getABorder());
 		refType = null;
 	}

@@ -134,13 +134,13 @@ public class ToolbarEditDialog extends ArchesDialog {
 			fieldTable.getTable().getColumnModel().getColumn(6).setPreferredWidth(0);
 		}
 		// 26: 下拉框编辑类型
-		fieldTable.setColumnType(5, 26, comboxGroup);
+		fieldTable.setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxGroup);
 		// In tree mode the group column 5 is hidden as well.
 		if(m_isTree){
 			fieldTable.getColumn(5).setPreferredWidth(0);
 		}
-		fieldTable.setColumnType(11, 26, comBoxKey);
-		fieldTable.setColumnType(14, 26, comBoxMask);
+		fieldTable.setColumnType(11, TableEdit.COMPONENT_COLUMN, comBoxKey);
+		fieldTable.setColumnType(14, TableEdit.COMPONENT_COLUMN, comBoxMask);
 		// The first three columns stay fixed while scrolling sideways.
 		fieldTable.setLockedColumns(3);
 		fieldTable.setBorder(ABorder.getABorder());
