@@ -165,7 +165,7 @@ public class DesignDataUtil extends CFromDataUtil {
                 comp = FormDataUtil.addImageInPanel((ImageItem) obj);
             } else if (obj instanceof TextItem) {
                 TextItem item = (TextItem) obj;
-                comp = FormDataUtil.addTextInPanel((TextItem) obj, item.isTitle(), item.isLab());
+                comp = FormDataUtil.addTextInPanel(item, item.isTitle(), item.isLab());
             } else {
                 // Objects must be fields, images, texts or trees. Any other kind, tables included,
                 // is cast to TreeItem here.
@@ -198,13 +198,13 @@ public class DesignDataUtil extends CFromDataUtil {
                 // Without a form model, the table gets list-report placeholder rows built from the
                 // form's own field list.
                 if (editModel.getFormModel() != null) {
-                    ((TableFromElement) (Object) comp).setModel(getTableModel(editModel));
+                    ((TableFromElement) comp).setModel(getTableModel(editModel));
                 } else {
-                    ((TableFromElement) (Object) comp).setModel(getTableForListReport(editModel));
+                    ((TableFromElement) comp).setModel(getTableForListReport(editModel));
                 }
             } else if (obj instanceof TextItem) {
                 TextItem item = (TextItem) obj;
-                comp = FormDataUtil.addTextInPanel((TextItem) obj, item.isTitle(), item.isLab());
+                comp = FormDataUtil.addTextInPanel(item, item.isTitle(), item.isLab());
             } else {
                 // As in readItemToPanel, anything not matched above must be a TreeItem.
                 comp = FormDataUtil.addTreeInPanel((TreeItem) obj);
