@@ -142,9 +142,7 @@ public class UserReportDesignDialog
   }
 
   private IRunDataSource getListModel(int row) { //属性列表
-    IRunDataSource reportmodel;
-    reportmodel = m_model.getReportModel(m_typeReport, row);
-    return reportmodel;
+    return m_model.getReportModel(m_typeReport, row);
   }
 
   public ITableDisplay getTablePanel() {
@@ -224,8 +222,7 @@ public class UserReportDesignDialog
       // The status bar gets the number of selected rows, not the row index.
       this.getStatusPanel().setSelectedRow(reportTable.getSelectRow().size());
       Env.setContext(ctx, "#CURROW#", selectRow);
-      int temp = 0;
-      Env.setContext(ctx, "#ISDESIGN#", temp);
+      Env.setContext(ctx, "#ISDESIGN#", 0);
       this.changeToolbarEnable();
     }
     else if (prop.equalsIgnoreCase("#TABLEDCLICK#")) {

@@ -116,8 +116,7 @@ public class FileItemDialog extends ArchesDialog implements VetoableChangeListen
             return "";
         }
 
-        String fileName=chooser.getSelectedFile().getAbsolutePath();
-        return fileName;
+        return chooser.getSelectedFile().getAbsolutePath();
     }
 
     /**

@@ -343,8 +343,7 @@ public class MenuEditFrame extends MainFrame implements IFrame {
 				} else {
 					Object userObj = pvNode.getUserObject();
 					if (userObj instanceof MainListItem) {
-						MainListItem obj = (MainListItem) userObj;
-						title += "\\" + obj.toString();
+						title += "\\" + userObj.toString();
 					}
 				}
 			}

@@ -61,8 +61,7 @@ public class MenuToolbar extends ToolBarPanel{
 
      this.setBackground(Color.white);
      // Buttons flow left to right with 2-pixel horizontal and 3-pixel vertical gaps.
-     FlowLayout gridLayout = new FlowLayout(FlowLayout.LEFT,2,3);
-     this.setLayout(gridLayout);
+     this.setLayout(new FlowLayout(FlowLayout.LEFT,2,3));
   }
 
     // Popup entries mirroring the alignment toolbar buttons; the numbers are FormatMenu operation codes.

@@ -125,9 +125,7 @@ public class FormReportEditModel {
             editModel = temp;
             LnkIReport.setBillModel(temp);
         } else if (idEdit > 0) {
-            FormModel temp = new FormModel(idEdit, idSystem, null);
-
-            editModel = temp;
+            editModel = new FormModel(idEdit, idSystem, null);
 
         }
 
@@ -157,14 +155,11 @@ public class FormReportEditModel {
 
         // Precedence is bill, then list, then report. If all are 0 or less, dataSource stays null.
         if (idBill > 0) {
-            BillModel temp = new BillModel(idBill, idSystem, null);
-            dataSource = temp;
+            dataSource = new BillModel(idBill, idSystem, null);
         } else if (idList > 0) {
-            AListModel temp = new AListModel(idList, idSystem, null);
-            dataSource = temp;
+            dataSource = new AListModel(idList, idSystem, null);
         } else if (idReport > 0) {
-            reportModel temp = new reportModel(idReport, idSystem, null);
-            dataSource = temp;
+            dataSource = new reportModel(idReport, idSystem, null);
         }
 
         ReportDesign(dataSource);
