@@ -198,11 +198,11 @@ public class FromReportDesignFrame extends ArchesFrame   {
 
   public void setSelectNode(DesignFileNode typeReport){
 
-    java.util.Vector  m_vNodes=treePanel.getAllNodes();
-    int size = m_vNodes.size();
+    java.util.Vector  nodes=treePanel.getAllNodes();
+    int size = nodes.size();
     PVNode node =null;
     for (int i = 0; i < size; i++) {
-      node = (PVNode) m_vNodes.get(i);
+      node = (PVNode) nodes.get(i);
       // Nodes are matched with equals on the user object; only the first match is selected and
       // expanded.
       if (node.getUserObject().equals(typeReport)) {
@@ -212,7 +212,7 @@ public class FromReportDesignFrame extends ArchesFrame   {
       }
     }
     node=null;
-    m_vNodes=null;
+    nodes=null;
   }
 
 }

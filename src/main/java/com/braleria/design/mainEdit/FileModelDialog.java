@@ -103,8 +103,8 @@ public class FileModelDialog extends ArchesDialog
         splitPane.setDividerLocation(200);
         treePanel=new TreeDisplay();
         treePanel.setIWindow(this); //可编辑接口
-        AllMenuTree m_model=new AllMenuTree(null);
-        treePanel.loadTreeNode(m_model);
+        AllMenuTree menuTree=new AllMenuTree(null);
+        treePanel.loadTreeNode(menuTree);
         treePanel.addTreePropertyListener(this); //跟柱改变
         treePanel.expandTree(); //展开树
         // fieldTable must already exist here; initPanel calls setTable before getCenter.
@@ -189,13 +189,13 @@ public class FileModelDialog extends ArchesDialog
             if(prop.equalsIgnoreCase("#TREESELECT#")) //跟柱选择命令
             {
                 Object obj=e.getNewValue(); //设置列表
-                MainListItem m_curItem=null; //菜单项
+                MainListItem curItem=null; //菜单项
                 // Any other value leaves the filter unchanged, but the data-changed flag is still
                 // reset below.
                 if(null!=obj&&obj instanceof MainListItem)
                 {
-                    m_curItem=(MainListItem)obj;
-                    setListModel(m_curItem);
+                    curItem=(MainListItem)obj;
+                    setListModel(curItem);
                 }
                 Env.setContext(ctx,"#DATACHANGED#",-1); //设置没有数据修改
                 changeToolbarEnable2("#DATACHANGED#"); //数据修改标志改变

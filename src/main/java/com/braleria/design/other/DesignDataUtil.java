@@ -105,7 +105,7 @@ public class DesignDataUtil extends CFromDataUtil {
      * <p/>
      */
     public static void initFormXml(FormModel editModel, FormFile formitems, boolean isBody, boolean isHaveBody, FormPanelData formPanel) {
-        FormFieldModel m_fieldModel = null;
+        FormFieldModel fieldModel = null;
         Vector groups = null;
         PanelItem panelItem = null;
         int size = 1;
@@ -123,9 +123,9 @@ public class DesignDataUtil extends CFromDataUtil {
                     group = (Integer) groups.get(i);
                 }
                 if (isBody) {
-                    m_fieldModel = editModel.getDesignFieldModel(true, group);
+                    fieldModel = editModel.getDesignFieldModel(true, group);
                 } else {
-                    m_fieldModel = editModel.getDesignFieldModel(false, group);
+                    fieldModel = editModel.getDesignFieldModel(false, group);
                 }
                 panelItem = new PanelItem();
                 panelItem.setTabNo(group);
@@ -133,7 +133,7 @@ public class DesignDataUtil extends CFromDataUtil {
                 // group fails, the tabs added earlier stay in formitems and the exception is only
                 // logged.
                 formitems.addTabObject(panelItem);
-                setEditForm(m_fieldModel, formPanel, panelItem, isHaveBody, isBody, group);
+                setEditForm(fieldModel, formPanel, panelItem, isHaveBody, isBody, group);
                 if (isHaveBody) {
                     formPanel.initTableCol();
                 }
@@ -141,7 +141,7 @@ public class DesignDataUtil extends CFromDataUtil {
         } catch (Exception ex) {
             Log.error("initFormXml", ex);
         } finally {
-            m_fieldModel = null;
+            fieldModel = null;
             groups = null;
             panelItem = null;
         }

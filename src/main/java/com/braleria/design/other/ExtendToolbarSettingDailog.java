@@ -201,17 +201,17 @@ public class ExtendToolbarSettingDailog extends ArchesDialog implements Vetoable
 
         // Any change marks the current item with state 1 and never vetoes. Only an "idEdit" change
         // copies edit ID, system ID and edit title, and its value must be an Integer.
-        AButtonModel m_item = m_toolbarExtModel.getCurField();
-        m_item.setState(1);
+        AButtonModel item = m_toolbarExtModel.getCurField();
+        item.setState(1);
         if (name.equalsIgnoreCase("idEdit")) { //当编辑变更时候，判断是否赋值title
             int idEdit = ((Integer) value).intValue();
-            m_item.setEditID(idEdit);
-            m_item.setSystemSourceID(listIDElement.getSystemID());
-            m_item.setEditTitle(listIDElement.getText());
+            item.setEditID(idEdit);
+            item.setSystemSourceID(listIDElement.getSystemID());
+            item.setEditTitle(listIDElement.getText());
             // The edit title fills the button title only when that title is blank after trimming,
             // so a title the user typed is kept.
-            if (m_item.getTitle().trim().length() == 0) {
-                m_item.setTitle(listIDElement.getText());
+            if (item.getTitle().trim().length() == 0) {
+                item.setTitle(listIDElement.getText());
             }
         }
         Env.setContext(this.ctx, "#DATACHANGED#", 1);
