@@ -262,9 +262,9 @@ public class UserReportDesignDialog
       String formkey = "Report" + reportmodel.getKeyID() + "_" +
           reportmodel.getSystemID();
       if (!WindowManager.isExist(formkey)) {
-        ArchesFrame  testFrom = FormFactory.getReportFrame(reportmodel);
-        testFrom.setHelpCtxID(formkey);
-        testFrom.setFormID(formkey,true);
+        ArchesFrame  reportFrame = FormFactory.getReportFrame(reportmodel);
+        reportFrame.setHelpCtxID(formkey);
+        reportFrame.setFormID(formkey,true);
       }
       else {
         WindowManager.getWindow(formkey).setVisible(true);

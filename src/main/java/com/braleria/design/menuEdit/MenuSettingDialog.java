@@ -60,8 +60,8 @@ public class MenuSettingDialog extends ArchesDialog implements
 	 * model must be non-null; initPanel dereferences it first and only logs the resulting
 	 * exception, leaving the dialog unbuilt.
 	 */
-	public MenuSettingDialog(JDialog parent, boolean T, MenuTreeAll model) {
-		super(parent, T);
+	public MenuSettingDialog(JDialog parent, boolean modal, MenuTreeAll model) {
+		super(parent, modal);
 		m_model = model;
 		initPanel();
 	}

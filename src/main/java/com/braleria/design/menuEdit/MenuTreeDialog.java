@@ -57,13 +57,13 @@ public class MenuTreeDialog extends ArchesDialog implements
 
 	private MenuTreeModel m_type = null;
 
-	public MenuTreeDialog(JFrame parent, boolean T) {
-		super(parent, T);
+	public MenuTreeDialog(JFrame parent, boolean modal) {
+		super(parent, modal);
 		initPanel();
 	}
 
-	public MenuTreeDialog(JDialog parent, boolean T) {
-		super(parent, T);
+	public MenuTreeDialog(JDialog parent, boolean modal) {
+		super(parent, modal);
 		initPanel();
 	}
 

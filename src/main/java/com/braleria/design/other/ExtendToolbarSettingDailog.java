@@ -47,7 +47,7 @@ public class ExtendToolbarSettingDailog extends ArchesDialog implements Vetoable
      * 设置标题和typeToolbarID <br>
      */
     public ExtendToolbarSettingDailog(JFrame parent, boolean modal, ToolBarExtModel toolbarExtModel
-            , String Table, String connName) {
+            , String tableName, String connName) {
         // toolbarExtModel must not be null. setTable must come before initPanel, which places
         // fieldTable. Failures are only logged.
         super(parent, modal);
@@ -58,7 +58,7 @@ public class ExtendToolbarSettingDailog extends ArchesDialog implements Vetoable
             m_toolbarExtModel = toolbarExtModel;
             m_toolbarExtModel.addUpdateDataListener(this);
 
-            m_TableName = Table;
+            m_TableName = tableName;
             m_connName = connName;
 
             setTable();

@@ -40,14 +40,14 @@ public class StateMangeDialog extends ArchesDialog {
 	 * typeToolbarID is set here and again in initForm.
 	 */
 	public StateMangeDialog(JFrame parent, boolean modal, int idForm,
-			int idBill, String Table, int idToolbar,
+			int idBill, String tableName, int idToolbar,
 			boolean isBill, int idSystem ,String connName) {
 		super(parent, modal);
 		this.typeToolbarID = -16;
 		m_stateMangeModel = new AstateMangeModel(idForm, idBill, idToolbar,
 				isBill, idSystem);
 		m_stateMangeModel.addUpdateDataListener(this);
-		m_TableName = Table;
+		m_TableName = tableName;
 		m_connName = connName;
 		// Must run after m_TableName and m_connName are assigned, because setTable reads them.
 		initForm();

@@ -10,13 +10,13 @@ public class InternalFrameActivatedEvent {
 	/**
 	 * Action is stored as given; values other than CLOSED or ACTIVATED are not rejected.
 	 */
-	public InternalFrameActivatedEvent(JMDIFrame francMessage, int action) {
+	public InternalFrameActivatedEvent(JMDIFrame frame, int action) {
 		this.action = action;
-		this.jMDIFrame = francMessage;
+		this.jMDIFrame = frame;
 	}
-	public InternalFrameActivatedEvent(JMDIFrame francMessage){
+	public InternalFrameActivatedEvent(JMDIFrame frame){
 		// Defaults to ACTIVATED, so a closing event needs the two-argument form.
-		this(francMessage, ACTIVATED);
+		this(frame, ACTIVATED);
 	}
 	public int getAction() {
 		return action;
