@@ -71,20 +71,17 @@ public class DMenuData
       if (m_item.getSystemID() == 0) {
          imageEdit.setNewItem(0);
          imageEdit.setName("系统" + imageEdit.hashCode());
-         String iamgeFile = DesignDataUtil.getMenuImagePath() + "System.png";
-         imageEdit.setImageFile(iamgeFile);
+         imageEdit.setImageFile(DesignDataUtil.getMenuImagePath() + "System.png");
       }
       else if (m_item.isSystem()) {
          imageEdit.setNewItem(1);
          imageEdit.setName("模块" + imageEdit.hashCode());
-         String iamgeFile = DesignDataUtil.getMenuImagePath() + "Module.png";
-         imageEdit.setImageFile(iamgeFile);
+         imageEdit.setImageFile(DesignDataUtil.getMenuImagePath() + "Module.png");
       }
       else if (m_item.isType()) {
          imageEdit.setNewItem(3);
          imageEdit.setName("功能" + imageEdit.hashCode());
-         String iamgeFile = DesignDataUtil.getMenuImagePath() + "Base.png";
-         imageEdit.setImageFile(iamgeFile);
+         imageEdit.setImageFile(DesignDataUtil.getMenuImagePath() + "Base.png");
       }
       imageEdit.setFieldGroup(0);
       imageEdit.setHeight(50);
