@@ -74,7 +74,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
   private CommButton buttonGroup=new AcommButton(com.braleria.model.Util.BundleData.getSetString("分组统计显示"));
   private CommButton buttonSubReportItem=new AcommButton(com.braleria.model.Util.BundleData.getSetString("子报表设置"));
   private CommButton buttonTtitle=new AcommButton(com.braleria.model.Util.BundleData.getSetString("复合标题设置"));
-  private javax.swing.JLabel crossLabel=new JLabel(new StringBuffer().append(com.braleria.model.Util.BundleData.getSetString("交叉列类型")).append(":").toString());
+  private javax.swing.JLabel crossLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉列类型") + ":");
   private ComBoxList crossCombox=new  ComBoxList("Cross",false,false);
   private ComboxReportType reportType=new ComboxReportType("typeReport",false,false,false);     
   private CheckEdit checkIsNeedRowTotal=null;
@@ -82,8 +82,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
   private CheckEdit checkIsComplexTitle=null;
   private CheckEdit checkIsSubReport=null;
   private CheckEdit checkisAfresh=new CheckEdit("isAfresh",false,false);
-  private javax.swing.JLabel crossAddLabel=new JLabel(new StringBuffer().append(com.braleria.model.Util.BundleData.getSetString("交叉增加列标题")).append(":").toString());
-  private javax.swing.JLabel crossAddExpressLabel=new JLabel(new StringBuffer().append(com.braleria.model.Util.BundleData.getSetString("交叉增加列表达式")).append(":").toString());
+  private javax.swing.JLabel crossAddLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉增加列标题") + ":");
+  private javax.swing.JLabel crossAddExpressLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉增加列表达式") + ":");
   private EditElement crossAddNameElement=new EditElement("CrossTitle",false,false,50);
   private EditElement CrossExpressEdit=new EditElement("CrossExpress",false,false,150);
   private int count=0;
@@ -434,10 +434,10 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     panel.setPreferredSize(new Dimension(new Double(sSize.getWidth()).intValue(),120));
     GridBagLayout mainLayout=new GridBagLayout();
     panel.setLayout(mainLayout);
-    javax.swing.JLabel titleLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("报表标题")).append(":").toString());
-    javax.swing.JLabel nameLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("报表名称")).append(":").toString());
-    javax.swing.JLabel typeReportLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("格式类型")).append(":").toString());
-    javax.swing.JLabel typeReportDataSourceLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("数据源类型")).append(":").toString());    
+    javax.swing.JLabel titleLabel=new JLabel(BundleData.getSetString("报表标题") + ":");
+    javax.swing.JLabel nameLabel=new JLabel(BundleData.getSetString("报表名称") + ":");
+    javax.swing.JLabel typeReportLabel=new JLabel(BundleData.getSetString("格式类型") + ":");
+    javax.swing.JLabel typeReportDataSourceLabel=new JLabel(BundleData.getSetString("数据源类型") + ":");    
     titleLabel.setHorizontalAlignment(JLabel.RIGHT);
     nameLabel.setHorizontalAlignment(JLabel.RIGHT);
     typeReportLabel.setHorizontalAlignment(JLabel.RIGHT);
@@ -590,7 +590,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
       checkCanShow.setIWindow(this);    
       checkCanShow.setHorizontalAlignment(JLabel.LEFT);
       
-      javax.swing.JLabel classLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("处理Class")).append(":").toString());
+      javax.swing.JLabel classLabel=new JLabel(BundleData.getSetString("处理Class") + ":");
       classLabel.setHorizontalAlignment(JLabel.RIGHT);
       EditElement classNameElement=new EditElement("className",false,false,100);
       classNameElement.addVetoableChangeListener(this);
@@ -674,7 +674,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     
    
     //加入连接和说明
-    javax.swing.JLabel connLabel =new JLabel(new StringBuffer().append(com.braleria.model.Util.BundleData.getSetString("连接类型")).append(":").toString());
+    javax.swing.JLabel connLabel =new JLabel(com.braleria.model.Util.BundleData.getSetString("连接类型") + ":");
     ComBox connCombox =new ComBox("idConn", false, false);
     java.util.Vector menus=com.braleria.model.mainModel.AConnModel.getConns();  
     int size=menus.size();
@@ -690,7 +690,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     connCombox.setIWindow(this);
     connCombox.addVetoableChangeListener(this);
     
-   javax.swing.JLabel memoLabel=new JLabel(new StringBuffer().append(BundleData.getSetString("备注")).append(":").toString());
+   javax.swing.JLabel memoLabel=new JLabel(BundleData.getSetString("备注") + ":");
     memoLabel.setHorizontalAlignment(JLabel.RIGHT);
     memoLabel.setPreferredSize(new Dimension(memoLabel.getWidth(),checkisAfresh.getHeight()));
    EditElement memoEdit =new EditElement("Memo", false, false, 50);
@@ -930,7 +930,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
    // the panel stays empty.
    if(size>1){
      JLabel lab=new JLabel();
-     lab.setText(new StringBuffer().append(com.braleria.model.Util.BundleData.getSetString("打印样式")).append(":").toString());
+     lab.setText(com.braleria.model.Util.BundleData.getSetString("打印样式") + ":");
      ComBox combox=new ComBox();
      for(int i=0;i<size;i++){
        combox.addItem(reports.get(i));
@@ -972,7 +972,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      if(toolbarExtModel.getRefType().size()>0)
        new ExtendToolbarSettingDailog(this,true, toolbarExtModel, "",m_reportmodel.getConnName());
    }  else{
-     JOptionPane.showMessageDialog(this,new StringBuffer().append(BundleData.getSetString("请先设置工具栏")).append("!").toString(),BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+     JOptionPane.showMessageDialog(this,BundleData.getSetString("请先设置工具栏") + "!",BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
    }
    toolbarModel=null;
  }
@@ -989,7 +989,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
 			 m_reportmodel.getKeyID(), m_reportmodel.getFindID(),
 			 toolbarID, m_reportmodel.getSystemID());
    }  else{
-     JOptionPane.showMessageDialog(this,new StringBuffer().append(BundleData.getSetString("请先设置工具栏")).append("!").toString(),BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+     JOptionPane.showMessageDialog(this,BundleData.getSetString("请先设置工具栏") + "!",BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
    }
    toolbarModel=null;
  }
