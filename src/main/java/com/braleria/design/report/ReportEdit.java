@@ -69,12 +69,12 @@ import javax.swing.JSplitPane;
 public class ReportEdit extends ArchesFrame implements java.beans.VetoableChangeListener { 
   
   private AFieldEditPanel fieldTable;
-  private com.braleria.model.report.reportModel m_reportmodel;  
+  private reportModel m_reportmodel;  
   private Dimension sSize;
-  private CommButton buttonGroup=new AcommButton(com.braleria.model.Util.BundleData.getSetString("分组统计显示"));
-  private CommButton buttonSubReportItem=new AcommButton(com.braleria.model.Util.BundleData.getSetString("子报表设置"));
-  private CommButton buttonTtitle=new AcommButton(com.braleria.model.Util.BundleData.getSetString("复合标题设置"));
-  private javax.swing.JLabel crossLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉列类型") + ":");
+  private CommButton buttonGroup=new AcommButton(BundleData.getSetString("分组统计显示"));
+  private CommButton buttonSubReportItem=new AcommButton(BundleData.getSetString("子报表设置"));
+  private CommButton buttonTtitle=new AcommButton(BundleData.getSetString("复合标题设置"));
+  private JLabel crossLabel=new JLabel(BundleData.getSetString("交叉列类型") + ":");
   private ComBoxList crossCombox=new  ComBoxList("Cross",false,false);
   private ComboxReportType reportType=new ComboxReportType("typeReport",false,false,false);     
   private CheckEdit checkIsNeedRowTotal=null;
@@ -82,8 +82,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
   private CheckEdit checkIsComplexTitle=null;
   private CheckEdit checkIsSubReport=null;
   private CheckEdit checkisAfresh=new CheckEdit("isAfresh",false,false);
-  private javax.swing.JLabel crossAddLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉增加列标题") + ":");
-  private javax.swing.JLabel crossAddExpressLabel=new JLabel(com.braleria.model.Util.BundleData.getSetString("交叉增加列表达式") + ":");
+  private JLabel crossAddLabel=new JLabel(BundleData.getSetString("交叉增加列标题") + ":");
+  private JLabel crossAddExpressLabel=new JLabel(BundleData.getSetString("交叉增加列表达式") + ":");
   private EditElement crossAddNameElement=new EditElement("CrossTitle",false,false,50);
   private EditElement CrossExpressEdit=new EditElement("CrossExpress",false,false,150);
   private int count=0;
@@ -94,7 +94,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
    */
   public ReportEdit(reportModel reportmodel) {
     super();
-    setTitle(com.braleria.model.Util.BundleData.getSetString("报表设计"));
+    setTitle(BundleData.getSetString("报表设计"));
     typeToolbarID=-14;
     // The model must be stored before initPanel, because every panel builder reads it.
     m_reportmodel= reportmodel;    
@@ -108,13 +108,13 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     // empty.
     int selectRow=fieldTable.getRowSize();
     if(selectRow>0){
-      JOptionPane.showMessageDialog(this,com.braleria.model.Util.BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"),com.braleria.model.Util.BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(this,BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"),BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
     } else{
       CopyObjectDailog dailog=new CopyObjectDailog(this, CopyObjectDailog.REPORT,m_reportmodel.getSystemID(),m_reportmodel.getKeyID());
       if(dailog.isOK()){
         // After a successful copy, pressing OK ends the whole JVM at once. Cancel keeps the
         // designer open.
-        int isOk=JOptionPane.showConfirmDialog(this,com.braleria.model.Util.BundleData.getSetString("报表已经复制成功，请退出后系统!"),com.braleria.model.Util.BundleData.getSetString("提示信息"),JOptionPane.OK_CANCEL_OPTION);
+        int isOk=JOptionPane.showConfirmDialog(this,BundleData.getSetString("报表已经复制成功，请退出后系统!"),BundleData.getSetString("提示信息"),JOptionPane.OK_CANCEL_OPTION);
         if(isOk==JOptionPane.OK_OPTION){
           //退出系统
           System.exit(0);
@@ -176,17 +176,17 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
    */
   private void clearExcelFile(){
      m_reportmodel.clearExcleFile();
-     JOptionPane.showMessageDialog(this,com.braleria.model.Util.BundleData.getSetString("Excel模版文件已经清除")+"!",com.braleria.model.Util.BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+     JOptionPane.showMessageDialog(this,BundleData.getSetString("Excel模版文件已经清除")+"!",BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
   }
   /**
    * 清除报表文件
    */
   private void clearReport(){
     // The report file is cleared only on OK.
-    int intOK=JOptionPane.showConfirmDialog(this,"确定清除报表吗?",com.braleria.model.Util.BundleData.getString("提示信息"),JOptionPane.OK_CANCEL_OPTION);
+    int intOK=JOptionPane.showConfirmDialog(this,"确定清除报表吗?",BundleData.getString("提示信息"),JOptionPane.OK_CANCEL_OPTION);
     if(intOK==JOptionPane.OK_OPTION){
       m_reportmodel.clearReportFile();
-      JOptionPane.showMessageDialog(this,BundleData.getSetString("报表已经清除")+"!",com.braleria.model.Util.BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(this,BundleData.getSetString("报表已经清除")+"!",BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
     }
   }
   /**
@@ -264,7 +264,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     GridLayout gridLayout=new GridLayout(13,1,0,5);
     panel.setLayout(gridLayout);
     
-    CommButton button=new AcommButton(com.braleria.model.Util.BundleData.getSetString("数据源"));
+    CommButton button=new AcommButton(BundleData.getSetString("数据源"));
     panel.add(button);
     button.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -276,7 +276,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     count++;
     ((ITabindex)button).setTabIndex(count);
     ((ITabindex)button).setIWindow(this);    
-    CommButton buttonCopyReport=new AcommButton(com.braleria.model.Util.BundleData.getSetString("报表复制"));
+    CommButton buttonCopyReport=new AcommButton(BundleData.getSetString("报表复制"));
     panel.add(buttonCopyReport);
     buttonCopyReport.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -338,7 +338,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     } else {
       buttonTtitle.setEnabled(false);
     }
-    CommButton buttonClearReport=new AcommButton(com.braleria.model.Util.BundleData.getSetString("清除报表文件"));
+    CommButton buttonClearReport=new AcommButton(BundleData.getSetString("清除报表文件"));
     panel.add(buttonClearReport);
     buttonClearReport.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -351,7 +351,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     ((ITabindex)buttonClearReport).setTabIndex(count);
     ((ITabindex)buttonClearReport).setIWindow(this);  
     
-    button=new AcommButton(com.braleria.model.Util.BundleData.getSetString("报表格式设置"));
+    button=new AcommButton(BundleData.getSetString("报表格式设置"));
     panel.add(button);
     button.addActionListener(new java.awt.event.ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -373,7 +373,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     ((ITabindex)button).setTabIndex(count);
     ((ITabindex)button).setIWindow(this);
      
-    CommButton toolbarButton=new AcommButton(com.braleria.model.Util.BundleData.getSetString("工具栏设置"));
+    CommButton toolbarButton=new AcommButton(BundleData.getSetString("工具栏设置"));
     panel.add(toolbarButton);
     toolbarButton.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -434,10 +434,10 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     panel.setPreferredSize(new Dimension(new Double(sSize.getWidth()).intValue(),120));
     GridBagLayout mainLayout=new GridBagLayout();
     panel.setLayout(mainLayout);
-    javax.swing.JLabel titleLabel=new JLabel(BundleData.getSetString("报表标题") + ":");
-    javax.swing.JLabel nameLabel=new JLabel(BundleData.getSetString("报表名称") + ":");
-    javax.swing.JLabel typeReportLabel=new JLabel(BundleData.getSetString("格式类型") + ":");
-    javax.swing.JLabel typeReportDataSourceLabel=new JLabel(BundleData.getSetString("数据源类型") + ":");    
+    JLabel titleLabel=new JLabel(BundleData.getSetString("报表标题") + ":");
+    JLabel nameLabel=new JLabel(BundleData.getSetString("报表名称") + ":");
+    JLabel typeReportLabel=new JLabel(BundleData.getSetString("格式类型") + ":");
+    JLabel typeReportDataSourceLabel=new JLabel(BundleData.getSetString("数据源类型") + ":");    
     titleLabel.setHorizontalAlignment(JLabel.RIGHT);
     nameLabel.setHorizontalAlignment(JLabel.RIGHT);
     typeReportLabel.setHorizontalAlignment(JLabel.RIGHT);
@@ -590,7 +590,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
       checkCanShow.setIWindow(this);    
       checkCanShow.setHorizontalAlignment(JLabel.LEFT);
       
-      javax.swing.JLabel classLabel=new JLabel(BundleData.getSetString("处理Class") + ":");
+      JLabel classLabel=new JLabel(BundleData.getSetString("处理Class") + ":");
       classLabel.setHorizontalAlignment(JLabel.RIGHT);
       EditElement classNameElement=new EditElement("className",false,false,100);
       classNameElement.addVetoableChangeListener(this);
@@ -632,7 +632,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     addElementInPanel(panel,6,2,0.0,1,checkisAfresh,0,0);
     
     //EXCEL部分
-    CommButton buttonExcel=new AcommButton(com.braleria.model.Util.BundleData.getSetString("Excel模板设置"));
+    CommButton buttonExcel=new AcommButton(BundleData.getSetString("Excel模板设置"));
     // This component is added again later with grid constraints. Swing removes a component from
     // its parent before re-adding it, so only that later placement takes effect.
     panel.add(buttonExcel);
@@ -645,7 +645,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     ((ITabindex)buttonExcel).setTabIndex(count);
     ((ITabindex)buttonExcel).setIWindow(this);
     
-    CommButton saveExcel=new AcommButton(com.braleria.model.Util.BundleData.getSetString("Excel模板保存"));
+    CommButton saveExcel=new AcommButton(BundleData.getSetString("Excel模板保存"));
     panel.add(saveExcel);
     saveExcel.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -656,7 +656,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     ((ITabindex)saveExcel).setTabIndex(count);
     ((ITabindex)saveExcel).setIWindow(this);
     
-    CommButton clearExcel=new AcommButton(com.braleria.model.Util.BundleData.getSetString("Excel模板清除"));
+    CommButton clearExcel=new AcommButton(BundleData.getSetString("Excel模板清除"));
     panel.add(clearExcel);
     clearExcel.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -674,7 +674,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     
    
     //加入连接和说明
-    javax.swing.JLabel connLabel =new JLabel(com.braleria.model.Util.BundleData.getSetString("连接类型") + ":");
+    JLabel connLabel =new JLabel(BundleData.getSetString("连接类型") + ":");
     ComBox connCombox =new ComBox("idConn", false, false);
     java.util.Vector menus=com.braleria.model.mainModel.AConnModel.getConns();  
     int size=menus.size();
@@ -690,7 +690,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     connCombox.setIWindow(this);
     connCombox.addVetoableChangeListener(this);
     
-   javax.swing.JLabel memoLabel=new JLabel(BundleData.getSetString("备注") + ":");
+   JLabel memoLabel=new JLabel(BundleData.getSetString("备注") + ":");
     memoLabel.setHorizontalAlignment(JLabel.RIGHT);
     memoLabel.setPreferredSize(new Dimension(memoLabel.getWidth(),checkisAfresh.getHeight()));
    EditElement memoEdit =new EditElement("Memo", false, false, 50);
@@ -815,7 +815,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     // before touching any designer state.
     boolean isCanRun=ClientFileManage.getMyObject(null).getClientFileModel().getClient().isCanDesignReport();
     if(!isCanRun){
-      JOptionPane.showMessageDialog(this,"是演示版本不能使用本功能!",com.braleria.model.Util.BundleData.getString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+      JOptionPane.showMessageDialog(this,"是演示版本不能使用本功能!",BundleData.getString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
       return;
     }
 
@@ -861,7 +861,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
   
   private void saveExcelFile(){   
     m_reportmodel.saveExcle(m_reportmodel.getExcleFile2());
-    JOptionPane.showMessageDialog(this,com.braleria.model.Util.BundleData.getSetString("Excel模版文件已经保存")+"!",com.braleria.model.Util.BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
+    JOptionPane.showMessageDialog(this,BundleData.getSetString("Excel模版文件已经保存")+"!",BundleData.getSetString("提示信息"),JOptionPane.INFORMATION_MESSAGE);
   }
   
   private void setCheckState(){
@@ -930,7 +930,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
    // the panel stays empty.
    if(size>1){
      JLabel lab=new JLabel();
-     lab.setText(com.braleria.model.Util.BundleData.getSetString("打印样式") + ":");
+     lab.setText(BundleData.getSetString("打印样式") + ":");
      ComBox combox=new ComBox();
      for(int i=0;i<size;i++){
        combox.addItem(reports.get(i));

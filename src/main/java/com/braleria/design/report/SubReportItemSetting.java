@@ -138,7 +138,7 @@ public class SubReportItemSetting extends ArchesDialog {
 			item = null;
 		}
 		// Runs after both the normal and the Exception path, because the catch does not rethrow.
-		this.setCursor(java.awt.Cursor.getDefaultCursor());
+		this.setCursor(Cursor.getDefaultCursor());
 	}
 
 	/**
