@@ -36,7 +36,6 @@ import com.braleria.model.dataModel.ToolBarModel;
 import com.braleria.model.define.ClientFileManage;
 import com.braleria.model.mainModel.AConnItem;
 import com.braleria.model.panel.ITableDisplay;
-import com.braleria.model.report.DataSourceDesignModel;
 import com.braleria.model.report.reportModel;
 
 import it.businesslogic.ireport.gui.MainFrame;
@@ -798,7 +797,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     String formkey="DataSourceDesign";
     if(!WindowManager.isExist(formkey)){      
-      DataMainFrame frame = new DataMainFrame(3,(DataSourceDesignModel)m_reportmodel.getDataSourceDesignModel());      
+      DataMainFrame frame = new DataMainFrame(3,m_reportmodel.getDataSourceDesignModel());      
       frame.setHelpCtxID(formkey);
       frame.setFormID(formkey,true);
     }else{

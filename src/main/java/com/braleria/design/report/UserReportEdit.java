@@ -22,7 +22,6 @@ import com.braleria.model.baseGui.FPanel;
 import com.braleria.model.baseModel.FieldColumn;
 import com.braleria.model.baseModel.ModelConstant;
 import com.braleria.model.panel.ITableDisplay;
-import com.braleria.model.report.DataSourceDesignModel;
 import com.braleria.model.report.reportModel;
 
 import it.businesslogic.ireport.gui.MainFrame;
@@ -490,7 +489,7 @@ public class UserReportEdit
         if (!WindowManager.isExist(formkey)) {
             DataMainFrame frame = new
                 DataMainFrame(3,
-            		(DataSourceDesignModel) (Object) m_reportmodel.getDataSourceDesignModel());
+            		m_reportmodel.getDataSourceDesignModel());
             frame.setHelpCtxID(formkey);
             frame.setFormID(formkey, true);
         }

@@ -866,13 +866,13 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
       if (name.equalsIgnoreCase("advRefObject")) {
         // The row whose reference object is chosen becomes m_curFindItem. Later advField changes
         // copy its group and system onto their own row.
-        m_curFindItem = (FindFieldModel) m_findModel.getField(selectRow);
+        m_curFindItem = m_findModel.getField(selectRow);
         m_curFindItem.setState(1);
         m_curFindItem.setRefID(((Integer) value).intValue()); // 查询字段
         m_curFindItem.setRefObject(advRefName.getText()); // 显示字段
         m_curFindItem.setSystemIDRef(advRefName.getSystemID());
       } else if (name.equalsIgnoreCase("advField")) {
-        FindFieldModel field = (FindFieldModel) m_findModel.getField(selectRow);
+        FindFieldModel field = m_findModel.getField(selectRow);
         // The row itself becomes the source when no item has been chosen yet, or when its display
         // type is 80.
         if (null == m_curFindItem || field.getDisplayType() == 80) {

@@ -6,7 +6,6 @@ import com.braleria.design.designGui.menu.EditMenu;
 import com.braleria.design.other.DesignDataUtil;
 import com.braleria.gui.Util.FormDataUtil;
 import com.braleria.gui.element.otherElement.TableFromElement;
-import com.braleria.gui.mainEdit.EditPanel;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
@@ -450,7 +449,7 @@ public class FormPanelData extends MenuData {
 				if (null != panelItem) {
 					DesignDataUtil.readObjectToPanel(this, panelItem);
 				}
-				EditMenu.getMenu( (DesignMainFrame) m_frame, (EditPanel) m_editPanel).initTabFromMenu(
+				EditMenu.getMenu( (DesignMainFrame) m_frame, m_editPanel).initTabFromMenu(
 						m_editModel.getFieldGroups()); //设置新的菜单条
 				Refurbish();
 				return;
@@ -484,7 +483,7 @@ public class FormPanelData extends MenuData {
 			FormDataUtil.
 					changePanelData(m_fieldModel,
 									formFile);
-			EditMenu.getMenu( (DesignMainFrame) m_frame, (EditPanel) m_editPanel).initTabFromMenu(
+			EditMenu.getMenu( (DesignMainFrame) m_frame, m_editPanel).initTabFromMenu(
 					m_editModel.getFieldGroups2()); //设置新的菜单条
 			Refurbish();
 			saveFormData(); //保存数据的修改
