@@ -23,7 +23,6 @@ import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
 import com.braleria.model.Util.WindowManager;
@@ -349,8 +348,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			  DataSourceDesign();
 		  }
 	 });
-	 count++;((ITabindex)DataSourceButton).setTabIndex(count);
-	 ((ITabindex)DataSourceButton).setIWindow(this);
+	 count++;DataSourceButton.setTabIndex(count);
+	 DataSourceButton.setIWindow(this);
 
 	  CommButton buttonCopyEdit   = new AcommButton(BundleData.getSetString("编辑复制"));
 	  buttonPanel.add(buttonCopyEdit);
@@ -359,8 +358,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			  CopyEdit();
 		  }
 	 });
-     count++;((ITabindex)buttonCopyEdit).setTabIndex(count);
-	 ((ITabindex)buttonCopyEdit).setIWindow(this);
+     count++;buttonCopyEdit.setTabIndex(count);
+	 buttonCopyEdit.setIWindow(this);
 
 
 
@@ -373,8 +372,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		  }
 	 });
 
-	  count++;((ITabindex)buttonEditField).setTabIndex(count);
-	 ((ITabindex)buttonEditField).setIWindow(this);
+	  count++;buttonEditField.setTabIndex(count);
+	 buttonEditField.setIWindow(this);
 
       CommButton defEditField = new AcommButton(BundleData.getSetString("字段属性"));
 	  buttonPanel.add(defEditField);
@@ -383,8 +382,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			 editDefaultValue();
 		 }
 	 });
-	  count++;((ITabindex)defEditField).setTabIndex(count);
-	  ((ITabindex)defEditField).setIWindow(this);
+	  count++;defEditField.setTabIndex(count);
+	  defEditField.setIWindow(this);
 
       CommButton buttonCheckField = new AcommButton(BundleData.getSetString("字段检测规则"));
       buttonPanel.add(buttonCheckField);
@@ -393,8 +392,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			      EditFieldsSetting(true);
 		  }
 	  });
-	  count++;((ITabindex)buttonCheckField).setTabIndex(count);
-	  ((ITabindex)buttonCheckField).setIWindow(this);
+	  count++;buttonCheckField.setTabIndex(count);
+	  buttonCheckField.setIWindow(this);
 
 
 	 // The variable is reused for a second button. The first button keeps its own listener because
@@ -406,8 +405,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			 EditFieldsSetting(false);
 			}
 	 });
-	 count++;((ITabindex)buttonCheckField).setTabIndex(count);
-	 ((ITabindex)buttonCheckField).setIWindow(this);
+	 count++;buttonCheckField.setTabIndex(count);
+	 buttonCheckField.setIWindow(this);
 
 
 	  CommButton buttonFieldAction = new AcommButton(BundleData.getSetString("字段动作定义"));
@@ -417,8 +416,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			    FieldAction();
 		  }
 	  });
-	  count++;((ITabindex)buttonFieldAction).setTabIndex(count);
-	  ((ITabindex)buttonFieldAction).setIWindow(this);
+	  count++;buttonFieldAction.setTabIndex(count);
+	  buttonFieldAction.setIWindow(this);
 
 	  CommButton buttonEditAction = new AcommButton(BundleData.getSetString("编辑动作定义"));
 	  buttonPanel.add(buttonEditAction);
@@ -427,8 +426,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			    EditAction();
 		  }
 	  });
-	  count++;((ITabindex)buttonEditAction).setTabIndex(count);
-	  ((ITabindex)buttonEditAction).setIWindow(this);
+	  count++;buttonEditAction.setTabIndex(count);
+	  buttonEditAction.setIWindow(this);
 
 
       // fiedTreeAction, buttonFindDef and testbutton are fields rather than locals because
@@ -439,8 +438,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		        FieldTreeSetting();
 			}
 	 });
-	 count++;((ITabindex)fiedTreeAction).setTabIndex(count);
-	 ((ITabindex)fiedTreeAction).setIWindow(this);
+	 count++;fiedTreeAction.setTabIndex(count);
+	 fiedTreeAction.setIWindow(this);
 
 
       buttonPanel.add(buttonFindDef);
@@ -449,8 +448,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		        FormSetting( );
 			}
 	 });
-  	 count++;((ITabindex)buttonFindDef).setTabIndex(count);
-	 ((ITabindex)buttonFindDef).setIWindow(this);
+  	 count++;buttonFindDef.setTabIndex(count);
+	 buttonFindDef.setIWindow(this);
 
      buttonPanel.add(testbutton);
 	 testbutton.addActionListener(new java.awt.event.ActionListener() {
@@ -458,8 +457,8 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 			 testForm();
 		 }
 	 });
-	 count++;((ITabindex)testbutton).setTabIndex(count);
-	 ((ITabindex)testbutton).setIWindow(this);
+	 count++;testbutton.setTabIndex(count);
+	 testbutton.setIWindow(this);
 
 	return buttonPanel;
    }

@@ -21,7 +21,6 @@ import com.braleria.gui.panel.FormFactory;
 import com.braleria.model.Util.ArchesFileEdit;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.ITypeToolbar;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
@@ -273,8 +272,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     // The shared tab counter continues from the title panel fields, so focus moves through the
     // buttons in the order they are added.
     count++;
-    ((ITabindex)button).setTabIndex(count);
-    ((ITabindex)button).setIWindow(this);    
+    button.setTabIndex(count);
+    button.setIWindow(this);    
     CommButton buttonCopyReport=new AcommButton(BundleData.getSetString("报表复制"));
     panel.add(buttonCopyReport);
     buttonCopyReport.addActionListener(new java.awt.event.ActionListener() {
@@ -283,8 +282,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonCopyReport).setTabIndex(count);
-    ((ITabindex)buttonCopyReport).setIWindow(this);    
+    buttonCopyReport.setTabIndex(count);
+    buttonCopyReport.setIWindow(this);    
     
     CommButton buttonFindDef=new AcommButton(BundleData.getSetString("过滤定义"));
     panel.add(buttonFindDef);
@@ -297,8 +296,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonFindDef).setTabIndex(count);
-    ((ITabindex)buttonFindDef).setIWindow(this);
+    buttonFindDef.setTabIndex(count);
+    buttonFindDef.setIWindow(this);
     panel.add(buttonGroup);
     buttonGroup.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -306,8 +305,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonGroup).setTabIndex(count);
-    ((ITabindex)buttonGroup).setIWindow(this);    
+    buttonGroup.setTabIndex(count);
+    buttonGroup.setIWindow(this);    
     panel.add(buttonSubReportItem);
     // Sub-report item setup starts disabled and is enabled only for report type 3.
     buttonSubReportItem.setEnabled(false);
@@ -319,8 +318,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonSubReportItem).setTabIndex(count);
-    ((ITabindex)buttonSubReportItem).setIWindow(this);    
+    buttonSubReportItem.setTabIndex(count);
+    buttonSubReportItem.setIWindow(this);    
     panel.add(buttonTtitle);
     buttonTtitle.addActionListener(new java.awt.event.ActionListener() {
      public void actionPerformed(ActionEvent evt) {
@@ -328,8 +327,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonTtitle).setTabIndex(count);
-    ((ITabindex)buttonTtitle).setIWindow(this);        
+    buttonTtitle.setTabIndex(count);
+    buttonTtitle.setIWindow(this);        
     // The title panel's setCheckState has already run by this point. At first display, this line
     // decides the title button as setCheckState does: complex title on a report of type 0 or 1.
     if (m_reportmodel.isComplexTitle() && (m_reportmodel.getTypeReport()==0 || m_reportmodel.getTypeReport()==1)) { 
@@ -347,8 +346,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonClearReport).setTabIndex(count);
-    ((ITabindex)buttonClearReport).setIWindow(this);  
+    buttonClearReport.setTabIndex(count);
+    buttonClearReport.setIWindow(this);  
     
     button=new AcommButton(BundleData.getSetString("报表格式设置"));
     panel.add(button);
@@ -358,8 +357,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
       }
     });
     count++;
-    ((ITabindex)button).setTabIndex(count);
-    ((ITabindex)button).setIWindow(this);
+    button.setTabIndex(count);
+    button.setIWindow(this);
     
     button=new AcommButton(BundleData.getSetString("版面设置"));
     panel.add(button);
@@ -369,8 +368,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)button).setTabIndex(count);
-    ((ITabindex)button).setIWindow(this);
+    button.setTabIndex(count);
+    button.setIWindow(this);
      
     CommButton toolbarButton=new AcommButton(BundleData.getSetString("工具栏设置"));
     panel.add(toolbarButton);
@@ -380,8 +379,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)toolbarButton).setTabIndex(count);
-    ((ITabindex)toolbarButton).setIWindow(this);
+    toolbarButton.setTabIndex(count);
+    toolbarButton.setIWindow(this);
     
     CommButton toolbarExtButton=new AcommButton(BundleData.getSetString("自定义工具栏设置"));
     panel.add(toolbarExtButton);
@@ -391,8 +390,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)toolbarExtButton).setTabIndex(count);
-    ((ITabindex)toolbarExtButton).setIWindow(this); 
+    toolbarExtButton.setTabIndex(count);
+    toolbarExtButton.setIWindow(this); 
     
     CommButton toolbarRefObjectButton=new AcommButton(BundleData.getSetString("关联设置"));
     panel.add(toolbarRefObjectButton);
@@ -402,8 +401,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)toolbarRefObjectButton).setTabIndex(count);
-    ((ITabindex)toolbarRefObjectButton).setIWindow(this); 
+    toolbarRefObjectButton.setTabIndex(count);
+    toolbarRefObjectButton.setIWindow(this); 
     
     button=new AcommButton(BundleData.getSetString("测试报表"));
     panel.add(button);
@@ -413,8 +412,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)button).setTabIndex(count);
-    ((ITabindex)button).setIWindow(this);
+    button.setTabIndex(count);
+    button.setIWindow(this);
     return panel;
   }
   /**
@@ -641,8 +640,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)buttonExcel).setTabIndex(count);
-    ((ITabindex)buttonExcel).setIWindow(this);
+    buttonExcel.setTabIndex(count);
+    buttonExcel.setIWindow(this);
     
     CommButton saveExcel=new AcommButton(BundleData.getSetString("Excel模板保存"));
     panel.add(saveExcel);
@@ -652,8 +651,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)saveExcel).setTabIndex(count);
-    ((ITabindex)saveExcel).setIWindow(this);
+    saveExcel.setTabIndex(count);
+    saveExcel.setIWindow(this);
     
     CommButton clearExcel=new AcommButton(BundleData.getSetString("Excel模板清除"));
     panel.add(clearExcel);
@@ -663,8 +662,8 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
      }
     });
     count++;
-    ((ITabindex)clearExcel).setTabIndex(count);
-    ((ITabindex)clearExcel).setIWindow(this);
+    clearExcel.setTabIndex(count);
+    clearExcel.setIWindow(this);
     
     // The Excel buttons fill row 3 of columns 4 to 6, below the check boxes in those columns.
     addElementInPanel(panel,4,3,0.0,1,buttonExcel,0,0);

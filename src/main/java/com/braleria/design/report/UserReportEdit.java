@@ -13,7 +13,6 @@ import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.gui.panel.FormFactory;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.WindowManager;
 import com.braleria.model.baseGui.ABorder;
@@ -199,8 +198,8 @@ public class UserReportEdit
         // panel before this one, so its seven fields take indexes 1 to 7 and these six buttons
         // take 8 to 13.
         count++;
-        ( (ITabindex) button).setTabIndex(count);
-        ( (ITabindex) button).setIWindow(this);
+        button.setTabIndex(count);
+        button.setIWindow(this);
 
         //--------过滤定义---------
         CommButton buttonFindDef = new CommButton(BundleData.getSetString("\u8fc7\u6ee4\u5b9a\u4e49"),
@@ -214,8 +213,8 @@ public class UserReportEdit
             }
         });
         count++;
-        ( (ITabindex) buttonFindDef).setTabIndex(count);
-        ( (ITabindex) buttonFindDef).setIWindow(this);
+        buttonFindDef.setTabIndex(count);
+        buttonFindDef.setIWindow(this);
         
         //--------分组统计显示---------
         CommButton buttonGroup = new CommButton(BundleData.getSetString("\u5206\u7ec4\u7edf\u8ba1\u663e\u793a"),
@@ -227,8 +226,8 @@ public class UserReportEdit
             }
         });
         count++;
-        ( (ITabindex) buttonGroup).setTabIndex(count);
-        ( (ITabindex) buttonGroup).setIWindow(this);
+        buttonGroup.setTabIndex(count);
+        buttonGroup.setIWindow(this);
         
         //--------清除报表文件---------
         CommButton buttonClearReport = new CommButton(BundleData.getSetString("\u6e05\u9664\u62a5\u8868\u6587\u4ef6"),
@@ -244,8 +243,8 @@ public class UserReportEdit
 		    }
 		});
 		count++;
-		( (ITabindex) buttonClearReport).setTabIndex(count);
-		( (ITabindex) buttonClearReport).setIWindow(this);
+		buttonClearReport.setTabIndex(count);
+		buttonClearReport.setIWindow(this);
 
         //--------报表格式设置---------
         button = new CommButton(BundleData.getSetString("\u62a5\u8868\u683c\u5f0f\u8bbe\u7f6e"), BundleData.getSetString("\u8bbe\u7f6e\u62a5\u8868\u683c\u5f0f"),
@@ -258,8 +257,8 @@ public class UserReportEdit
         });
 
         count++;
-        ( (ITabindex) button).setTabIndex(count);
-        ( (ITabindex) button).setIWindow(this);
+        button.setTabIndex(count);
+        button.setIWindow(this);
 
         //--------测试报表---------
         button = new CommButton(BundleData.getSetString("\u6d4b\u8bd5\u62a5\u8868"), BundleData.getSetString("\u6d4b\u8bd5\u62a5\u8868"),
@@ -272,8 +271,8 @@ public class UserReportEdit
         });
 
         count++;
-        ( (ITabindex) button).setTabIndex(count);
-        ( (ITabindex) button).setIWindow(this);
+        button.setTabIndex(count);
+        button.setIWindow(this);
 
         return panel;
     }
