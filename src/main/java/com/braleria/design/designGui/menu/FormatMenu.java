@@ -69,7 +69,6 @@ public class FormatMenu extends AMenu {
 						+ "(Ctrl-l)", "AlignLeft", 0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				// Each button passes the same code as the menu item for the same action in
 				// initMenu; keep the two lists in step when adding or renumbering.
 				makeOperation(1);
@@ -81,7 +80,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(2);
 			}
 		});
@@ -91,7 +89,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(3);
 			}
 		});
@@ -101,7 +98,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(4);
 			}
 		});
@@ -111,7 +107,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(7);
 			}
 		});
@@ -121,7 +116,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(6);
 			}
 		});
@@ -131,7 +125,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(5);
 			}
 		});
@@ -141,7 +134,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(10);
 			}
 		});
@@ -151,7 +143,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(11);
 			}
 		});
@@ -161,7 +152,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(12);
 			}
 		});
@@ -171,7 +161,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(32);
 			}
 		});
@@ -181,7 +170,6 @@ public class FormatMenu extends AMenu {
 				0);
 		jButtonOpen.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(28);
 			}
 		});
@@ -201,7 +189,6 @@ public class FormatMenu extends AMenu {
 				InputEvent.CTRL_DOWN_MASK), "AlignLeft");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(1);
 			}
 		});
@@ -211,7 +198,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "AlignRight");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(2);
 			}
 		});
@@ -221,7 +207,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "AlignTop");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(3);
 			}
 		});
@@ -231,7 +216,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "AlignBottom");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(4);
 			}
 		});
@@ -241,7 +225,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "CenterAxis");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(9);
 			}
 		});
@@ -251,7 +234,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "VcenterAxis");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(8);
 			}
 		});
@@ -263,7 +245,6 @@ public class FormatMenu extends AMenu {
 				"AlignCenter");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(7);
 			}
 		});
@@ -273,7 +254,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "HCenter");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(6);
 			}
 		});
@@ -283,7 +263,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "VCenter");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(5);
 			}
 		});
@@ -295,7 +274,6 @@ public class FormatMenu extends AMenu {
 				"SameSize");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(10);
 			}
 		});
@@ -305,7 +283,6 @@ public class FormatMenu extends AMenu {
 				"SameWidth");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(11);
 			}
 		});
@@ -315,7 +292,6 @@ public class FormatMenu extends AMenu {
 				"SameHeigth");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(12);
 			}
 		});
@@ -327,7 +303,6 @@ public class FormatMenu extends AMenu {
 				InputEvent.CTRL_DOWN_MASK), "SameMaxWidthSize");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(18);
 			}
 		});
@@ -337,7 +312,6 @@ public class FormatMenu extends AMenu {
 				InputEvent.CTRL_DOWN_MASK), "SameMinWidthSize");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(20);
 			}
 		});
@@ -347,7 +321,6 @@ public class FormatMenu extends AMenu {
 				InputEvent.CTRL_DOWN_MASK), "SameMaxHeightSize");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(19);
 			}
 		});
@@ -357,7 +330,6 @@ public class FormatMenu extends AMenu {
 				InputEvent.CTRL_DOWN_MASK), "SameMinHeightSize");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(21);
 			}
 		});
@@ -370,7 +342,6 @@ public class FormatMenu extends AMenu {
 								InputEvent.CTRL_DOWN_MASK), "Vspace");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(32);
 			}
 		});
@@ -380,7 +351,6 @@ public class FormatMenu extends AMenu {
 						InputEvent.CTRL_DOWN_MASK), "SameHSpace");
 		jMenuItem.addActionListener(new ActionListener() {
 			public void actionPerformed(ActionEvent evt) {
-				FormatMenu menu = FormatMenu.menu;
 				makeOperation(28);
 			}
 		});
