@@ -88,8 +88,7 @@ public class EditCenter extends ArchesDialog
 			if(!WindowManager.isExist(formkey))
 			{
 				listmodel.initField(true);
-				ArchesFrame frame = null;
-					frame = new EditFormEdit(listmodel);
+				ArchesFrame frame = new EditFormEdit(listmodel);
 				frame.setHelpCtxID(formkey);
 				frame.setFormID(formkey,true);
 			}
@@ -211,8 +210,7 @@ public class EditCenter extends ArchesDialog
 			// row index.
 			getStatusPanel().setSelectedRow(reportTable.getSelectRow().size());
 			Env.setContext(ctx,"#CURROW#",selectRow);
-			int temp=0;
-			Env.setContext(ctx,"#ISDESIGN#",temp);
+			Env.setContext(ctx,"#ISDESIGN#",0);
 			changeToolbarEnable();
 		}else if(prop.equalsIgnoreCase("REFEDIT")){
 				setEdit();
@@ -280,8 +278,7 @@ public class EditCenter extends ArchesDialog
 		// The instanceof test also rejects null, so a missing edit model opens nothing.
 		if( editModel instanceof FormModel)
 		{
-			FormModel listModel = (FormModel)editModel;
-			editList(listModel); 
+			editList(editModel); 
 		}
 		
 	}

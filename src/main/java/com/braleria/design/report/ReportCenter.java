@@ -180,10 +180,9 @@ public class ReportCenter extends ArchesDialog {
       getStatusPanel().setSelectedRow(reportTable.getSelectRow().size());
       Env.setContext(ctx, "#CURROW#", selectRow);
       this.changeToolbarEnable2("#CURROW#");
-      int temp = 0;
 
       // #ISDESIGN# is 1 when the dialog opens and drops to 0 on the first table selection.
-      Env.setContext(ctx, "#ISDESIGN#", temp);
+      Env.setContext(ctx, "#ISDESIGN#", 0);
       this.changeToolbarEnable2("#ISDESIGN#");
     }
     else if (prop.equalsIgnoreCase("REFEDIT")) {
@@ -232,12 +231,10 @@ public class ReportCenter extends ArchesDialog {
   }
 
   private void updateReport() {
-    reportModel reportmodel = null; 
     IRunDataSource ireportDataSource = m_model.getReportModel(m_typeReport, selectRow);
     // Only a reportModel result opens the editor. Any other data source, or null, is ignored.
     if(ireportDataSource instanceof reportModel){
-    	reportmodel = (reportModel)ireportDataSource;
-    	editReport(reportmodel);
+    	editReport((reportModel)ireportDataSource);
     }
   }
 

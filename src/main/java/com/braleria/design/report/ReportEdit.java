@@ -1035,8 +1035,7 @@ public class ReportEdit extends ArchesFrame implements java.beans.VetoableChange
     String formkey="Report"+m_reportmodel.getKeyID()+"_"+m_reportmodel.getSystemID();   
     if(!WindowManager.isExist(formkey)){
       //初始化报表框
-      ArchesFrame testFrom;
-      testFrom=FormFactory.getReportFrame(m_reportmodel);
+      ArchesFrame testFrom=FormFactory.getReportFrame(m_reportmodel);
       testFrom.setHelpCtxID(formkey);
       testFrom.setFormID(formkey,true);
     }else{

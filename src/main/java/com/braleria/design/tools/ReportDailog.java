@@ -295,8 +295,7 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
       }
     });
     panel.add(jButtonNext);
-    JButton jButtonCancel = null;
-    jButtonCancel = new CommButton(BundleData.getString("退出(X)"));
+    JButton jButtonCancel = new CommButton(BundleData.getString("退出(X)"));
     jButtonCancel.setMnemonic('X');
     jButtonCancel.addActionListener(new ActionListener() {
       public void actionPerformed(ActionEvent evt) {
@@ -415,8 +414,7 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
       }
     } catch (Exception ex) {
       Log.error("propertyChange", ex);
-      String m_errorString = Misc.message(ex);
-      JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("提示信息"),
+      JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("提示信息"),
           JOptionPane.ERROR_MESSAGE);
     }
 
