@@ -145,7 +145,7 @@ public class EditFormEdit extends ArchesFrame implements VetoableChangeListener 
 		if(dailog.isOK()){
 			int isOk = JOptionPane.showConfirmDialog(this,BundleData.getSetString("编辑已经复制成功，请退出后系统!"),
 					 BundleData.getSetString("提示信息"),JOptionPane.OK_CANCEL_OPTION);
-			if(isOk==0){
+			if(isOk==JOptionPane.OK_OPTION){
 				System.exit(0);
 			}
 		}
