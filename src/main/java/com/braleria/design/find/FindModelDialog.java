@@ -209,18 +209,18 @@ public class FindModelDialog extends ArchesDialog implements VetoableChangeListe
 		count++;
 		memoEdit.setTabIndex(count);
 		memoEdit.setIWindow(this);
-		CheckEdit checkChangeWidth = new CheckEdit("AutoSaveValue", false, false);
-		checkChangeWidth.setText(BundleData.getSetString("\u4fdd\u5b58\u67e5\u8be2\u6761\u4ef6\u503c"));
-		checkChangeWidth.addVetoableChangeListener(this);
-		checkChangeWidth.setValue(new Boolean(m_findModel.isAutoSaveValue()));
+		CheckEdit checkAutoSaveValue = new CheckEdit("AutoSaveValue", false, false);
+		checkAutoSaveValue.setText(BundleData.getSetString("\u4fdd\u5b58\u67e5\u8be2\u6761\u4ef6\u503c"));
+		checkAutoSaveValue.addVetoableChangeListener(this);
+		checkAutoSaveValue.setValue(new Boolean(m_findModel.isAutoSaveValue()));
 		count++;
-		checkChangeWidth.setTabIndex(count);
-		checkChangeWidth.setIWindow(this);
+		checkAutoSaveValue.setTabIndex(count);
+		checkAutoSaveValue.setIWindow(this);
 		addElementInPanel(panel, 0, 1, 1.0, 1, memoLabel, 0, 0, 1);
 		// Starting at column 1 with a span of 6, the memo covers columns 1 to 6, which leaves
 		// column 7 for the check box.
 		addElementInPanel(panel, 1, 1, 1.0, 1, memoEdit, 0, 0, 6);
-		addElementInPanel(panel, 7, 1, 1.0, 1, checkChangeWidth, 0, 10, 1);
+		addElementInPanel(panel, 7, 1, 1.0, 1, checkAutoSaveValue, 0, 10, 1);
 		// Fix
 		JLabel fixLabel = new JLabel(BundleData.getSetString("\u56fa\u5b9a\u6761\u4ef6") + ":");
 		fixLabel.setHorizontalAlignment(JLabel.RIGHT);

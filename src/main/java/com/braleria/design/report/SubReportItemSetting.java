@@ -34,8 +34,8 @@ public class SubReportItemSetting extends ArchesDialog {
 	// 主报表Model
 	private reportModel m_Reportmodel;
 
-	public SubReportItemSetting(JFrame frmMessageService, boolean modal, reportModel reportmodel) {
-		super(frmMessageService, modal);
+	public SubReportItemSetting(JFrame parent, boolean modal, reportModel reportmodel) {
+		super(parent, modal);
 		setTitle(BundleData.getSetString("子报表定义"));
 		typeToolbarID = -10;
 		this.m_Reportmodel = reportmodel;

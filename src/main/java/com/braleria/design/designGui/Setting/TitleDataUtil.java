@@ -154,8 +154,8 @@ public class TitleDataUtil {
         FormFile ff = new FormFile();
         File file = billForm.getFormFile();
         if (file == null) {
-            String datetype = billForm.getName();
-            file = new File(FileDataUtil.getNewFormFileName(datetype, true, false));
+            String name = billForm.getName();
+            file = new File(FileDataUtil.getNewFormFileName(name, true, false));
             ff.setFile(file);
             initFormXml(billForm, ff, null);
             // The XML is written first, then the form is bound to the new file.
