@@ -115,8 +115,7 @@ public class AccountEdit
 
     if (chooser.showOpenDialog(this)
         == JFileChooser.APPROVE_OPTION) {
-      String fileName = chooser.getSelectedFile().getAbsolutePath();
-      return fileName;
+      return chooser.getSelectedFile().getAbsolutePath();
     }
     return "";
   }

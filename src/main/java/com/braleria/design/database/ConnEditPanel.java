@@ -277,8 +277,7 @@ public class ConnEditPanel extends FPanel  implements VetoableChangeListener
 		{
 			// port, minConn and maxConn come from IntegerEdit editors and must arrive as Integer,
 			// or the cast throws ClassCastException.
-			int tempValue = ((Integer)value).intValue();
-			m_item.setPort(tempValue);
+			m_item.setPort(((Integer)value).intValue());
 		}
 		else if (name.equalsIgnoreCase("dbName"))
 		{
@@ -298,13 +297,11 @@ public class ConnEditPanel extends FPanel  implements VetoableChangeListener
 		}
 		else if (name.equalsIgnoreCase("minConn"))
 		{
-			int tempValue = ((Integer)value).intValue();
-			m_item.setMinConn(tempValue);
+			m_item.setMinConn(((Integer)value).intValue());
 		}
 		else if (name.equalsIgnoreCase("maxConn"))
 		{
-			int tempValue = ((Integer)value).intValue();
-			m_item.setMaxConn(tempValue);
+			m_item.setMaxConn(((Integer)value).intValue());
 		}
 	}
 }

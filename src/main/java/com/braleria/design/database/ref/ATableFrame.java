@@ -103,8 +103,7 @@ public class ATableFrame extends JInternalFrame
 	}
 
     public java.awt.Point getPoint() {
-		java.awt.Point tempValue = new java.awt.Point(0,0);
-		return tempValue;
+		return new java.awt.Point(0,0);
 	   }
 
     public AhTable getTable()
@@ -143,7 +142,6 @@ public class ATableFrame extends JInternalFrame
 		for (int i = 0 ; i < size ; i++)
 		{
 			// 给每列设置渲染器(由于没有区分数据类型，因此设置每列的渲染器)
-			javax.swing.table.TableCellRenderer qtyRenerder = null ;
 			javax.swing.table.TableCellRenderer renderer = null;
 			if (model.isBase())
 			{

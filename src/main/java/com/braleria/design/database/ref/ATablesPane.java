@@ -341,11 +341,7 @@ public class ATablesPane extends JDesktopPane {
          g2.drawLine(x3, y3, x4, y4);
          g2.drawLine(x4, y4, x5, y5);
 
-         int xx = x4;
-         int xy = y4;
-         int xx2 = x5;
-         int xy2 = y5;
-         drawUtil.draw(g, xx, xy, xx2, xy2, Color.black);
+         drawUtil.draw(g, x4, y4, x5, y5, Color.black);
 
          // The stroke is restored before the label, and colour and font after it, so g is
          // unchanged for the next line.
@@ -359,8 +355,7 @@ public class ATablesPane extends JDesktopPane {
          // gives 42. The name must be non-empty, since titls[0] is read.
          int w = g.getFontMetrics().stringWidth(String.valueOf(titls[0]));
          int width = item.getName().length() * w;
-         int tempX = 0;
-         tempX = x5;
+         int tempX = x5;
          // A negative end direction puts the label left of the end point.
          if (toDir < 0) {
             tempX = x5 - width;

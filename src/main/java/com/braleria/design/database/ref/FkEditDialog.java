@@ -239,8 +239,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
          m_refModel.getPane().updateUI();
          this.dispose();
       } catch (Exception ex) {
-         String m_errorString = Misc.message(ex);
-         JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("错误"),
+         JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"),
                javax.swing.JOptionPane.ERROR_MESSAGE);
       }
    }
@@ -265,8 +264,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
          m_refModel.getPane().updateUI();
          this.dispose();
       } catch (Exception ex) {
-         String m_errorString = Misc.message(ex);
-         JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("错误"),
+         JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("错误"),
                javax.swing.JOptionPane.ERROR_MESSAGE);
       }
    }
