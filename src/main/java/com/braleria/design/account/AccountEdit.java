@@ -330,7 +330,7 @@ public class AccountEdit
          // Cancelling the chooser yields "", so the stored path is cleared rather than kept.
          String path = getPath();
          pathElement.setValue(path);
-         m_item.setDataBasePath(path + "");
+         m_item.setDataBasePath(path);
        }
      });
     but.setPreferredSize(new Dimension(but.getWidth(),nameElement.getHeight()));

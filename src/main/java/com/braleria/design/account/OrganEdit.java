@@ -247,17 +247,13 @@ implements VetoableChangeListener
 				changeToolbarEnable2("#DATACHANGED#");
 			}
 			else if (prop.equalsIgnoreCase("SAVEACTION")) {
-				boolean isTrue = true;
-		
-				if(isTrue) {
-					m_model.save();
-					treePanel.getJTree().updateUI();
-					Env.setContext(ctx, "#DATACHANGED#",-1);
-					Env.setContext(ctx,"#CURROW#",-1);
-					changeToolbarEnable();
-					setEditing(false);
-					setEditState(false);
-				}
+				m_model.save();
+				treePanel.getJTree().updateUI();
+				Env.setContext(ctx, "#DATACHANGED#",-1);
+				Env.setContext(ctx,"#CURROW#",-1);
+				changeToolbarEnable();
+				setEditing(false);
+				setEditState(false);
 			}
 
 			// The row count is refreshed after every event, not only after changes.

@@ -35,7 +35,6 @@ public class ConnEditPanel extends FPanel  implements VetoableChangeListener
 
 	public ConnEditPanel(AConnItem item,ArchesDialog pDialog)
 	{
-		m_dialog = null;
 		m_item = item;
 		m_dialog = pDialog;
 		// initPanel() reads m_item and m_dialog, so it must stay after both assignments.

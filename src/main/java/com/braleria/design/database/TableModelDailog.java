@@ -175,9 +175,6 @@ public class TableModelDailog extends ArchesDialog
 	private void addField()
 	{
 		ATableItem groupItem = m_tableModel.addNew() ;
-		if (null != m_curItem)
-		{
-		}
 		TableItemDailog dailog = new TableItemDailog(this,true,groupItem) ;
 		String formkey = "updateField" ;
 		dailog.setHelpCtxID(formkey);

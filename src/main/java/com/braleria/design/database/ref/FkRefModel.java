@@ -35,12 +35,6 @@ public class FkRefModel {
 	public FkRefModel(ATableItem item, ArchesDialog dialog, ATablesPane pane) {
 		m_fkLines = new Vector(2);
 		m_tables = new Vector(2);
-		file = null;
-		formFile = null;
-		m_item = null;
-		m_dialog = null;
-		m_pane = null;
-		panelItem = null;
 		m_item = item;
 		m_dialog = dialog;
 		m_pane = pane;
