@@ -132,7 +132,7 @@ public class TableItemDailog extends ArchesDialog implements VetoableChangeListe
 		//显示类型
 		ComboxAlDisplayType comEditType = new ComboxAlDisplayType();
 		// This method configures fieldTable, so setTable() must already have created it.
-		fieldTable.setColumnType(3, 26, comEditType);
+		fieldTable.setColumnType(3, TableEdit.COMPONENT_COLUMN, comEditType);
 		fieldTable.addTablePropertyListener(this);		
 		fieldTable.setBorder(ABorder.getABorder());
 		return splitPane2;

@@ -196,12 +196,12 @@ public class FkRefModel {
 			m_item.saveFile();
 		} catch (Exception ex) {
 			JOptionPane.showMessageDialog(m_dialog, Misc.message(ex), BundleData
-					.getString("提示信息"), JOptionPane.OK_OPTION);
+					.getString("提示信息"), JOptionPane.ERROR_MESSAGE);
 			Log.error("saveFormData", ex);
 			return;
 		}
 		JOptionPane.showMessageDialog(m_dialog, "数据已保存", BundleData
-				.getString("提示信息"), 1);
+				.getString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void setFormXmlData() {
