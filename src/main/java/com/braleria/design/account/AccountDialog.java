@@ -46,8 +46,8 @@ public class AccountDialog extends ArchesDialog {
         // The item is added to the model before editing and removed again unless the edit dialog
         // is confirmed, so a cancel leaves no empty row.
         AccountItem groupitem = m_accountModel.addNew();
-        AccountEdit docstrategyset = new AccountEdit(this, groupitem);
-        if (!docstrategyset.isOK()){
+        AccountEdit dialog = new AccountEdit(this, groupitem);
+        if (!dialog.isOK()){
             m_accountModel.remove(groupitem);
         }
     }

@@ -201,10 +201,10 @@ public class AccountEdit
     codeElement.setTabIndex(y);
     codeElement.setIWindow(this);
     // Left inset for every label in the grid, in pixels.
-    final int code_width=12;
+    final int labelInset=12;
     codeElement.setValue(m_item.getCode());
     centerPanel.add(codeLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(codeElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -216,7 +216,7 @@ public class AccountEdit
     nameElement.setIWindow(this);
     nameElement.setValue(m_item.getName());
     centerPanel.add(nameLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(nameElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -231,7 +231,7 @@ public class AccountEdit
     typeElement.setValue(m_item.getTypeName());
 
     centerPanel.add(typeLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(typeElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -242,7 +242,7 @@ public class AccountEdit
     memoElement.setIWindow(this);
     memoElement.setValue(m_item.getMemo());
     centerPanel.add(memoLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(memoElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -263,7 +263,7 @@ public class AccountEdit
     serverElement.setPreferredSize(new Dimension(serverElement.getWidth(),
         nameElement.getHeight()));
     centerPanel.add(serverLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(serverElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -276,7 +276,7 @@ public class AccountEdit
     typeDataBaseElement.setPreferredSize(new Dimension(typeDataBaseElement.
         getWidth(), nameElement.getHeight()));
     centerPanel.add(typeDataBaseLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(typeDataBaseElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -287,7 +287,7 @@ public class AccountEdit
     DataBaseElement.setIWindow(this);
     DataBaseElement.setValue(m_item.getDataBaseName());
     centerPanel.add(dataBaseLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(DataBaseElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
     JLabel userLabel = new JLabel(BundleData.getString("用户名") + ":");
@@ -298,7 +298,7 @@ public class AccountEdit
     userElement.setValue(m_item.getDataBaseUser());
 
     centerPanel.add(userLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(userElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -310,7 +310,7 @@ public class AccountEdit
     pwdElement.setValue(m_item.getDataBasePWD());
 
     centerPanel.add(pwdLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(pwdElement, new GridBagConstraints(1, y++, 2, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 5, 30), 0, 30));
 
@@ -336,7 +336,7 @@ public class AccountEdit
     but.setPreferredSize(new Dimension(but.getWidth(),nameElement.getHeight()));
 
     centerPanel.add(pathLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(pathElement, new GridBagConstraints(1,y, 1, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     centerPanel.add(but, new GridBagConstraints(2, y++, 1, 1, 0, 0,
@@ -362,7 +362,7 @@ public class AccountEdit
      });
 
     centerPanel.add(logLabel, new GridBagConstraints(0, y, 1, 1, 0, 0,
-        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, code_width, 5, 5), 0, 0));
+        GridBagConstraints.EAST, GridBagConstraints.NONE, new Insets(0, labelInset, 5, 5), 0, 0));
     centerPanel.add(logElement, new GridBagConstraints(1,y, 1, 1, 1, 0,
         GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, 0, 0, 0), 0, 0));
     // This is the last row, so y is not advanced here.

@@ -50,16 +50,16 @@ implements VetoableChangeListener
 	private TreeEdit treePanel = new TreeEdit();
 
 	
-	public OrganEdit(JFrame _parent,boolean _model)
+	public OrganEdit(JFrame _parent,boolean _modal)
 	{
-		super(_parent,_model);
+		super(_parent,_modal);
 		typeToolbarID = -13;
 		initPanel();
 	}
 	
-	public OrganEdit(JDialog _parent,boolean _model)
+	public OrganEdit(JDialog _parent,boolean _modal)
 	{
-		super(_parent,_model);
+		super(_parent,_modal);
 		typeToolbarID = -13;
 		initPanel();
 	}

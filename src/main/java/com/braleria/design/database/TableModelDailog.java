@@ -130,12 +130,12 @@ public class TableModelDailog extends ArchesDialog
 		dailog.setFormID(formkey, true);
 	}
 
-	private void setListModel(AConnItem typeReport)
+	private void setListModel(AConnItem connItem)
 	{
 		// A null node leaves the current model and table untouched.
-		if (null != typeReport)
+		if (null != connItem)
 		{
-			m_tableModel = new ATableItems(typeReport.toString()) ;
+			m_tableModel = new ATableItems(connItem.toString()) ;
 			m_tableModel.addUpdateDataListener(this);
 			setTableModel() ;
 		}
@@ -210,8 +210,8 @@ public class TableModelDailog extends ArchesDialog
 
 		treePanel = new TreeDisplay();
 		treePanel.setIWindow(this) ;
-		AConnModel m_model = new AConnModel(false) ;
-		treePanel.loadTreeNode(m_model);
+		AConnModel connModel = new AConnModel(false) ;
+		treePanel.loadTreeNode(connModel);
 		treePanel.addTreePropertyListener(this);
 		treePanel.expandTree();
 		// fieldTable is created by setTable, which initPanel calls before getCenter.

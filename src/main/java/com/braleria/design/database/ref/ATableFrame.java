@@ -32,11 +32,11 @@ public class ATableFrame extends JInternalFrame
 
 	private FkRefModel m_refModel = null ;
 	private ATablesPane jSQLTablesPane = null ;
-	public ATableFrame(AhTable model,FkRefModel m_refModel,ATablesPane Pane)
+	public ATableFrame(AhTable model,FkRefModel refModel,ATablesPane pane)
 	{
 		try {
-			this.m_refModel = m_refModel ;
-			jSQLTablesPane = Pane ;
+			this.m_refModel = refModel ;
+			jSQLTablesPane = pane ;
 			setTitle(BundleData.getUserString(model.getTitle())) ;
 			m_tableModel = model ;
 			setResizable(true);

@@ -99,10 +99,10 @@ public class ATablesPane extends JDesktopPane {
       // Anything but a left double-click only updates selection: each line is selected exactly
       // when the click falls on it, so clicking empty space clears every selection.
       if (!((evt.getButton() == MouseEvent.BUTTON1) && (evt.getClickCount() == 2))) {
-         Vector m_fkLines = m_refModel.getfkLines();
-         size = m_fkLines.size();
+         Vector fkLines = m_refModel.getfkLines();
+         size = fkLines.size();
          for (int i = 0; i < size; i++) {
-            FkLine item = (FkLine) m_fkLines.get(i);
+            FkLine item = (FkLine) fkLines.get(i);
             int isSelect = item.isInSelect(evt.getPoint());
             if (isSelect > 0) {
                item.getModel().setSelect(true);
@@ -121,12 +121,12 @@ public class ATablesPane extends JDesktopPane {
    }
 
    final void MouseMoved(MouseEvent evt) {
-      Vector m_fkLines = m_refModel.getfkLines();
-      int size = m_fkLines.size();
+      Vector fkLines = m_refModel.getfkLines();
+      int size = fkLines.size();
       // Reset first so the cursor falls back to default once the pointer leaves every line.
       this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));
       for (int i = 0; i < size; i++) {
-         FkLine item = (FkLine) m_fkLines.get(i);
+         FkLine item = (FkLine) fkLines.get(i);
          int isSelect = item.isInSelect(evt.getPoint());
          if (isSelect > 0) {
             // The positive value from isInSelect is used directly as a predefined cursor type, so
@@ -139,8 +139,8 @@ public class ATablesPane extends JDesktopPane {
 
    final void MousePressed(MouseEvent evt) {
       // 初始化拖动数据
-      Vector m_fkLines = m_refModel.getfkLines();
-      int size = m_fkLines.size();
+      Vector fkLines = m_refModel.getfkLines();
+      int size = fkLines.size();
       m_fromPointMouse = null;
       m_toPointMouse = null;
       // A press on any line starts a line drag; otherwise it starts a new-key drag whose source
@@ -149,7 +149,7 @@ public class ATablesPane extends JDesktopPane {
       // 拖动处理，承载线拖动或创建线拖动
       m_fromPointMouse = evt.getPoint();
       for (int i = 0; i < size; i++) {
-         FkLine item = (FkLine) m_fkLines.get(i);
+         FkLine item = (FkLine) fkLines.get(i);
          int isSelect = item.isInSelect(evt.getPoint());
          if (isSelect > 0) {
             m_isLineDragState = true;
@@ -174,10 +174,10 @@ public class ATablesPane extends JDesktopPane {
          if (xoff < 6 && xoff > -6) {
             return;
          }
-         Vector m_fkLines = m_refModel.getfkLines();
-         int size = m_fkLines.size();
+         Vector fkLines = m_refModel.getfkLines();
+         int size = fkLines.size();
          for (int i = 0; i < size; i++) {
-            FkLine item = (FkLine) m_fkLines.get(i);
+            FkLine item = (FkLine) fkLines.get(i);
             boolean isSelect = item.getModel().isSelect();
             // Only the first selected line receives the offset.
             if (isSelect) {
@@ -199,9 +199,9 @@ public class ATablesPane extends JDesktopPane {
       // was made, so no line is added.
       if (toTable != null && m_fromCol > -1) {
          try {
-            ATableFk isCreate = m_tableModel.isCreateFK(m_fromCol, toTable);
-            if (null != isCreate) {
-               m_refModel.addLine(isCreate);
+            ATableFk fk = m_tableModel.isCreateFK(m_fromCol, toTable);
+            if (null != fk) {
+               m_refModel.addLine(fk);
             }
             updateUI();
          } catch (Exception ex) {
@@ -291,12 +291,12 @@ public class ATablesPane extends JDesktopPane {
    }
 
    private void paintLine(Graphics g) {
-      Vector m_fkLines = m_refModel.getfkLines();
-      int size = m_fkLines.size();
+      Vector fkLines = m_refModel.getfkLines();
+      int size = fkLines.size();
       int countUpper = 0;
       int counDown = 0;
       for (int i = 0; i < size; i++) {
-         FkLine item = (FkLine) m_fkLines.get(i);
+         FkLine item = (FkLine) fkLines.get(i);
          if (!item.isActive()) {
             continue;
          }
