@@ -68,7 +68,7 @@ implements VetoableChangeListener
 	 * The new code is requested relative to the selected item's code, or an empty code when
 	 * nothing is selected. The new item then becomes the selection and is shown in the form.
 	 */
-	private void createNewTypeReport() throws Exception
+	private void createNewOrgan() throws Exception
 	{
 		String code = "";
 		String typeCode = "";
@@ -91,7 +91,7 @@ implements VetoableChangeListener
 	 * getCurNode() must not return null here. The model delete is skipped when the node carries no
 	 * object, but the node is still removed from the tree.
 	 */
-	private void deleteTypeReport() throws Exception
+	private void deleteOrgan() throws Exception
 	{
 		m_type = (OrganItem)treePanel.getCurNode().getUserObject();
 		if(null != m_type){
@@ -228,9 +228,9 @@ implements VetoableChangeListener
 				changeToolbarEnable2("#DATACHANGED#");
 			}
 			else if (prop.equalsIgnoreCase("NEWEDIT")) {
-				// This overrides the state computed inside createNewTypeReport, so a new item is
+				// This overrides the state computed inside createNewOrgan, so a new item is
 				// always editable.
-				createNewTypeReport();
+				createNewOrgan();
 				setEditState(true);
 			}
 			else if (prop.equalsIgnoreCase("UPDATECOMMACTION")) {
@@ -242,7 +242,7 @@ implements VetoableChangeListener
 				}
 			}
 			else if (prop.equalsIgnoreCase("DELETEEDIT")) {
-				deleteTypeReport();
+				deleteOrgan();
 				Env.setContext(ctx, "#DATACHANGED#",1);
 				changeToolbarEnable2("#DATACHANGED#");
 			}

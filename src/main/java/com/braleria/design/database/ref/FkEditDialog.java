@@ -41,7 +41,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
 
    private ATableItem m_fromTable = null;
 
-   private java.util.Vector nextActivitys = null;
+   private java.util.Vector fkColumns = null;
 
    private FkRefModel m_refModel = null;
 
@@ -83,7 +83,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       jButtonDel.setMnemonic('D');
       jButtonDel.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
-            isDel();
+            deleteFk();
          }
       });
       jButtonDel.setIWindow(this);
@@ -96,7 +96,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       jButtonOK.setMnemonic('K');
       jButtonOK.addActionListener(new java.awt.event.ActionListener() {
          public void actionPerformed(ActionEvent evt) {
-            isUpdate();
+            updateFk();
          }
       });
       jButtonOK.setIWindow(this);
@@ -184,13 +184,13 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
          fkColMemo.addVetoableChangeListener(this);
          fkColMemo.setValue(m_fkItem.getFromColumnName());
          // 可成为FK的列
-         nextActivitys = m_fromTable.getMyTable().getCanFK(m_fkItem.getFromColumnName());
+         fkColumns = m_fromTable.getMyTable().getCanFK(m_fkItem.getFromColumnName());
          // The leading null entry shifts combo indexes by one. vetoableChange subtracts 1, so
-         // combo index 3 maps to nextActivitys.get(2).
+         // combo index 3 maps to fkColumns.get(2).
          fkColMemo.addItem(null);
-         int size = nextActivitys.size();
+         int size = fkColumns.size();
          for (int i = 0; i < size; i++) {
-            fkColMemo.addItem(nextActivitys.get(i));
+            fkColMemo.addItem(fkColumns.get(i));
          }
          count++;
          fkColMemo.setTabIndex(count);
@@ -225,7 +225,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       setOpenState();
    }
 
-   private void isDel() {
+   private void deleteFk() {
       try {
          // The save runs before any in-memory change. A failing save leaves the column flag, the
          // table model and the line untouched, and the dialog stays open showing the error.
@@ -244,7 +244,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       }
    }
 
-   private void isUpdate() {
+   private void updateFk() {
       try {
          // The save runs first; on failure nothing below runs and the dialog stays open.
          m_fkItem.setState(1);
@@ -281,7 +281,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
       } else if (name.equalsIgnoreCase("fkCol")) {
          // The value must be an integer index in text form; parseInt throws otherwise.
          int selectIndex = Integer.parseInt(String.valueOf(value));
-         if (null == nextActivitys) {
+         if (null == fkColumns) {
             return;
          }
          // A negative index, meaning no selection, clears the source column.
@@ -290,7 +290,7 @@ public class FkEditDialog extends ArchesDialog implements VetoableChangeListener
             return;
          }
          selectIndex--;
-         Object selected = nextActivitys.get(selectIndex);
+         Object selected = fkColumns.get(selectIndex);
          if (null != selected) {
             AhColumnSelect column = (AhColumnSelect) selected;
             m_fkItem.setFromColumnName(column.getName());
