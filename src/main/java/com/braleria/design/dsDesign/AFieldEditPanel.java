@@ -80,7 +80,7 @@ public class AFieldEditPanel extends TableEdit {
                 Object obj = getModel().getValueAt(selectRow, 5);
                 String typeName = String.valueOf(obj);
                 int type = EditType.getEditType(typeName);
-                if (EditType.isDateType(type) || 16 == type) {
+                if (EditType.isDateType(type) || EditType.TIME == type) {
                     comboxFormat.setModel(new FormatPatternModel());
                 } else if (EditType.isNumericType(type)) {
                     comboxFormat.setModel(new NumberPatternModel());
@@ -111,7 +111,7 @@ public class AFieldEditPanel extends TableEdit {
             selectRow = ((Integer) selectIndex.get(0)).intValue();
             m_reportColumn.setCurRow(selectRow);
             FieldModel field = m_reportColumn.getCurField();
-            if (field.getDisplayType() == 20) {
+            if (field.getDisplayType() == EditType.HREF) {
                 //超连接指定
                 stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
                 HrefEditDailog dailog = new HrefEditDailog(m_frame,

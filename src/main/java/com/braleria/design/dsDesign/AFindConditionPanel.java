@@ -83,7 +83,7 @@ public class AFindConditionPanel extends TableEdit{
                  Object obj = getModel().getValueAt(selectRow, 2);
                  String typeName = String.valueOf(obj);
                  int type = EditType.getEditType(typeName);
-                 if (EditType.isDateType(type) || 16 == type) {
+                 if (EditType.isDateType(type) || EditType.TIME == type) {
                      comboxFormat.setModel(new FormatPatternModel());
                  } else if (EditType.isNumericType(type)) {
                      comboxFormat.setModel(new NumberPatternModel());
