@@ -20,7 +20,7 @@ boolean repainting = false;
   public JSQLTablesPane() {
         Dimension offscreenDimension = Toolkit.getDefaultToolkit().getScreenSize();
         // The offscreen image is sized to the screen at construction.
-        offscreenImage=new BufferedImage(offscreenDimension.width, offscreenDimension.height, 7);
+        offscreenImage=new BufferedImage(offscreenDimension.width, offscreenDimension.height, BufferedImage.TYPE_4BYTE_ABGR_PRE);
         offscreen = GraphicsEnvironment.getLocalGraphicsEnvironment().createGraphics(offscreenImage);
         offscreen.setColor(Color.BLACK);
         setDoubleBuffered(false);
