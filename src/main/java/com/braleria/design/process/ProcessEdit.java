@@ -18,7 +18,6 @@ import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.gui.process.ProcessDialog;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
 import com.braleria.model.Util.WindowManager;
@@ -254,8 +253,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonEditField).setTabIndex(count);
-		((ITabindex) buttonEditField).setIWindow(this);
+		buttonEditField.setTabIndex(count);
+		buttonEditField.setIWindow(this);
 
 		// 缺省字段属性
 		CommButton defEditField = new AcommButton(BundleData
@@ -270,8 +269,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) defEditField).setTabIndex(count);
-		((ITabindex) defEditField).setIWindow(this);
+		defEditField.setTabIndex(count);
+		defEditField.setIWindow(this);
 
 		// 参数检测
 		CommButton buttonCheckField = new AcommButton(BundleData
@@ -286,8 +285,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonCheckField).setTabIndex(count);
-		((ITabindex) buttonCheckField).setIWindow(this);
+		buttonCheckField.setTabIndex(count);
+		buttonCheckField.setIWindow(this);
 
 		// 编辑检测公式
 		buttonCheckField = new AcommButton(BundleData
@@ -302,8 +301,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonCheckField).setTabIndex(count);
-		((ITabindex) buttonCheckField).setIWindow(this);
+		buttonCheckField.setTabIndex(count);
+		buttonCheckField.setIWindow(this);
 
 		// 界面布局编辑
 		CommButton buttonFindDef = new AcommButton(BundleData
@@ -318,8 +317,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonFindDef).setTabIndex(count);
-		((ITabindex) buttonFindDef).setIWindow(this);
+		buttonFindDef.setTabIndex(count);
+		buttonFindDef.setIWindow(this);
 		// 参照动作
 		CommButton buttonRef = new AcommButton(BundleData
 				.getSetString("关系定义"));
@@ -333,8 +332,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonRef).setTabIndex(count);
-		((ITabindex) buttonRef).setIWindow(this);
+		buttonRef.setTabIndex(count);
+		buttonRef.setIWindow(this);
 		//测试
 		CommButton testbutton = new AcommButton(BundleData.getSetString("测试"));
 		buttonPanel.add(testbutton);
@@ -346,8 +345,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});	
 		count++;
-		((ITabindex) testbutton).setTabIndex(count);
-		((ITabindex) testbutton).setIWindow(this);
+		testbutton.setTabIndex(count);
+		testbutton.setIWindow(this);
 		// 表单完成
 		CommButton button = new AcommButton(BundleData.getSetString("完成"));
 		buttonPanel.add(button);
@@ -359,8 +358,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) button).setTabIndex(count);
-		((ITabindex) button).setIWindow(this);
+		button.setTabIndex(count);
+		button.setIWindow(this);
 		buttonPanel.add(new JLabel());
 		return buttonPanel;
 	}
@@ -450,8 +449,8 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 			}
 		});
 		count++;
-		((ITabindex) buttonSelectSP).setTabIndex(count);
-		((ITabindex) buttonSelectSP).setIWindow(this);
+		buttonSelectSP.setTabIndex(count);
+		buttonSelectSP.setIWindow(this);
 		// The button label follows the process type; types outside 0 to 2 keep the initial "选择过程"
 		// text.
 		if (m_editModel.getTypeProcess() == 0)
