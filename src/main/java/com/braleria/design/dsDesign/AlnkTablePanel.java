@@ -1,7 +1,6 @@
 package com.braleria.design.dsDesign;
 
 import com.braleria.gui.Util.GuiUtil;
-import com.braleria.gui.element.commElement.ComBoxAlignModel;
 import com.braleria.gui.element.commElement.ComboxTableLnk;
 import com.braleria.gui.element.editElement.ComBoxList;
 import com.braleria.gui.element.table.TableEdit;
@@ -49,7 +48,6 @@ public class AlnkTablePanel extends TableEdit {
 
 		// 设置列的类型
 		ComboxTableLnk lnk=new ComboxTableLnk();
-		new ComBoxAlignModel();
 		setColumnType(0, 26, comboxTable1);
 		setColumnType(2, 26, comboxField1);
 		setColumnType(3, 26,lnk);
