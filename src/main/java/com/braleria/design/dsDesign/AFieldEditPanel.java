@@ -204,9 +204,9 @@ public class AFieldEditPanel extends TableEdit {
      * 设置获得焦点超连接指定处理
      */
     private void setValueExpressCell() {
-        JPVEdit m_editor = new JPVEdit();
+        JPVEdit editor = new JPVEdit();
 
-        m_editor.addFocusListener(new FocusAdapter() {
+        editor.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent e) {
                 // after the focus event: a modal dialog opened while it is handled gets no focus
                 SwingUtilities.invokeLater(new Runnable() {
@@ -219,7 +219,7 @@ public class AFieldEditPanel extends TableEdit {
             public void focusLost(FocusEvent e) {}
         });
         TableColumn tc = getTable().getColumnModel().getColumn(12);
-        EditCellRenderer editCell = new EditCellRenderer(m_editor, 1);
+        EditCellRenderer editCell = new EditCellRenderer(editor, 1);
         tc.setCellEditor(editCell);
     }
 }

@@ -74,13 +74,13 @@ public class SPDataSource extends FPanel implements PropertyChangeListener {
      * 过程数据源面板的初始化
      * @param model  报表数据
      * @param frame  主窗体
-     * @param m_model 表格模型
+     * @param tableModel 表格模型
      */
     public SPDataSource(IReportDataSource model, DataMainFrame frame,
-                        TableModel m_model) {
+                        TableModel tableModel) {
         try {
             reportmodel = model;
-            tablemodel = m_model;
+            tablemodel = tableModel;
             m_frame = frame;
             setLayout(new BorderLayout());
             // This must come before getTabSP and the setIWindow calls. It creates splitPane2 and

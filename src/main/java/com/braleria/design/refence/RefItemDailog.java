@@ -82,10 +82,10 @@ public class RefItemDailog extends ArchesDialog
 	{
 		ArchesFrame frame = null;
 		String formkey="testKey";
-		RefItem m_item = m_listColModel.getField(m_selectIndex);
-		int type = m_item.getType();
-		int idsystem = m_item.getSystemID();
-		int idkey = m_item.getKeyID();
+		RefItem item = m_listColModel.getField(m_selectIndex);
+		int type = item.getType();
+		int idsystem = item.getSystemID();
+		int idkey = item.getKeyID();
 
 		// The item type picks the designer: 5 bill, 6 form, 3 list, 4 process, 1 reference, 2
 		// report. Type 7 opens a business dialog instead and returns before the frame settings
