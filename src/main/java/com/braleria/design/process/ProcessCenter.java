@@ -195,8 +195,7 @@ public class ProcessCenter extends ArchesDialog {
 			// The status bar shows how many rows are selected, not the row index.
 			this.getStatusPanel().setSelectedRow(reportTable.getSelectRow().size());
 			Env.setContext(ctx, "#CURROW#", selectRow);
-			int temp = 0;
-			Env.setContext(ctx, "#ISDESIGN#", temp);
+			Env.setContext(ctx, "#ISDESIGN#", 0);
 			changeToolbarEnable();
 		}else if (prop.equalsIgnoreCase("REFEDIT")) {
 			setEdit();

@@ -219,8 +219,7 @@ public class ReferenceCenter  extends ArchesDialog
 			selectRow = ( (Integer) e.getNewValue()).intValue();
 			Env.setContext(ctx, "#CURROW#", selectRow);
 			changeToolbarEnable2("#CURROW#");
-			int temp=0;
-			Env.setContext(ctx, "#ISDESIGN#", temp);
+			Env.setContext(ctx, "#ISDESIGN#", 0);
 			changeToolbarEnable2("#ISDESIGN#");
 		}
 		else if (prop.equalsIgnoreCase("REFEDIT"))
