@@ -434,15 +434,15 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 		}
 	}
 	
-	private void setStateSQL(boolean isSimp){
+	private void setStateSQL(boolean isEnabled){
 		int size=buttonPanel.getComponentCount();
 		for (int i=0;i <size;i++){
-			Component temp=buttonPanel.getComponent(i);
-			String tempName=temp.getName();
+			Component component=buttonPanel.getComponent(i);
+			String name=component.getName();
 			// The button is found by component name, compared case-insensitively against this
 			// untranslated literal.
-			if(null != tempName && tempName.equalsIgnoreCase("执行SQL")){
-				 temp.setEnabled(isSimp);
+			if(null != name && name.equalsIgnoreCase("执行SQL")){
+				 component.setEnabled(isEnabled);
 			}
 		}
 	}

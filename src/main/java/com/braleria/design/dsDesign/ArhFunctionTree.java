@@ -78,11 +78,11 @@ public class ArhFunctionTree extends JPVTreeView {
 		root.removeAllChildren();
 		String[] rootVector = m_model.getTypeFunction();
 		int size = rootVector.length;
-		ArhTableNode temp;
+		ArhTableNode typeNode;
 		for (int i = 0; (i < size); i++) {
-			temp = new ArhTableNode(rootVector[i]);
-			root.add(temp);
-			loadChildNode(temp, m_model.getFunctions(rootVector[i]));
+			typeNode = new ArhTableNode(rootVector[i]);
+			root.add(typeNode);
+			loadChildNode(typeNode, m_model.getFunctions(rootVector[i]));
 		}
 		rootVector = null;
 	}

@@ -531,18 +531,18 @@ public class ReferenceEdit extends ArchesFrame implements VetoableChangeListener
     private void setTableColumn() {
         // This is the starting condition, built from the tree model at construction time. The
         // focus listener below replaces it.
-        String temp = "idReference=" + String.valueOf(m_referenceModel.getTreeModelID()) + " and idSystem="
+        String condition = "idReference=" + String.valueOf(m_referenceModel.getTreeModelID()) + " and idSystem="
                 + String.valueOf(m_referenceModel.getSystemIDTree());
-        textRefName = new SystemTextRef("refField", this, 10, 0, "", temp);
+        textRefName = new SystemTextRef("refField", this, 10, 0, "", condition);
         fieldTable.setColumnType(12, 26, textRefName);
         textRefName.addVetoableChangeListener(this);
         fieldTable.ChangeColumn(m_referenceModel.getTypeDataSource() > 1);
         // 获得焦点时按当前过滤树刷新参考条件
         textRefName.addFocusListener(new FocusAdapter() {
             public void focusGained(FocusEvent e) {
-                String temp = "idReference=" + String.valueOf(m_referenceModel.getTreeModelID()) + " and idSystem="
+                String condition = "idReference=" + String.valueOf(m_referenceModel.getTreeModelID()) + " and idSystem="
                         + String.valueOf(m_referenceModel.getSystemIDTree());
-                textRefName.setCondition(temp);
+                textRefName.setCondition(condition);
             }
         });
     }
