@@ -43,17 +43,17 @@ public class DsTableElement extends TableDisplayElement {
       return;
     }
 
-    boolean b = ((Boolean) tableModel.getValueAt(index, 0)).booleanValue();
-    if (!b)
+    boolean isChecked = ((Boolean) tableModel.getValueAt(index, 0)).booleanValue();
+    if (!isChecked)
     {
-      tableModel.setValueAt(new Boolean(!b), index, 0);
+      tableModel.setValueAt(new Boolean(!isChecked), index, 0);
       AhColumnSelect columnSelect = tableModel.getAllField(index);
       columnSelect.setTableAlias(tableModel.getAials());
       reportModel.addSelectColumn(columnSelect);
     }
     else
     {
-      tableModel.setValueAt(new Boolean(!b), index, 0);
+      tableModel.setValueAt(new Boolean(!isChecked), index, 0);
       AhColumnSelect columnSelect = tableModel.getAllField(index);
       String fieldName = tableModel.getAials() + "." + columnSelect.getField();
       reportModel.moveSelectColumn(fieldName,tableModel.getAials());
@@ -69,13 +69,13 @@ public class DsTableElement extends TableDisplayElement {
     int column = getTable().indexAt(evt.getX(), -1, 3);
     if( column != 0 )
       return;
-    boolean b = ((Boolean) tableModel.getValueAt(0, 0)).booleanValue();
+    boolean isChecked = ((Boolean) tableModel.getValueAt(0, 0)).booleanValue();
     int l = tableModel.getRowCount();
-    if (!b)
+    if (!isChecked)
     {
       for(int i = 0;i<l;i++)
       {
-        tableModel.setValueAt(new Boolean(!b), i, 0);
+        tableModel.setValueAt(new Boolean(!isChecked), i, 0);
         AhColumnSelect columnSelect = tableModel.getAllField(i);
         columnSelect.setTableAlias(tableModel.getAials());
         reportModel.addSelectColumn(columnSelect);
@@ -84,7 +84,7 @@ public class DsTableElement extends TableDisplayElement {
     else
     {
       for(int i = 0;i<l;i++)
-        tableModel.setValueAt(new Boolean(!b), i, 0);
+        tableModel.setValueAt(new Boolean(!isChecked), i, 0);
       reportModel.moveSelectTableColumn(tableModel.getAials());
     }
 

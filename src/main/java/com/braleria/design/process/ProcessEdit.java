@@ -581,10 +581,10 @@ public class ProcessEdit extends ArchesFrame implements VetoableChangeListener
 		// 连接类型
 		JLabel connLabel = new JLabel(BundleData.getSetString("连接类型") + ":");
 		ComBox connCombox = new ComBox("idConn", false, false);
-		Vector menus = AConnModel.getConns();
-		size = menus.size();
+		Vector conns = AConnModel.getConns();
+		size = conns.size();
 		for (i = 0; i < size; i++)
-			connCombox.addItem(menus.get(i));
+			connCombox.addItem(conns.get(i));
 		connCombox.setValue(this.m_editModel.getConnName());
 		count++;
 		connCombox.setTabIndex(count);

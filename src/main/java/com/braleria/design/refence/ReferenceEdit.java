@@ -88,9 +88,9 @@ public class ReferenceEdit extends ArchesFrame implements VetoableChangeListener
      */
     private void CopyReference() {
         // 如果参考有字段，先删除字段再复制
-        int selectRow = fieldTable.getRowSize();
+        int rowSize = fieldTable.getRowSize();
         // Copying is refused while the field table has any rows.
-        if (selectRow > 0) {
+        if (rowSize > 0) {
             JOptionPane.showMessageDialog(this, BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
             return;
         }
@@ -236,10 +236,10 @@ public class ReferenceEdit extends ArchesFrame implements VetoableChangeListener
         addElementInPanel(titlePanel, 0, 3, 0.0, 1, lblListID, 10, 0);
 
         ComBox idConn = new ComBox("idConn", false, false);
-        Vector v = AConnModel.getConns();
-        int cnt = v.size();
+        Vector conns = AConnModel.getConns();
+        int cnt = conns.size();
         for (int i = 0; i < cnt; i++) {
-            idConn.addItem(v.get(i));
+            idConn.addItem(conns.get(i));
         }
         // 连接类型
         idConn.setValue(m_referenceModel.getConnName());
