@@ -23,7 +23,7 @@ public class CheckErrorItem implements ITableColumn
 	private String m_sysName= "";
 	private String m_name;
 	private String m_title;
-	private int m_type = 1;
+	private int m_type = REF;
 	
 	private String m_typeCheck;
 	private String m_conent;

@@ -81,13 +81,13 @@ public class CheckManger {
 		// whole SQL is stored for display, not the check SQL that was actually run.
 		if ((null == message) || (message.trim().length() > 0)) {
 			sql = model.getWholeSQL();
-			addErrorItem(model, sql, message, 5, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
+			addErrorItem(model, sql, message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
 		}
 
 		sql = model.getEditSQL();
 		message = DataSourceDesignDB.checkDataSource(model, sql);
 		if ((null == message) || (message.trim().length() > 0)) {
-			addErrorItem(model, sql, message, 5, model.getSystemID(), model.getName(), model.getTitle(), "表和字段");
+			addErrorItem(model, sql, message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "表和字段");
 		}
 
 		sql = model.getEditSQL2();
@@ -95,7 +95,7 @@ public class CheckManger {
 		if (sql.trim().length() > 0) {
 			message = DataSourceDesignDB.checkDataSource(model, sql);
 			if ((null == message) || (message.trim().length() > 0)) {
-				addErrorItem(model, sql, message, 5, model.getSystemID(), model.getName(), model.getTitle(), "表体和字段");
+				addErrorItem(model, sql, message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "表体和字段");
 			}
 		}
 
@@ -110,7 +110,7 @@ public class CheckManger {
 			DataChckRule item = (DataChckRule) vAll.get(i);
 			message = DataCheck.check(item.getTypeRule(), item.getCondition(), item.getWholeRule(), model, model.getConnName());
 			if ((null == message) || (message.trim().length() > 0)) {
-				addErrorItem(model, item.getWholeRule(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
+				addErrorItem(model, item.getWholeRule(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
 			}
 		}
 
@@ -130,11 +130,11 @@ public class CheckManger {
 					EditActionItem item = (EditActionItem) vAll.get(i);
 					message = checkEditAction(item, model, model.getCtx(), conn);
 					if ((null == message) || (message.trim().length() > 0)) {
-						addErrorItem(model, item.getProcess(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
+						addErrorItem(model, item.getProcess(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 					}
 				}
 			} catch (Exception ex) {
-				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), 5, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
+				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 			} finally {
 				try {
 					// Undoes whatever the COMMSQL actions wrote, so checking leaves the data
@@ -181,7 +181,7 @@ public class CheckManger {
 
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getDefault(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "缺省值");
+					addErrorItem(model, item.getDefault(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "缺省值");
 				}
 			}
 		}
@@ -193,7 +193,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getValueExpress(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "值表达式");
+					addErrorItem(model, item.getValueExpress(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "值表达式");
 				}
 			}
 		}
@@ -205,7 +205,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getMaxExpress(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "最大值表达式");
+					addErrorItem(model, item.getMaxExpress(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "最大值表达式");
 				}
 			}
 		}
@@ -217,7 +217,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getMinExpress(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "最小值表达式");
+					addErrorItem(model, item.getMinExpress(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "最小值表达式");
 				}
 			}
 		}
@@ -229,7 +229,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getColorCondition(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "颜色表达式");
+					addErrorItem(model, item.getColorCondition(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "颜色表达式");
 				}
 			}
 		}
@@ -243,7 +243,7 @@ public class CheckManger {
 				// max, min and colour expressions use checkExpress.
 				message = MinDBUtil.checkLogicExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getVisibleLogic(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "可显示逻辑");
+					addErrorItem(model, item.getVisibleLogic(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "可显示逻辑");
 				}
 			}
 		}
@@ -255,7 +255,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkLogicExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getEnableLogic(), message, 5, model.getSystemID(), model.getName(), model.getTitle(), "可编辑逻辑");
+					addErrorItem(model, item.getEnableLogic(), message, CheckErrorItem.BILL, model.getSystemID(), model.getName(), model.getTitle(), "可编辑逻辑");
 				}
 			}
 		}
@@ -277,14 +277,14 @@ public class CheckManger {
 		String message = DataSourceDesignDB.checkDataSource(model, sql);
 		if ((null == message) || (message.trim().length() > 0)) {
 			sql = model.getWholeSQL();
-			addErrorItem(model, sql, message, 6, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
+			addErrorItem(model, sql, message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
 		}
 
 		sql = model.getEditSQL();
 		message = DataSourceDesignDB.checkDataSource(model, sql);
 		if ((null == message) || (message.trim().length() > 0)) {
 			sql = model.getEditSQL();
-			addErrorItem(model, sql, message, 6, model.getSystemID(), model.getName(), model.getTitle(), "表和字段");
+			addErrorItem(model, sql, message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "表和字段");
 		}
 
 		Vector vFields = model.getFields();
@@ -296,7 +296,7 @@ public class CheckManger {
 			DataChckRule item = (DataChckRule) vAll.get(i);
 			message = DataCheck.check(item.getTypeRule(), item.getCondition(), item.getWholeRule(), model, model.getConnName());
 			if ((null == message) || (message.trim().length() > 0)) {
-				addErrorItem(model, item.getWholeRule(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
+				addErrorItem(model, item.getWholeRule(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
 			}
 		}
 
@@ -312,11 +312,11 @@ public class CheckManger {
 					EditActionItem item = (EditActionItem) vAll.get(i);
 					message = checkEditAction(item, model, model.getCtx(), conn);
 					if ((null == message) || (message.trim().length() > 0)) {
-						addErrorItem(model, item.getProcess(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
+						addErrorItem(model, item.getProcess(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 					}
 				}
 			} catch (Exception ex) {
-				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), 6, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
+				addErrorItem(model, model.getConnName(), ex.getLocalizedMessage(), CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "动作定义");
 			} finally {
 				try {
 					conn.rollback();
@@ -351,7 +351,7 @@ public class CheckManger {
 
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getDefault(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "缺省值");
+					addErrorItem(model, item.getDefault(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "缺省值");
 				}
 			}
 		}
@@ -363,7 +363,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getValueExpress(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "值表达式");
+					addErrorItem(model, item.getValueExpress(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "值表达式");
 				}
 			}
 		}
@@ -375,7 +375,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getMaxExpress(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "最大值表达式");
+					addErrorItem(model, item.getMaxExpress(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "最大值表达式");
 				}
 			}
 		}
@@ -387,7 +387,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getMinExpress(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "最小值表达式");
+					addErrorItem(model, item.getMinExpress(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "最小值表达式");
 				}
 			}
 		}
@@ -399,7 +399,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getColorCondition(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "颜色表达式");
+					addErrorItem(model, item.getColorCondition(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "颜色表达式");
 				}
 			}
 		}
@@ -411,7 +411,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkLogicExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getVisibleLogic(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "可显示逻辑");
+					addErrorItem(model, item.getVisibleLogic(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "可显示逻辑");
 				}
 			}
 		}
@@ -423,7 +423,7 @@ public class CheckManger {
 				String strReal = Env.getExpress(strD, model.getCtx(), item.getVisit());
 				message = MinDBUtil.checkLogicExpress(strReal, model.getConnName());
 				if ((null == message) || (message.trim().length() > 0)) {
-					addErrorItem(model, item.getEnableLogic(), message, 6, model.getSystemID(), model.getName(), model.getTitle(), "可编辑逻辑");
+					addErrorItem(model, item.getEnableLogic(), message, CheckErrorItem.EDIT, model.getSystemID(), model.getName(), model.getTitle(), "可编辑逻辑");
 				}
 			}
 		}
@@ -489,7 +489,7 @@ public class CheckManger {
 		String message = DataSourceDesignDB.checkDataSource(model, sql);
 		if ((null == message) || (message.trim().length() > 0)) {
 			sql = model.getWholeSQL();
-			addErrorItem(model, sql, message, 3, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
+			addErrorItem(model, sql, message, CheckErrorItem.LIST, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
 		}
 
 		if (isBill) {
@@ -545,7 +545,7 @@ public class CheckManger {
 		String message = proAll.checkProcess(model);
 
 		if ((null == message) || (message.trim().length() > 0)) {
-			addErrorItem(model, sql, message, 4, model.getSystemID(), model.getName(), model.getTitle(), "检测");
+			addErrorItem(model, sql, message, CheckErrorItem.PROCESS, model.getSystemID(), model.getName(), model.getTitle(), "检测");
 		}
 
 		Vector vAll = DataCheckModel.getDataCheckModel().getProcessAllCheck(idReport, idsystem);
@@ -554,7 +554,7 @@ public class CheckManger {
 			DataChckRule check = (DataChckRule) vAll.get(i);
 			message = DataCheck.check(check.getTypeRule(), check.getCondition(), check.getWholeRule(), model, model.getConnName());
 			if ((null == message) || (message.trim().length() > 0)) {
-				addErrorItem(model, check.getWholeRule(), message, 4, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
+				addErrorItem(model, check.getWholeRule(), message, CheckErrorItem.PROCESS, model.getSystemID(), model.getName(), model.getTitle(), "检测规则");
 			}
 		}
 	}
@@ -570,7 +570,7 @@ public class CheckManger {
 			// as in the other checks.
 			if (message.trim().length() > 0) {
 				String sql = model.getSelectWhole();
-				addErrorItem(model, sql, message, 1, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
+				addErrorItem(model, sql, message, CheckErrorItem.REF, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
 			}
 		}
 	}
@@ -589,7 +589,7 @@ public class CheckManger {
 		String message = DataSourceDesignDB.checkDataSource(model, sql);
 		if ((null == message) || (message.trim().length() > 0)) {
 			sql = model.getWholeSQL();
-			addErrorItem(model, sql, message, 2, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
+			addErrorItem(model, sql, message, CheckErrorItem.REPORT, model.getSystemID(), model.getName(), model.getTitle(), "执行SQL");
 		}
 	}
 

@@ -216,22 +216,22 @@ public class ErrorShowDailog extends ArchesDialog {
 		String formkey = "testKey";
 		
 		int type = m_item.getType2();
-		if(type == 5){
+		if(type == CheckErrorItem.BILL){
 			BillModel billModel = (BillModel)m_item.getMode();
 			frame = new BillEdit(billModel);
-		}else if(type == 6){
+		}else if(type == CheckErrorItem.EDIT){
 			FormModel billModel = (FormModel)m_item.getMode();
 			frame = new EditFormEdit(billModel);
-		}else if(type == 3){
+		}else if(type == CheckErrorItem.LIST){
 			AListModel billModel = (AListModel)m_item.getMode();
 			frame = new ListEdit(billModel);
-		}else if(type == 4){
+		}else if(type == CheckErrorItem.PROCESS){
 			ProcessMode billModel = (ProcessMode)m_item.getMode();
 			frame = new ProcessEdit(billModel);
-		}else if(type == 1){
+		}else if(type == CheckErrorItem.REF){
 			ReferenceModel billModel = (ReferenceModel)m_item.getMode();
 			frame = new ReferenceEdit(billModel);
-		}else if(type == 2){
+		}else if(type == CheckErrorItem.REPORT){
 			reportModel billModel = (reportModel)m_item.getMode();
 			frame = new ReportEdit(billModel);
 		}
