@@ -7,6 +7,7 @@ import com.braleria.model.Util.Env;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
 import com.braleria.model.baseGui.AJSplitPane;
+import com.braleria.model.baseModel.EditType;
 import com.braleria.model.billModel.EditField;
 import com.braleria.model.billModel.EditFieldModel;
 import com.braleria.model.panel.ITableDisplay;
@@ -209,7 +210,7 @@ public class BillFieldEditDailog
         	 EditField  item = m_editFieldModel.getCurRow();
         	 // The row itself becomes the reference source when no reference object has been
         	 // chosen yet or its display type is 80.
-        	 if(null == m_curReffield || item.getDisplayType() == 80)
+        	 if(null == m_curReffield || item.getDisplayType() == EditType.LOOKUP)
         	 	m_curReffield = item;
 			 item.setState(1);									
         	 item.setRefFieldName(advFieldName.getText());

@@ -128,7 +128,7 @@ public class BillFieldPanel extends TableEdit{
 				//返回指定类型名称的编辑类型，
 				int type = EditType.getEditType(typeName);
 				// Type 16 gets the same pattern list as date types.
-				if (EditType.isDateType(type) || 16==type) {
+				if (EditType.isDateType(type) || EditType.TIME==type) {
 					comboxFormat.setModel(new FormatPatternModel());
 				}else if(EditType.isNumericType(type)){
 		           comboxFormat.setModel(new NumberPatternModel());} 
@@ -193,7 +193,7 @@ public class BillFieldPanel extends TableEdit{
 			EditField ef = m_reportColumn.getCurField();
 			// Display type 20 opens the link expression dialog. The expression changes only if
 			// that dialog is confirmed.
-			if(ef.getDisplayType() == 20){
+			if(ef.getDisplayType() == EditType.HREF){
 				stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
 				HrefEditDailog veDialog = new HrefEditDailog(m_frame,ef.getValueExpress());
 				if(veDialog.isOK()){

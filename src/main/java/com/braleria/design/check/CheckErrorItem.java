@@ -1,5 +1,6 @@
 package com.braleria.design.check;
 
+import com.braleria.model.baseModel.EditType;
 import com.braleria.model.iDataSource.ITableColumn;
 
 import javax.swing.JLabel;
@@ -54,7 +55,7 @@ public class CheckErrorItem implements ITableColumn
 	}
 	
 	public int getDisplayType(){
-		return 10;
+		return EditType.STRING;
 	}
 
 	public String getError() 

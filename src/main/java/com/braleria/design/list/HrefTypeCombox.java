@@ -28,7 +28,7 @@ public class HrefTypeCombox extends ComBoxList {
 		// such as typed text is mapped through EditType.getEditType on its string form.
 		Object obj = super.getSelectedItem();
 		if (null == obj){
-			return new Integer(10);
+			return new Integer(EditType.STRING);
 		}
 		if(obj instanceof ArchesListModelItem){
 			ArchesListModelItem editTypeObj = (ArchesListModelItem)obj;

@@ -115,7 +115,7 @@ public class ListFieldPanel extends TableEdit {
         int type = EditType.getEditType(typeName);
         // Date types and type 16 get date patterns, numeric types get number patterns, and
         // anything else gets an empty list.
-        if (EditType.isDateType(type) || 16 == type) {
+        if (EditType.isDateType(type) || EditType.TIME == type) {
           comboxFormat.setModel(new FormatPatternModel());
         }
         else if (EditType.isNumericType(type)) {
@@ -145,7 +145,7 @@ public class ListFieldPanel extends TableEdit {
 		  ListField field = m_model.getField2(selectRow);
 		  // Only display type 20 opens the link dialog, and the expression is written back only
 		  // when the dialog reports OK.
-		  if(field.getDisplayType()==20){
+		  if(field.getDisplayType()==EditType.HREF){
 			  stopEditor(false); // the cell's old text must not overwrite the link; a click opens it again
 			  HrefEditDailog  dailog = new  HrefEditDailog(this.m_frame, field.getValueExpress());
 			  if(dailog.isOK()){
