@@ -937,7 +937,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
     }
 
     private void EditAction() {
-      new EditActionDialog(this, true, 3,
+      new EditActionDialog(this, true, EditActionDialog.BILL,
                         m_billModel.getFields(), 0, m_billModel.getKeyID(),
                         m_billModel.getSystemID());
     }
@@ -1024,7 +1024,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
         {
          isHaveBody=true;
         }
-        new EditActionDialog(this, true, 2,
+        new EditActionDialog(this, true, EditActionDialog.BILLFIELD,
                          m_billModel.getFields(), 0, m_billModel.getKeyID(),
                          m_billModel.getSystemID(),isHaveBody);
    }

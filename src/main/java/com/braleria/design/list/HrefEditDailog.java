@@ -383,7 +383,7 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
 	HrefObjectRef.addVetoableChangeListener(this);
 	// This is only the initial visibility; changeHref at the end of this method applies the final
 	// state.
-	if(m_typeHref==0 || m_typeHref==6)
+	if(m_typeHref==0 || m_typeHref==DataSourceConstant.HREF_outHref)
 	{
 		objectLabel.setVisible(false);
 		HrefObjectRef.setVisible(false);
