@@ -73,6 +73,7 @@ import javax.swing.JLabel;
 import javax.swing.JOptionPane;
 import javax.swing.JPanel;
 import javax.swing.JSplitPane;
+import javax.swing.SwingConstants;
 
 /**
  * This frame edits one AListModel's design: header settings, the field table and the design
@@ -220,7 +221,7 @@ public class ListEdit extends ArchesFrame
 		// Copying is refused while the table holds any field row, even one.
 		if(selectRow > 0)
 		{
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			return;
 		}
 		CopyObjectDailog dailog = new CopyObjectDailog(this, CopyObjectDailog.LIST, m_listModel.getSystemID(), m_listModel.getKeyID());
@@ -228,8 +229,8 @@ public class ListEdit extends ArchesFrame
 		{
 			// Option type 2 is OK/Cancel, and 0 is OK. OK ends the whole JVM at once through
 			// System.exit, and nothing is saved here first.
-			int isOk = JOptionPane.showConfirmDialog(this, BundleData.getSetString("列表已经复制成功，请退出后系统!"), BundleData.getSetString("提示信息"), 2);
-			if(isOk == 0)
+			int isOk = JOptionPane.showConfirmDialog(this, BundleData.getSetString("列表已经复制成功，请退出后系统!"), BundleData.getSetString("提示信息"), JOptionPane.OK_CANCEL_OPTION);
+			if(isOk == JOptionPane.OK_OPTION)
 				System.exit(0);
 		}
 	}
@@ -240,12 +241,12 @@ public class ListEdit extends ArchesFrame
 		File xmlFile = m_listModel.getXmlFile2();
 		if(null == xmlFile)
 		{
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置报表格式!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置报表格式!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 		} else
 		{
 			// Cursor type 3 is WAIT_CURSOR. An existing "FormSetting" window is reused instead of
 			// opening a second one.
-			setCursor(Cursor.getPredefinedCursor(3));
+			setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 			String formkey = "FormSetting";
 			if(!WindowManager.isExist(formkey))
 			{
@@ -265,7 +266,7 @@ public class ListEdit extends ArchesFrame
 	{
 		// Anchor 17 is WEST and fill 1 is BOTH. The same weight is applied in both directions and
 		// every cell is one row high.
-		panel.add(component, new GridBagConstraints(x, y, width, 1, weigh, weigh, 17, 1, new Insets(0, left, 0, right), 0, 0));
+		panel.add(component, new GridBagConstraints(x, y, width, 1, weigh, weigh, GridBagConstraints.WEST, GridBagConstraints.BOTH, new Insets(0, left, 0, right), 0, 0));
 	}
 
 	private void checkExport(boolean isWord)
@@ -291,17 +292,17 @@ public class ListEdit extends ArchesFrame
 	private void clearExcelFile()
 	{
 		m_listModel.clearExcleFile();
-		JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("Excel模版文件已经清除")).append("!").toString(), BundleData.getSetString("提示信息"), 1);
+		JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("Excel模版文件已经清除")).append("!").toString(), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void clearReport()
 	{
 		// Option type 2 is OK/Cancel, and only OK (0) clears the report file.
-		int intOK = JOptionPane.showConfirmDialog(this, "确定重新产生报表吗?", BundleData.getString("提示信息"), 2);
-		if(intOK == 0)
+		int intOK = JOptionPane.showConfirmDialog(this, "确定重新产生报表吗?", BundleData.getString("提示信息"), JOptionPane.OK_CANCEL_OPTION);
+		if(intOK == JOptionPane.OK_OPTION)
 		{
 			m_listModel.clearReportFile();
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("报表已经清除!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("报表已经清除!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 		}
 	}
 
@@ -314,8 +315,8 @@ public class ListEdit extends ArchesFrame
 			// straight away.
 			if(m_listModel.getFields().size() > 0)
 			{
-				int returnOk = JOptionPane.showConfirmDialog(this, BundleData.getString("字段将被删除,是否进行?"), BundleData.getString("提示信息"), 2);
-				if(returnOk == 0)
+				int returnOk = JOptionPane.showConfirmDialog(this, BundleData.getString("字段将被删除,是否进行?"), BundleData.getString("提示信息"), JOptionPane.OK_CANCEL_OPTION);
+				if(returnOk == JOptionPane.OK_OPTION)
 					isTrue = true;
 				else
 					isTrue = false;
@@ -338,7 +339,7 @@ public class ListEdit extends ArchesFrame
 			String m_errorString = Misc.message(ex);
 			// Message type 0 shows the failure as an error dialog. The model may already be partly
 			// regenerated at that point.
-			JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("提示信息"), 0);
+			JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("提示信息"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -395,9 +396,9 @@ public class ListEdit extends ArchesFrame
 	{
 		// The field table gets the screen width minus 140, leaving 140 px for the button column. A
 		// 1920-wide screen puts the divider at 1780.
-		JSplitPane splitPane = new AJSplitPane(1);
+		JSplitPane splitPane = new AJSplitPane(JSplitPane.HORIZONTAL_SPLIT);
 		splitPane.setDividerLocation(new Double(sSize.getWidth()).intValue() - 140);
-		JSplitPane splitPane2 = new AJSplitPane(0);
+		JSplitPane splitPane2 = new AJSplitPane(JSplitPane.VERTICAL_SPLIT);
 		// The 140 px top area matches the height given to the title panel.
 		splitPane2.setDividerLocation(140);
 		splitPane2.setTopComponent(getTitlePanel());
@@ -589,13 +590,13 @@ public class ListEdit extends ArchesFrame
 		JLabel listTypeLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("列表类型")).append(":").toString());
 		JLabel memoLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("备注")).append(":").toString());
 		// Alignment 4 is SwingConstants.RIGHT, so labels sit against their editors.
-		connLabel.setHorizontalAlignment(4);
-		titleLabel.setHorizontalAlignment(4);
-		nameLabel.setHorizontalAlignment(4);
-		typeReportDataSourceLabel.setHorizontalAlignment(4);
-		listTypeLabel.setHorizontalAlignment(4);
-		memoLabel.setHorizontalAlignment(4);
-		filterTreeLabel.setHorizontalAlignment(4);
+		connLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		nameLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		typeReportDataSourceLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		listTypeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		memoLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		filterTreeLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		addElementInPanel(panel, 0, 0, 0.0D, 1, connLabel, 0, 0);
 		addElementInPanel(panel, 0, 1, 0.0D, 1, titleLabel, 0, 0);
 		addElementInPanel(panel, 0, 2, 0.0D, 1, nameLabel, 0, 0);
@@ -668,9 +669,9 @@ public class ListEdit extends ArchesFrame
 		count++;
 		fillNullForce.setTabIndex(count);
 		fillNullForce.setIWindow(this);
-		fillNullForce.setHorizontalAlignment(2);
-		billFromLabel.setHorizontalAlignment(4);
-		editFromLabel.setHorizontalAlignment(4);
+		fillNullForce.setHorizontalAlignment(SwingConstants.LEFT);
+		billFromLabel.setHorizontalAlignment(SwingConstants.RIGHT);
+		editFromLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		addElementInPanel(panel, 2, 0, 0.0D, 1, filterTreeLabel, 5, 5);
 		addElementInPanel(panel, 2, 1, 0.0D, 1, editFromLabel, 5, 5);
 		addElementInPanel(panel, 2, 2, 0.0D, 1, billFromLabel, 5, 5);
@@ -693,14 +694,14 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checTable.setTabIndex(count);
 		checTable.setIWindow(this);
-		checTable.setHorizontalAlignment(2);
+		checTable.setHorizontalAlignment(SwingConstants.LEFT);
 		checkAutoLoad.setText(BundleData.getSetString("不经过过滤界面"));
 		checkAutoLoad.addVetoableChangeListener(this);
 		checkAutoLoad.setValue(new Boolean(m_listModel.isAutoLoad()));
 		count++;
 		checkAutoLoad.setTabIndex(count);
 		checkAutoLoad.setIWindow(this);
-		checkAutoLoad.setHorizontalAlignment(2);
+		checkAutoLoad.setHorizontalAlignment(SwingConstants.LEFT);
 		addElementInPanel(panel, 3, 0, 0.0D, 1, filterTreeCombox, 0, 0);
 		addElementInPanel(panel, 3, 1, 0.0D, 1, editCombox, 0, 0);
 		addElementInPanel(panel, 3, 2, 0.0D, 1, billCombox, 0, 0);
@@ -723,7 +724,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checMultSelect.setTabIndex(count);
 		checMultSelect.setIWindow(this);
-		checMultSelect.setHorizontalAlignment(2);
+		checMultSelect.setHorizontalAlignment(SwingConstants.LEFT);
 		CheckEdit checkReportConn = new CheckEdit("isReportUserConnect", false, false);
 		checkReportConn.setText(BundleData.getSetString("报表自连接"));
 		checkReportConn.addVetoableChangeListener(this);
@@ -731,7 +732,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checkReportConn.setTabIndex(count);
 		checkReportConn.setIWindow(this);
-		checkReportConn.setHorizontalAlignment(2);
+		checkReportConn.setHorizontalAlignment(SwingConstants.LEFT);
 		CheckEdit checkShow = new CheckEdit("isCanShow", false, false);
 		checkShow.setText(BundleData.getSetString("从菜单进入"));
 		checkShow.addVetoableChangeListener(this);
@@ -739,7 +740,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checkShow.setTabIndex(count);
 		checkShow.setIWindow(this);
-		checkShow.setHorizontalAlignment(2);
+		checkShow.setHorizontalAlignment(SwingConstants.LEFT);
 		addElementInPanel(panel, 4, 0, 0.0D, 1, checMultSelect, 0, 0);
 		addElementInPanel(panel, 4, 1, 0.0D, 1, checTable, 0, 0);
 		addElementInPanel(panel, 4, 2, 0.0D, 1, fillNullForce, 0, 0);
@@ -751,14 +752,14 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checkHaveFind.setTabIndex(count);
 		checkHaveFind.setIWindow(this);
-		checkHaveFind.setHorizontalAlignment(2);
+		checkHaveFind.setHorizontalAlignment(SwingConstants.LEFT);
 		checkIsSystem.setText(BundleData.getSetString("是系统列表"));
 		checkIsSystem.addVetoableChangeListener(this);
 		checkIsSystem.setValue(new Boolean(m_listModel.isSystem()));
 		count++;
 		checkIsSystem.setTabIndex(count);
 		checkIsSystem.setIWindow(this);
-		checkIsSystem.setHorizontalAlignment(2);
+		checkIsSystem.setHorizontalAlignment(SwingConstants.LEFT);
 		CheckEdit checSelectCol = new CheckEdit("isHaveSelectCol", false, false);
 		checSelectCol.setText(BundleData.getSetString("有选择列"));
 		checSelectCol.addVetoableChangeListener(this);
@@ -766,7 +767,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checSelectCol.setTabIndex(count);
 		checSelectCol.setIWindow(this);
-		checSelectCol.setHorizontalAlignment(2);
+		checSelectCol.setHorizontalAlignment(SwingConstants.LEFT);
 		CheckEdit checkHaveEdit = new CheckEdit("isHaveEdit", false, false);
 		checkHaveEdit.setText(BundleData.getSetString("有编辑界面"));
 		checkHaveEdit.addVetoableChangeListener(this);
@@ -774,7 +775,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checkHaveEdit.setTabIndex(count);
 		checkHaveEdit.setIWindow(this);
-		checkHaveEdit.setHorizontalAlignment(2);
+		checkHaveEdit.setHorizontalAlignment(SwingConstants.LEFT);
 		addElementInPanel(panel, 5, 0, 0.0D, 1, checSelectCol, 0, 0);
 		addElementInPanel(panel, 5, 1, 0.0D, 1, checkHaveFind, 0, 0);
 		addElementInPanel(panel, 5, 2, 0.0D, 1, checkIsSystem, 0, 0);
@@ -787,7 +788,7 @@ public class ListEdit extends ArchesFrame
 		count++;
 		checkWordExport.setTabIndex(count);
 		checkWordExport.setIWindow(this);
-		checkWordExport.setHorizontalAlignment(2);
+		checkWordExport.setHorizontalAlignment(SwingConstants.LEFT);
 		buttonExcel = new AcommButton(BundleData.getSetString("Excel模板设置"));
 		// The button is added here without constraints and added again further down with GridBag
 		// constraints. Swing removes a component before re-adding it to the same container, so
@@ -897,7 +898,7 @@ public class ListEdit extends ArchesFrame
 		catch(Exception ex)
 		{
 			Log.error("propertyChange", ex);
-			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getSetString("提示信息"), 0);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getSetString("提示信息"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
@@ -913,7 +914,7 @@ public class ListEdit extends ArchesFrame
 
 	private void reportDataSourceDesign()
 	{
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		String formkey = "DataSourceDesign";
 		// Only one data-source designer exists at a time under this key.
 		if(!WindowManager.isExist(formkey))
@@ -942,7 +943,7 @@ public class ListEdit extends ArchesFrame
 		// report file is about to open.
 		LnkIReport.setListModel(m_listModel);
 		String formkey = "ReportDesign";
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		Map map = null;
 		File tempFile = null;
 		if(!WindowManager.isExist(formkey))
@@ -966,7 +967,7 @@ public class ListEdit extends ArchesFrame
 				MainFrame frame = new MainFrame(map);
 				frame.setEmbeddedIreport(true);
 				// State 6 is Frame.MAXIMIZED_BOTH.
-				frame.setExtendedState(6);
+				frame.setExtendedState(MainFrame.MAXIMIZED_BOTH);
 				frame.setHelpCtxID(formkey);
 				frame.setFormID(formkey);
 				// This frame is registered under "ReportDesign" explicitly, so the next call
@@ -1009,7 +1010,7 @@ public class ListEdit extends ArchesFrame
 		}
 		m_listModel.getExcleFile2();
 		m_listModel.saveExcle(file);
-		JOptionPane.showMessageDialog(this, message, BundleData.getSetString("提示信息"), 1);
+		JOptionPane.showMessageDialog(this, message, BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void setExcelFile()
@@ -1021,7 +1022,7 @@ public class ListEdit extends ArchesFrame
 			File file = m_listModel.getExcleFile();
 			if(file == null || !file.exists())
 			{
-				JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("请创建Word模版文件后再【保存Word模板】")).append("!").toString(), BundleData.getSetString("提示信息"), 1);
+				JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("请创建Word模版文件后再【保存Word模板】")).append("!").toString(), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 				return;
 			} else
 			{
@@ -1048,7 +1049,7 @@ public class ListEdit extends ArchesFrame
 		width -= 210;
 		int height = 32;
 		comPanel.setPreferredSize(new Dimension(width, height));
-		comPanel.setLayout(new FlowLayout(2));
+		comPanel.setLayout(new FlowLayout(FlowLayout.RIGHT));
 		Vector reports = m_listModel.getReportFiles();
 		int size = reports.size();
 		// The style chooser appears only with two or more report files. With 0 or 1 the panel
@@ -1091,7 +1092,7 @@ public class ListEdit extends ArchesFrame
 				new ExtendToolbarSettingDailog(this, true, toolbarExtModel, m_listModel.getEditFormModel().getTableName(), m_listModel.getConnName());
 		} else
 		{
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 		}
 		toolbarModel = null;
 	}
@@ -1113,7 +1114,7 @@ public class ListEdit extends ArchesFrame
 		if(toolbarModel.getRowCount() > 0 && toolbarID > 0)
 			new RefActionDialog(this, true, m_listModel.getKeyID(), 0, 0, m_listModel.getFindID(), toolbarID, m_listModel.getSystemID());
 		 else
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 		toolbarModel = null;
 	}
 
@@ -1126,7 +1127,7 @@ public class ListEdit extends ArchesFrame
 		if(toolbarModel.getRowCount() > 0 && toolbarID > 0)
 			new StateMangeDialog(this, true, m_listModel.getEditID(), m_listModel.getBillID(), m_listModel.getEditFormModel().getTableName(), toolbarID, false, m_listModel.getSystemID(), m_listModel.getConnName());
 		else
-			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), 1);
+			JOptionPane.showMessageDialog(this, BundleData.getSetString("请先设置工具栏!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 		toolbarModel = null;
 	}
 
@@ -1168,7 +1169,7 @@ public class ListEdit extends ArchesFrame
 
 	private void testReport()
 	{
-		setCursor(Cursor.getPredefinedCursor(3));
+		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// One test window per list and system is allowed: key 12 in system 3 gives "List12_3".
 		String formkey = (new StringBuffer()).append("List").append(m_listModel.getKeyID()).append("_").append(m_listModel.getSystemID()).toString();
 		if(!WindowManager.isExist(formkey))
@@ -1279,7 +1280,7 @@ public class ListEdit extends ArchesFrame
 					ChangeState();
 				} else
 				{
-					JOptionPane.showMessageDialog(this, BundleData.getSetString("设置工具栏后不能修改列表类型!"), BundleData.getSetString("提示信息"), 1);
+					JOptionPane.showMessageDialog(this, BundleData.getSetString("设置工具栏后不能修改列表类型!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 					listTypeCombox.setValue(new Integer(m_listModel.getListType()));
 				}
 		} else
