@@ -27,7 +27,6 @@ import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.model.Util.ArchesFileEdit;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
 import com.braleria.model.Util.WindowManager;
@@ -282,8 +281,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       panel.add(buttonCopyBill);
       buttonCopyBill.addActionListener(new java.awt.event.ActionListener() {
           public void actionPerformed(ActionEvent evt) {
@@ -291,8 +290,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) buttonCopyBill).setTabIndex(count);
-      ((ITabindex) buttonCopyBill).setIWindow(this);
+      buttonCopyBill.setTabIndex(count);
+      buttonCopyBill.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("编辑字段属性"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -301,8 +300,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("字段属性"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -311,8 +310,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("明细属性"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -321,8 +320,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("字段检测规则"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -331,8 +330,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("编辑检测规则"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -341,8 +340,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("字段动作定义"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -351,8 +350,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("编辑动作定义"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -361,8 +360,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("单据编码设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -371,8 +370,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("条形码定制"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -381,8 +380,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("界面布局编辑"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -394,8 +393,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       panel.add(buttonBodyEdit);
       buttonBodyEdit.addActionListener(new java.awt.event.ActionListener() {
           public void actionPerformed(ActionEvent evt) {
@@ -403,8 +402,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
               BillEdit.this.FormSetting(true);        }
       });
       count++;
-      ((ITabindex) buttonBodyEdit).setTabIndex(count);
-      ((ITabindex) buttonBodyEdit).setIWindow(this);
+      buttonBodyEdit.setTabIndex(count);
+      buttonBodyEdit.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("清除打印文件"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -415,8 +414,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("清除界面布局"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -427,8 +426,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("打印格式设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -437,8 +436,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("工具栏设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -447,8 +446,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("自定义工具栏设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -457,8 +456,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("关联设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -467,8 +466,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       button = new AcommButton(BundleData.getSetString("状态设置"));
       panel.add(button);
       button.addActionListener(new java.awt.event.ActionListener() {
@@ -477,8 +476,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
           }
       });
       count++;
-      ((ITabindex) button).setTabIndex(count);
-      ((ITabindex) button).setIWindow(this);
+      button.setTabIndex(count);
+      button.setIWindow(this);
       return  panel;
     }
     /**
@@ -807,8 +806,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                             }
                 });
                 count++;
-                ((ITabindex) buttonExcel).setTabIndex(count);
-                ((ITabindex) buttonExcel).setIWindow(this);
+                buttonExcel.setTabIndex(count);
+                buttonExcel.setIWindow(this);
 
                 CommButton saveExcel = new AcommButton(BundleData.getSetString("Excel模板保存"));
                 panel.add(saveExcel);
@@ -818,8 +817,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                             }
                 });
                 count++;
-                ((ITabindex) saveExcel).setTabIndex(count);
-                ((ITabindex) saveExcel).setIWindow(this);
+                saveExcel.setTabIndex(count);
+                saveExcel.setIWindow(this);
 
                 CommButton clearExcel = new AcommButton(BundleData.getSetString("Excel模板清除"));
                 panel.add(clearExcel);
@@ -829,8 +828,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                             }
                 });
                 count++;
-                 ((ITabindex) clearExcel).setTabIndex(count);
-                 ((ITabindex) clearExcel).setIWindow(this);
+                 clearExcel.setTabIndex(count);
+                 clearExcel.setIWindow(this);
 
 
                  // These buttons were already added with panel.add above. Adding a component again

@@ -22,7 +22,6 @@ import com.braleria.gui.panel.FormFactory;
 import com.braleria.model.Util.ArchesFileEdit;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
-import com.braleria.model.Util.ITabindex;
 import com.braleria.model.Util.ITypeToolbar;
 import com.braleria.model.Util.Log;
 import com.braleria.model.Util.Misc;
@@ -438,8 +437,8 @@ public class ListEdit extends ArchesFrame
 		// count is shared with getTitlePanel, which runs first in getCenter, so the header editors
 		// get the lower tab indexes and these buttons follow in the order added.
 		count++;
-		((ITabindex)button).setTabIndex(count);
-		((ITabindex)button).setIWindow(this);
+		button.setTabIndex(count);
+		button.setIWindow(this);
 		CommButton buttonCopyList = new AcommButton(BundleData.getSetString("列表复制"));
 		panel.add(buttonCopyList);
 		buttonCopyList.addActionListener(new ActionListener() {
@@ -449,8 +448,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)buttonCopyList).setTabIndex(count);
-		((ITabindex)buttonCopyList).setIWindow(this);
+		buttonCopyList.setTabIndex(count);
+		buttonCopyList.setIWindow(this);
 		CommButton buttonFindDef = new AcommButton(BundleData.getSetString("过滤定义"));
 		panel.add(buttonFindDef);
 		buttonFindDef.addActionListener(new ActionListener() {
@@ -463,8 +462,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)buttonFindDef).setTabIndex(count);
-		((ITabindex)buttonFindDef).setIWindow(this);
+		buttonFindDef.setTabIndex(count);
+		buttonFindDef.setIWindow(this);
 		CommButton buttonClearReport = new AcommButton(BundleData.getSetString("清除报表文件"));
 		panel.add(buttonClearReport);
 		buttonClearReport.addActionListener(new ActionListener() {
@@ -477,8 +476,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)buttonClearReport).setTabIndex(count);
-		((ITabindex)buttonClearReport).setIWindow(this);
+		buttonClearReport.setTabIndex(count);
+		buttonClearReport.setIWindow(this);
 		CommButton ReportFormButton = new AcommButton(BundleData.getSetString("报表格式设置"));
 		panel.add(ReportFormButton);
 		ReportFormButton.addActionListener(new ActionListener() {
@@ -488,8 +487,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)ReportFormButton).setTabIndex(count);
-		((ITabindex)ReportFormButton).setIWindow(this);
+		ReportFormButton.setTabIndex(count);
+		ReportFormButton.setIWindow(this);
 		ReportFormButton = new AcommButton(BundleData.getSetString("版面设置"));
 		panel.add(ReportFormButton);
 		ReportFormButton.addActionListener(new ActionListener() {
@@ -499,8 +498,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)ReportFormButton).setTabIndex(count);
-		((ITabindex)ReportFormButton).setIWindow(this);
+		ReportFormButton.setTabIndex(count);
+		ReportFormButton.setIWindow(this);
 		panel.add(multButton);
 		multButton.setEnabled(m_listModel.isMuit());
 		multButton.addActionListener(new ActionListener() {
@@ -510,8 +509,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)multButton).setTabIndex(count);
-		((ITabindex)multButton).setIWindow(this);
+		multButton.setTabIndex(count);
+		multButton.setIWindow(this);
 		CommButton toolbarButton = new AcommButton(BundleData.getSetString("工具栏设置"));
 		panel.add(toolbarButton);
 		toolbarButton.addActionListener(new ActionListener() {
@@ -521,8 +520,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)toolbarButton).setTabIndex(count);
-		((ITabindex)toolbarButton).setIWindow(this);
+		toolbarButton.setTabIndex(count);
+		toolbarButton.setIWindow(this);
 		CommButton toolbarExtButton = new AcommButton(BundleData.getSetString("自定义工具栏设置"));
 		panel.add(toolbarExtButton);
 		toolbarExtButton.addActionListener(new ActionListener() {
@@ -532,8 +531,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)toolbarExtButton).setTabIndex(count);
-		((ITabindex)toolbarExtButton).setIWindow(this);
+		toolbarExtButton.setTabIndex(count);
+		toolbarExtButton.setIWindow(this);
 		CommButton toolbarRefObjectButton = new AcommButton(BundleData.getSetString("关联设置"));
 		panel.add(toolbarRefObjectButton);
 		toolbarRefObjectButton.addActionListener(new ActionListener() {
@@ -543,8 +542,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)toolbarRefObjectButton).setTabIndex(count);
-		((ITabindex)toolbarRefObjectButton).setIWindow(this);
+		toolbarRefObjectButton.setTabIndex(count);
+		toolbarRefObjectButton.setIWindow(this);
 		CommButton toolbarStateButton = new AcommButton(BundleData.getSetString("状态设置"));
 		panel.add(toolbarStateButton);
 		toolbarStateButton.addActionListener(new ActionListener() {
@@ -554,8 +553,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)toolbarStateButton).setTabIndex(count);
-		((ITabindex)toolbarStateButton).setIWindow(this);
+		toolbarStateButton.setTabIndex(count);
+		toolbarStateButton.setIWindow(this);
 		CommButton testbutton = new AcommButton(BundleData.getSetString("测试"));
 		panel.add(testbutton);
 		testbutton.addActionListener(new ActionListener() {
@@ -565,8 +564,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)testbutton).setTabIndex(count);
-		((ITabindex)testbutton).setIWindow(this);
+		testbutton.setTabIndex(count);
+		testbutton.setIWindow(this);
 		return panel;
 	}
 
@@ -801,8 +800,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)buttonExcel).setTabIndex(count);
-		((ITabindex)buttonExcel).setIWindow(this);
+		buttonExcel.setTabIndex(count);
+		buttonExcel.setIWindow(this);
 		saveExcel = new AcommButton(BundleData.getSetString("Excel模板保存"));
 		panel.add(saveExcel);
 		saveExcel.addActionListener(new ActionListener() {
@@ -812,8 +811,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)saveExcel).setTabIndex(count);
-		((ITabindex)saveExcel).setIWindow(this);
+		saveExcel.setTabIndex(count);
+		saveExcel.setIWindow(this);
 		clearExcel = new AcommButton(BundleData.getSetString("Excel模板清除"));
 		panel.add(clearExcel);
 		clearExcel.addActionListener(new ActionListener() {
@@ -823,8 +822,8 @@ public class ListEdit extends ArchesFrame
 			}
 		});
 		count++;
-		((ITabindex)clearExcel).setTabIndex(count);
-		((ITabindex)clearExcel).setIWindow(this);
+		clearExcel.setTabIndex(count);
+		clearExcel.setIWindow(this);
 		// This must follow the creation of all three template buttons because it dereferences each
 		// of them.
 		checkExport(m_listModel.isWordExport());
