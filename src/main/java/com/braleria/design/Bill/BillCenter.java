@@ -215,8 +215,7 @@ public class BillCenter
                 getStatusPanel().setSelectedRow(reportTable.getSelectRow().size());
 
                 Env.setContext(ctx, "#CURROW#", selectRow); //设前的选择某一行
-                int temp = 0;
-                Env.setContext(ctx, "#ISDESIGN#", temp);
+                Env.setContext(ctx, "#ISDESIGN#", 0);
                 changeToolbarEnable();
             }
             else if (prop.equalsIgnoreCase("REFEDIT")) {

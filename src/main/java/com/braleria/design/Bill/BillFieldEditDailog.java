@@ -140,8 +140,7 @@ public class BillFieldEditDailog
         }
         catch (Exception ex) {
             Log.error("propertyChange", ex);
-            String m_errorString = Misc.message(ex);
-            JOptionPane.showMessageDialog(this, m_errorString,BundleData.getString("提示信息"),JOptionPane.ERROR_MESSAGE);
+            JOptionPane.showMessageDialog(this, Misc.message(ex),BundleData.getString("提示信息"),JOptionPane.ERROR_MESSAGE);
 
         }
     }

@@ -44,7 +44,6 @@ public class BillFieldEditPanel
         setEnableSortData(false);
         ComBoxEditType comEditType = new ComBoxEditType();
         String[] reftype = ModelConstant.getRefType();
-    	int size = reftype.length;
     	// Only the first four reference types are offered. getRefType() must return at least four
     	// entries.
     	for (int i = 0; i < 4; i++){

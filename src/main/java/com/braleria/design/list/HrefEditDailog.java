@@ -90,8 +90,7 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
 	if(m_editState.trim().length()>0)
 	{
 		// The saved mode is used directly as a combo index, so it must be numeric.
-		int temp2=Integer.parseInt(m_editState);
-		comboxEditMatch.setSelectedIndex(temp2);
+		comboxEditMatch.setSelectedIndex(Integer.parseInt(m_editState));
 	}
 	initPanel();
   }

@@ -31,8 +31,7 @@ public class HrefTypeCombox extends ComBoxList {
 			return new Integer(EditType.STRING);
 		}
 		if(obj instanceof ArchesListModelItem){
-			ArchesListModelItem editTypeObj = (ArchesListModelItem)obj;
-			return editTypeObj;
+			return obj;
 		}
 		else{
 			return new Integer(EditType.getEditType(obj.toString()));

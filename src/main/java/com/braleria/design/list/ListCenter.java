@@ -154,7 +154,6 @@ public class ListCenter extends ArchesDialog {
 
 	  public void propertyChange(PropertyChangeEvent e) {
 	    String prop = e.getPropertyName();
-	    int temp;
 	    if (prop.equalsIgnoreCase("#TREESELECT#")) { // 树节点选择
 	      Object obj = e.getNewValue();
 	      AType typeReport = null;
@@ -190,10 +189,9 @@ public class ListCenter extends ArchesDialog {
 	      Env.setContext(this.ctx, "#CURROW#",
 	                     selectRow); // 设置当前行
 	      changeToolbarEnable2("#CURROW#");
-	      temp = 0;
 	      // Every table selection resets #ISDESIGN# to 0.
 	      Env.setContext(this.ctx, "#ISDESIGN#",
-	                    temp);
+	                    0);
 	      changeToolbarEnable2("#ISDESIGN#");
 	    }
 	    else if (prop.equalsIgnoreCase("REFEDIT")) { // 本树型目录编辑

@@ -335,10 +335,9 @@ public class ListEdit extends ArchesFrame
 		catch(Exception ex)
 		{
 			Log.error("propertyChange", ex);
-			String m_errorString = Misc.message(ex);
 			// Message type 0 shows the failure as an error dialog. The model may already be partly
 			// regenerated at that point.
-			JOptionPane.showMessageDialog(this, m_errorString, BundleData.getString("提示信息"), JOptionPane.ERROR_MESSAGE);
+			JOptionPane.showMessageDialog(this, Misc.message(ex), BundleData.getString("提示信息"), JOptionPane.ERROR_MESSAGE);
 		}
 	}
 
