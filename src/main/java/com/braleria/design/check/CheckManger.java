@@ -445,7 +445,7 @@ public class CheckManger {
 	private String checkEditAction(EditActionItem item, FormModel model, java.util.Properties ctx, Connection conn) {
 		String message = "";
 
-		String Process = item.getProcess();
+		String process = item.getProcess();
 
 		String condition = item.getCondition();
 		boolean reb = true;
@@ -456,13 +456,13 @@ public class CheckManger {
 				reb = DataCheck.commCheck2(strReal, model.getConnName());
 			}
 
-			if (reb && (Process.trim().length() > 0)) {
+			if (reb && (process.trim().length() > 0)) {
 				if (item.getTypeProcess() == EditActionItem.PROCEDURE) {
 					String sql = item.getProcess();
 					ProcedureAll proAll = getProcessAll(model.getConnName());
 					message = proAll.checkProcess(sql);
 				} else if (item.getTypeProcess() == EditActionItem.COMMSQL) {
-					ProcessAndCallOut.CommSQL(Process, model, ctx, conn);
+					ProcessAndCallOut.CommSQL(process, model, ctx, conn);
 				}
 			}
 		} catch (Exception ex) {
@@ -477,12 +477,12 @@ public class CheckManger {
 	private void checkList(MainListItem item, boolean isBill) {
 		AhMenu menu = new AhMenu(item.getKeyID(), item.getSystemID());
 		int idsystem = menu.getSourceSystemID();
-		int idReport = menu.getListID();
+		int idList = menu.getListID();
 		// A menu item without a list id is skipped, along with its bill or form.
-		if (idReport == 0) {
+		if (idList == 0) {
 			return;
 		}
-		AListModel model = new AListModel(idReport, idsystem, null);
+		AListModel model = new AListModel(idList, idsystem, null);
 
 		String sql = model.getCheckSQL();
 
@@ -534,8 +534,8 @@ public class CheckManger {
 	private void checkProcess(MainListItem item) {
 		AhMenu menu = new AhMenu(item.getKeyID(), item.getSystemID());
 		int idsystem = menu.getSourceSystemID();
-		int idReport = menu.getProcessID();
-		ProcessMode model = new ProcessMode(idReport, idsystem, null);
+		int idProcess = menu.getProcessID();
+		ProcessMode model = new ProcessMode(idProcess, idsystem, null);
 
 		// The command is read only so it can be shown with an error; the check itself is given the
 		// whole model.
@@ -548,7 +548,7 @@ public class CheckManger {
 			addErrorItem(model, sql, message, CheckErrorItem.PROCESS, model.getSystemID(), model.getName(), model.getTitle(), "检测");
 		}
 
-		Vector vAll = DataCheckModel.getDataCheckModel().getProcessAllCheck(idReport, idsystem);
+		Vector vAll = DataCheckModel.getDataCheckModel().getProcessAllCheck(idProcess, idsystem);
 		int size = vAll.size();
 		for (int i = 0; i < size; i++) {
 			DataChckRule check = (DataChckRule) vAll.get(i);

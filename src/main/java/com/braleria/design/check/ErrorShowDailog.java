@@ -217,23 +217,23 @@ public class ErrorShowDailog extends ArchesDialog {
 		
 		int type = m_item.getType2();
 		if(type == CheckErrorItem.BILL){
-			BillModel billModel = (BillModel)m_item.getMode();
-			frame = new BillEdit(billModel);
+			BillModel model = (BillModel)m_item.getMode();
+			frame = new BillEdit(model);
 		}else if(type == CheckErrorItem.EDIT){
-			FormModel billModel = (FormModel)m_item.getMode();
-			frame = new EditFormEdit(billModel);
+			FormModel model = (FormModel)m_item.getMode();
+			frame = new EditFormEdit(model);
 		}else if(type == CheckErrorItem.LIST){
-			AListModel billModel = (AListModel)m_item.getMode();
-			frame = new ListEdit(billModel);
+			AListModel model = (AListModel)m_item.getMode();
+			frame = new ListEdit(model);
 		}else if(type == CheckErrorItem.PROCESS){
-			ProcessMode billModel = (ProcessMode)m_item.getMode();
-			frame = new ProcessEdit(billModel);
+			ProcessMode model = (ProcessMode)m_item.getMode();
+			frame = new ProcessEdit(model);
 		}else if(type == CheckErrorItem.REF){
-			ReferenceModel billModel = (ReferenceModel)m_item.getMode();
-			frame = new ReferenceEdit(billModel);
+			ReferenceModel model = (ReferenceModel)m_item.getMode();
+			frame = new ReferenceEdit(model);
 		}else if(type == CheckErrorItem.REPORT){
-			reportModel billModel = (reportModel)m_item.getMode();
-			frame = new ReportEdit(billModel);
+			reportModel model = (reportModel)m_item.getMode();
+			frame = new ReportEdit(model);
 		}
 		// The same key serves as both the help context ID and the form ID of the opened editor.
 		frame.setHelpCtxID(formkey);
