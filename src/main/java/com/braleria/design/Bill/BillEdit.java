@@ -193,7 +193,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
             String prop = e.getPropertyName();
             if (prop.equalsIgnoreCase("SAVEACTION")) { //保存动作
                 m_billModel.save();
-                int temp=m_billModel.getTypeDataSource();
+                int dataSourceType=m_billModel.getTypeDataSource();
                 // saveItem runs with the data-source type forced to 0, and the designer's chosen
                 // type is put back right after. Keep the save, the override and the restore in
                 // this order.
@@ -201,7 +201,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
                 try {
                     m_billModel.saveItem();
                 } finally {
-                    m_billModel.setTypeDataSource(temp);
+                    m_billModel.setTypeDataSource(dataSourceType);
                 }
                 // Clears the changed flag that vetoableChange sets to 1, and the current row, so
                 // the toolbar returns to its unsaved-free state.
@@ -529,10 +529,10 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
          this.addElementInPanel(panel, 0, 4, 0, 1, listTypeLabel, 0, 0);
          this.addElementInPanel(panel, 0, 5, 0, 1, memoLabel, 0, 0);
          ComBox connCombox=new ComBox("idConn", false, false);
-         java.util.Vector menus = AConnModel.getConns();
-         int size = menus.size();
+         java.util.Vector conns = AConnModel.getConns();
+         int size = conns.size();
          for (int i = 0; i < size; i++) {
-             connCombox.addItem(menus.get(i));
+             connCombox.addItem(conns.get(i));
          }
          // The connection is selected by the model's connection name after every available
          // connection is added.
@@ -880,8 +880,8 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
      * ends the whole JVM with System.exit(0); Cancel keeps the designer open.
      */
     private void CopyBill() {
-        int selectRow = fieldTable.getRowSize();
-        if (selectRow > 0) {
+        int rowSize = fieldTable.getRowSize();
+        if (rowSize > 0) {
             JOptionPane.showMessageDialog(this,
                                           BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"),
                                           BundleData.getSetString("提示信息"),

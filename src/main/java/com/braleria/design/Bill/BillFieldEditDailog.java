@@ -159,27 +159,27 @@ public class BillFieldEditDailog
         advFieldName.addFocusListener(new FocusAdapter(){
 			public void focusGained(FocusEvent e){
 			 	EditField  field = m_editFieldModel.getCurRow();
-				String temp="";
+				String condition="";
 				// Example condition: refID 5 and system 2 give " idReference=5 and idSystem=2". A
 				// refID of 0 or less gives an empty condition. If neither branch applies, the
 				// previous condition stays.
 				if(field.getlngRefGroup()>0){
 					m_curReffield = m_editFieldModel.getFieldFromRefGroup(field.getlngRefGroup());
 					if(null != m_curReffield){
-						int tempInt = m_curReffield.getRefID();
+						int refID = m_curReffield.getRefID();
 						int idSystem = m_curReffield.getSystemIDRef();
-						if(tempInt>0)
-							temp = " idReference="+tempInt+" and idSystem="+idSystem;
+						if(refID>0)
+							condition = " idReference="+refID+" and idSystem="+idSystem;
 								
-						advFieldName.setCondition(temp);
+						advFieldName.setCondition(condition);
 					}	
 				}				
 				else if(field==m_curReffield){ 
-				 	int tempInt = m_curReffield.getRefID();
+				 	int refID = m_curReffield.getRefID();
 					int idSystem = m_curReffield.getSystemIDRef();
-					if(tempInt>0)
-						temp = " idReference="+tempInt+" and idSystem="+idSystem;
-					advFieldName.setCondition(temp);			
+					if(refID>0)
+						condition = " idReference="+refID+" and idSystem="+idSystem;
+					advFieldName.setCondition(condition);			
 				}		
 			}
         });
@@ -193,9 +193,9 @@ public class BillFieldEditDailog
     public void vetoableChange(java.beans.PropertyChangeEvent e) throws java.beans.PropertyVetoException {
         String name = e.getPropertyName();
         Object value = e.getNewValue();     
-        EditField m_item=m_editFieldModel.getCurRow();
+        EditField curField=m_editFieldModel.getCurRow();
         // The current row is marked as state 1 whichever property changed.
-        m_item.setState(1);
+        curField.setState(1);
 										
         if (name.equalsIgnoreCase("advRefObject") ) {
         	m_curReffield = m_editFieldModel.getCurRow();

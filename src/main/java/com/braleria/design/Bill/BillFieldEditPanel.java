@@ -24,9 +24,9 @@ public class BillFieldEditPanel
     private ComBoxList comboxRefType = new ComBoxList();
     EditFieldModel m_editFieldModel;
 
-    public BillFieldEditPanel(EditFieldModel findModel) {
+    public BillFieldEditPanel(EditFieldModel editFieldModel) {
         try {
-        	this.m_editFieldModel = findModel;
+        	this.m_editFieldModel = editFieldModel;
         	setIsData(false);
         	// The first two columns stay fixed while scrolling.
         	setLockedColumns(2);
@@ -53,10 +53,10 @@ public class BillFieldEditPanel
         // 获得焦点时按当前行的字段位置重新加载可选字段
         comEditFields.addFocusListener(new FocusAdapter(){
 			public void focusGained(FocusEvent e){
-				int temp = m_editFieldModel.getField2(getCurRow()).getFieldLocal();
+				int fieldLocal = m_editFieldModel.getField2(getCurRow()).getFieldLocal();
 				Vector editFields = null;
 				if(m_editFieldModel.isHaveBody())
-					editFields = m_editFieldModel.getEditFields(temp);
+					editFields = m_editFieldModel.getEditFields(fieldLocal);
 				else
 					editFields = m_editFieldModel.getEditFields();
 					

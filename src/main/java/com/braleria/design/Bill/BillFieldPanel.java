@@ -263,19 +263,19 @@ public class BillFieldPanel extends TableEdit{
 				// The list is rebuilt from the model's current table columns on every focus. The
 				// leading null allows an empty choice.
 				comboxColumns.removeAllItems();
-				Vector temp = m_reportColumn.getTableColumn();
-				int i = temp.size();
+				Vector columns = m_reportColumn.getTableColumn();
+				int size = columns.size();
 				comboxColumns.addItem(null);
-				for(int j=0;j<i;j++){
-					comboxColumns.addItem(temp.get(j));
+				for(int j=0;j<size;j++){
+					comboxColumns.addItem(columns.get(j));
 				}
 			}
 		});
 	}
 	private void setValueExpressCell() {
 		// Column 10 uses this editor; gaining focus opens the expression dialog through focusCell.
-		JPVEdit m_editor = new JPVEdit();
-		m_editor.addFocusListener(new FocusAdapter(){
+		JPVEdit editor = new JPVEdit();
+		editor.addFocusListener(new FocusAdapter(){
             public void focusGained(FocusEvent e) {
 				// after the focus event: a modal dialog opened while it is handled gets no focus
 				SwingUtilities.invokeLater(new Runnable() {
@@ -289,7 +289,7 @@ public class BillFieldPanel extends TableEdit{
 		});
 		TableColumn tc = getTable().getColumnModel().getColumn(10);
 		EditCellRenderer editCell = new EditCellRenderer(
-				m_editor, 1);
+				editor, 1);
 		tc.setCellEditor(editCell);
 	}
 }
