@@ -82,10 +82,10 @@ public class HrefEditDailog  extends ArchesDialog  implements VetoableChangeList
     explainExpress();
     haveRow.setText("需要行号");
     // Items are added before the saved mode is selected, since the index refers to them.
-    String[] FieldLocal = ModelConstant.getEditMode();
-	int size = FieldLocal.length;
+    String[] editModes = ModelConstant.getEditMode();
+	int size = editModes.length;
 	for(int i=0;i<size;i++){
-					comboxEditMatch.addItem(FieldLocal[i]);
+					comboxEditMatch.addItem(editModes[i]);
 			}
 	if(m_editState.trim().length()>0)
 	{

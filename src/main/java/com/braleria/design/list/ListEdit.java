@@ -216,9 +216,9 @@ public class ListEdit extends ArchesFrame
 
 	private void CopyList()
 	{
-		int selectRow = fieldTable.getRowSize();
+		int rowSize = fieldTable.getRowSize();
 		// Copying is refused while the table holds any field row, even one.
-		if(selectRow > 0)
+		if(rowSize > 0)
 		{
 			JOptionPane.showMessageDialog(this, BundleData.getSetString("有字段内容不能复制，请清空字段后再使用!"), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			return;
@@ -602,10 +602,10 @@ public class ListEdit extends ArchesFrame
 		addElementInPanel(panel, 0, 4, 0.0D, 1, listTypeLabel, 0, 0);
 		addElementInPanel(panel, 0, 5, 0.0D, 1, memoLabel, 0, 0);
 		ComBox connCombox = new ComBox("idConn", false, false);
-		Vector menus = AConnModel.getConns();
-		int size = menus.size();
+		Vector conns = AConnModel.getConns();
+		int size = conns.size();
 		for(int i = 0; i < size; i++)
-			connCombox.addItem(menus.get(i));
+			connCombox.addItem(conns.get(i));
 
 		connCombox.setValue(m_listModel.getConnName());
 		count++;
@@ -867,7 +867,7 @@ public class ListEdit extends ArchesFrame
 				// The field items are saved while the data-source type is forced to 0, then the
 				// list's own type is put back. The list header itself was saved above with its
 				// real type.
-				int temp = m_listModel.getTypeDataSource();
+				int dataSourceType = m_listModel.getTypeDataSource();
 				m_listModel.setTypeDataSource(0);
 				try
 				{
@@ -875,7 +875,7 @@ public class ListEdit extends ArchesFrame
 				}
 				finally
 				{
-					m_listModel.setTypeDataSource(temp);
+					m_listModel.setTypeDataSource(dataSourceType);
 				}
 				// After a save, both the changed flag and the current row are reset to -1.
 				Env.setContext(ctx, "#DATACHANGED#", -1);
@@ -1267,14 +1267,14 @@ public class ListEdit extends ArchesFrame
 		} else
 		if(name.equalsIgnoreCase("ListType"))
 		{
-			int temp = ((Integer)value).intValue();
+			int listType = ((Integer)value).intValue();
 			// If the toolbar already exists the type change is refused and the combo is put back.
 			// Should that setValue fire this handler again, the value equals the current type and
 			// nothing changes.
-			if(temp != m_listModel.getListType())
+			if(listType != m_listModel.getListType())
 				if(m_listModel.getToolbarID() == 0)
 				{
-					m_listModel.setListType(temp);
+					m_listModel.setListType(listType);
 					ChangeState();
 				} else
 				{

@@ -267,8 +267,8 @@ public class ListFieldPanel extends TableEdit {
 	  
 	  // Column 12 editor: gaining focus runs focusCell, which opens the link dialog for display
 	  // type 20 fields.
-	  final JPVEdit m_editor =new JPVEdit();
-	  m_editor.addFocusListener(new FocusAdapter() {
+	  final JPVEdit editor =new JPVEdit();
+	  editor.addFocusListener(new FocusAdapter() {
 	      public void focusGained(FocusEvent e) {
 	    	  // after the focus event: a modal dialog opened while it is handled gets no focus
 	    	  SwingUtilities.invokeLater(new Runnable() {
@@ -282,7 +282,7 @@ public class ListFieldPanel extends TableEdit {
 	      }
 	    });
 	  TableColumn  tc =this.getTable().getColumnModel().getColumn(12);
-	  EditCellRenderer editCell =  new EditCellRenderer(m_editor,1);
+	  EditCellRenderer editCell =  new EditCellRenderer(editor,1);
 	  tc.setCellEditor(editCell);
   }
 }

@@ -72,7 +72,7 @@ public class MultlFormDialog extends ArchesDialog implements VetoableChangeListe
 	  public void propertyChange(PropertyChangeEvent e) {
 	    try {
 	      super.propertyChange(e);
-	      int temp;
+	      int row;
 	      String prop = e.getPropertyName();
 	      if (prop.equalsIgnoreCase("SAVEACTION")) { // 保存
 	        // Ends the active cell edit before saving, so the value still in the editor is stored.
@@ -95,9 +95,9 @@ public class MultlFormDialog extends ArchesDialog implements VetoableChangeListe
 	      else if (prop.equalsIgnoreCase("#TABLESELECT#")
 	               || prop.equalsIgnoreCase("#TABLEMOVE#")) { // 表格选择
 	        // Selecting and moving both update the model's current row and the context row.
-	        temp = ( (Integer) e.getNewValue()).intValue();
-	        m_model.setCurRow(temp);
-	        Env.setContext(this.ctx, "#CURROW#", temp); // 设置当前行
+	        row = ( (Integer) e.getNewValue()).intValue();
+	        m_model.setCurRow(row);
+	        Env.setContext(this.ctx, "#CURROW#", row); // 设置当前行
 	        changeToolbarEnable2("#CURROW#");
 	      }
 	      else if (prop.equalsIgnoreCase("REFEDIT")) { // 相关链接编辑
