@@ -1,6 +1,7 @@
 package com.braleria.design.Bill;
 
 import com.braleria.gui.element.editElement.SystemTextRef;
+import com.braleria.gui.element.table.TableEdit;
 import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
@@ -151,9 +152,9 @@ public class BillFieldEditDailog
      */
     private void setTableColumn() {
     	// Column 10 edits the reference object and column 12 the reference field.
-    	fieldTable.setColumnType(10,26,advRefName);
+    	fieldTable.setColumnType(10,TableEdit.COMPONENT_COLUMN,advRefName);
         advRefName.addVetoableChangeListener(this);	
-        fieldTable.setColumnType(12,26,advFieldName);
+        fieldTable.setColumnType(12,TableEdit.COMPONENT_COLUMN,advFieldName);
         advFieldName.addVetoableChangeListener(this);	
         // 获得焦点时按引用对象设置引用字段的查询条件
         advFieldName.addFocusListener(new FocusAdapter(){

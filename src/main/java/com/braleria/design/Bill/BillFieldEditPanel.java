@@ -74,10 +74,10 @@ public class BillFieldEditPanel
 			}
 		});
 
-        setColumnType(1,26,comEditType);
-        setColumnType(2,26,comEditFields);
+        setColumnType(1,TableEdit.COMPONENT_COLUMN,comEditType);
+        setColumnType(2,TableEdit.COMPONENT_COLUMN,comEditFields);
        
-        setColumnType(9,26,comboxRefType);
+        setColumnType(9,TableEdit.COMPONENT_COLUMN,comboxRefType);
         GuiUtil.initTable2(getTable(),m_editFieldModel);
         reftype = null;
     }

@@ -109,13 +109,13 @@ public class BillFieldPanel extends TableEdit{
 			comboxFieldLocal.addItem(temp);
 		}
 		//将下拉条添加到栏位编辑框中
-		setColumnType(2, 26, comboxAlDisplayType);
-		setColumnType(6, 26, comboxFormat);
-		setColumnType(9, 26, comboxAlingModelS);
-		setColumnType(13, 26, comboxFieldLocal);
-		setColumnType(14, 26, comboxTotalModel);
-		setColumnType(15, 26, comboxTotalModelOther);
-		setColumnType(16, 26, comboxRefFieldName);
+		setColumnType(2, TableEdit.COMPONENT_COLUMN, comboxAlDisplayType);
+		setColumnType(6, TableEdit.COMPONENT_COLUMN, comboxFormat);
+		setColumnType(9, TableEdit.COMPONENT_COLUMN, comboxAlingModelS);
+		setColumnType(13, TableEdit.COMPONENT_COLUMN, comboxFieldLocal);
+		setColumnType(14, TableEdit.COMPONENT_COLUMN, comboxTotalModel);
+		setColumnType(15, TableEdit.COMPONENT_COLUMN, comboxTotalModelOther);
+		setColumnType(16, TableEdit.COMPONENT_COLUMN, comboxRefFieldName);
 		
 		comboxFormat.addFocusListener(new FocusAdapter(){//格式编辑框，按字段类型切换可选格式
 			@Override
@@ -255,8 +255,8 @@ public class BillFieldPanel extends TableEdit{
 	 * 获取表格中定义的列
 	 */
 	private void setTableColumn() {
-		setColumnType(21, 26, tableColumnCombox);
-		setColumnType(22, 26, comboxColumns);
+		setColumnType(21, TableEdit.COMPONENT_COLUMN, tableColumnCombox);
+		setColumnType(22, TableEdit.COMPONENT_COLUMN, comboxColumns);
 		comboxColumns.addFocusListener(new FocusAdapter(){
 			@Override
 			public void focusGained(FocusEvent e) {

@@ -67,9 +67,9 @@ public class AFieldEditPanel extends TableEdit {
         ComBoxAlignModel model = new ComBoxAlignModel();
         // Columns 5, 6 and 7 get combo editors. The list offered in column 7 depends on the value
         // in column 5; see the focus listener below.
-        setColumnType(5, 26, type);
-        setColumnType(6, 26, model);
-        setColumnType(7, 26, comboxFormat);
+        setColumnType(5, TableEdit.COMPONENT_COLUMN, type);
+        setColumnType(6, TableEdit.COMPONENT_COLUMN, model);
+        setColumnType(7, TableEdit.COMPONENT_COLUMN, comboxFormat);
         initOtherField();
 
         comboxFormat.addFocusListener(new java.awt.event.FocusAdapter() {
@@ -143,8 +143,8 @@ public class AFieldEditPanel extends TableEdit {
         for (int i = 0; i < size; i++)
             comboxFieldLocal.addItem(FieldLocal[i]); //加入本地化方式
 
-        setColumnType(10, 26, comboxOtherTotal);
-        setColumnType(11, 26, comboxFieldLocal);
+        setColumnType(10, TableEdit.COMPONENT_COLUMN, comboxOtherTotal);
+        setColumnType(11, TableEdit.COMPONENT_COLUMN, comboxFieldLocal);
         otherTotal = null;
         FieldLocal = null;
     }

@@ -92,21 +92,21 @@ public class AFindConditionPanel extends TableEdit{
          }
      });
 
-    setColumnType(2, 26,comEditType);
+    setColumnType(2, TableEdit.COMPONENT_COLUMN,comEditType);
     // The same left bracket combo instance serves both column 4 and column 6.
-    setColumnType(4, 26, leftCom);
-    setColumnType(5, 26, relaCom);
-    setColumnType(6, 26, leftCom);
-    setColumnType(7, 26, fieldAll);
-    setColumnType(8, 26, operations);
-    setColumnType(10, 26, rightCom);
+    setColumnType(4, TableEdit.COMPONENT_COLUMN, leftCom);
+    setColumnType(5, TableEdit.COMPONENT_COLUMN, relaCom);
+    setColumnType(6, TableEdit.COMPONENT_COLUMN, leftCom);
+    setColumnType(7, TableEdit.COMPONENT_COLUMN, fieldAll);
+    setColumnType(8, TableEdit.COMPONENT_COLUMN, operations);
+    setColumnType(10, TableEdit.COMPONENT_COLUMN, rightCom);
     //设置查询结果设置
     ComBoxAlignModel model = new ComBoxAlignModel();
 	ComBoxCompareModel model1 = new ComBoxCompareModel();
-    setColumnType(11, 26, model);
-    setColumnType(12, 26, comboxFormat);
-    setColumnType(13, 26, model1);
-    setColumnType(16, 26, comboxRefType);
+    setColumnType(11, TableEdit.COMPONENT_COLUMN, model);
+    setColumnType(12, TableEdit.COMPONENT_COLUMN, comboxFormat);
+    setColumnType(13, TableEdit.COMPONENT_COLUMN, model1);
+    setColumnType(16, TableEdit.COMPONENT_COLUMN, comboxRefType);
     GuiUtil.initTable2(getTable(), m_findModel);
   }
 

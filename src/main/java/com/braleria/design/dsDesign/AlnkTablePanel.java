@@ -48,11 +48,11 @@ public class AlnkTablePanel extends TableEdit {
 
 		// 设置列的类型
 		ComboxTableLnk lnk=new ComboxTableLnk();
-		setColumnType(0, 26, comboxTable1);
-		setColumnType(2, 26, comboxField1);
-		setColumnType(3, 26,lnk);
-		setColumnType(4, 26, comboxTable2);
-		setColumnType(5, 26, comboxField2);
+		setColumnType(0, TableEdit.COMPONENT_COLUMN, comboxTable1);
+		setColumnType(2, TableEdit.COMPONENT_COLUMN, comboxField1);
+		setColumnType(3, TableEdit.COMPONENT_COLUMN,lnk);
+		setColumnType(4, TableEdit.COMPONENT_COLUMN, comboxTable2);
+		setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxField2);
 
 		// 设置焦点事件
 		comboxField1.addFocusListener(new FocusAdapter() {

@@ -7,6 +7,7 @@ import com.braleria.gui.element.editElement.EditElement;
 import com.braleria.gui.element.editElement.IntegerEdit;
 import com.braleria.gui.element.editElement.MemoEdit;
 import com.braleria.gui.element.editElement.SystemTextRef;
+import com.braleria.gui.element.table.TableEdit;
 import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.model.Util.BundleData;
 import com.braleria.model.Util.Env;
@@ -136,7 +137,7 @@ public class FindModelDialog extends ArchesDialog implements VetoableChangeListe
 		refIDElement.addVetoableChangeListener(this);
 		// Column 19 gets refIDElement here. setTableColumn, which initPanel calls after getCenter,
 		// assigns column 19 again with advFieldName.
-		fieldTable.setColumnType(19, 26, refIDElement);
+		fieldTable.setColumnType(19, TableEdit.COMPONENT_COLUMN, refIDElement);
 		fieldTable.setFindDesignState();
 		return splitPane2;
 	}

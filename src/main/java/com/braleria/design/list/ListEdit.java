@@ -17,6 +17,7 @@ import com.braleria.gui.element.editElement.ComBoxList;
 import com.braleria.gui.element.editElement.CommButton;
 import com.braleria.gui.element.editElement.EditElement;
 import com.braleria.gui.element.editElement.SystemTextRef;
+import com.braleria.gui.element.table.TableEdit;
 import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.gui.panel.FormFactory;
 import com.braleria.model.Util.ArchesFileEdit;
@@ -1133,9 +1134,9 @@ public class ListEdit extends ArchesFrame
 	{
 		// Columns 11 and 13 of the field table are edited through these reference pickers. Their
 		// changes come back as refField and idFilterField in vetoableChange.
-		fieldTable.setColumnType(11, 26, textRefName);
+		fieldTable.setColumnType(11, TableEdit.COMPONENT_COLUMN, textRefName);
 		textRefName.addVetoableChangeListener(this);
-		fieldTable.setColumnType(13, 26, textFilterFieldName);
+		fieldTable.setColumnType(13, TableEdit.COMPONENT_COLUMN, textFilterFieldName);
 		textFilterFieldName.addVetoableChangeListener(this);
 		textFilterFieldName.addFocusListener(new FocusAdapter() {
 			public void focusGained(FocusEvent e)

@@ -66,20 +66,20 @@ public class ListFieldPanel extends TableEdit {
 
     //设置列的类型
     //[3] 数据类型
-    setColumnType(3, 26, new ComboxAlDisplayType());
+    setColumnType(3, TableEdit.COMPONENT_COLUMN, new ComboxAlDisplayType());
     //[5] 甘特图排列方向
     if(m_model.getListType()==6){
     	 // List type 6 uses the calendar combo for column 5, all others the Gantt combo;
     	 // setChangeState makes the same choice.
-    	 setColumnType(5, 26, comboxCalendar);
+    	 setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxCalendar);
     }else{
-    	 setColumnType(5, 26, comboxGantt);
+    	 setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxGantt);
     }
     
     //[7] 格式公式
-    setColumnType(7, 26, comboxFormat);
+    setColumnType(7, TableEdit.COMPONENT_COLUMN, comboxFormat);
     //[9] 关联其它字段
-    setColumnType(9, 26, comboxField);
+    setColumnType(9, TableEdit.COMPONENT_COLUMN, comboxField);
     //[14] 关联其它列匹配原则
     ComBoxList comboxFieldMatch = new ComBoxList();
     // FieldLocal is reused for both option arrays.
@@ -87,14 +87,14 @@ public class ListFieldPanel extends TableEdit {
     for (int i = 0, size = FieldLocal.length; i < size; i++) {
       comboxFieldMatch.addItem(FieldLocal[i]);
     }
-    setColumnType(14, 26, comboxFieldMatch);
+    setColumnType(14, TableEdit.COMPONENT_COLUMN, comboxFieldMatch);
     //[19] 另存数据位置
     ComBoxList comboxFieldLocal = new ComBoxList();
     FieldLocal = ModelConstant.getReportFieldLocal();
     for (int i = 0, size = FieldLocal.length; i < size; i++) {
       comboxFieldLocal.addItem(FieldLocal[i]);
     }
-    setColumnType(19, 26, comboxFieldLocal);
+    setColumnType(19, TableEdit.COMPONENT_COLUMN, comboxFieldLocal);
 
     initOtherField();
     // Column 9 options are rebuilt on focus only when the model reports its edit fields cleared.
@@ -202,9 +202,9 @@ public class ListFieldPanel extends TableEdit {
 		  colModel.getColumn(20).setPreferredWidth(0);
 		  // The column 5 editor follows m_model's list type, not the listType argument.
 		  if(m_model.getListType()==6){
-			  setColumnType(5, 26, comboxCalendar);
+			  setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxCalendar);
 		  }else{
-			  setColumnType(5, 26, comboxGantt);
+			  setColumnType(5, TableEdit.COMPONENT_COLUMN, comboxGantt);
 		  }
 		  return;
 	  }else if(2==listType){

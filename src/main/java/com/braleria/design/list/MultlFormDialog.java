@@ -123,7 +123,7 @@ public class MultlFormDialog extends ArchesDialog implements VetoableChangeListe
 	    // vetoableChange.
 	    listIDElement =new SystemTextRef("idList", this, 4,m_model.getListID(),"","");
 	    listIDElement.addVetoableChangeListener(this);
-	    fieldTable.setColumnType(0, 26, listIDElement);
+	    fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, listIDElement);
 	    fieldTable.setBorder(ABorder.getABorder());
 	  }
 

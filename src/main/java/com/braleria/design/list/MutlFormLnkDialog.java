@@ -101,8 +101,8 @@ public class MutlFormLnkDialog extends ArchesDialog {
 	    fieldTable.addTablePropertyListener(this); //  监听表格属性变化处理
 	    fieldTable.setIsData(false);
 	    fieldTable.setModel(m_model);  //  设置表格模型
-	    fieldTable.setColumnType(0, 26, getFieldCombox(m_model.getMainFields()));
-	    fieldTable.setColumnType(1, 26, getFieldCombox(m_model.getTargetFields()));
+	    fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, getFieldCombox(m_model.getMainFields()));
+	    fieldTable.setColumnType(1, TableEdit.COMPONENT_COLUMN, getFieldCombox(m_model.getTargetFields()));
 	    fieldTable.setBorder(ABorder.getABorder());
 	  }
 }

@@ -45,10 +45,10 @@ public class ProcessFieldPanel extends TableEdit {
 			comboxInOut.addItem(inOuts[i]);
 
 		// 26: 下拉框编辑类型
-		setColumnType(2, 26, type);
+		setColumnType(2, TableEdit.COMPONENT_COLUMN, type);
 		// Column 3 offers the parameter directions from DataSourceConstant.
-		setColumnType(3, 26, comboxInOut);
-		setColumnType(6, 26, model);
+		setColumnType(3, TableEdit.COMPONENT_COLUMN, comboxInOut);
+		setColumnType(6, TableEdit.COMPONENT_COLUMN, model);
 
 		// 设置宽度为0
 		getTable().getColumnModel().getColumn(9).setPreferredWidth(0);

@@ -11,6 +11,7 @@ import com.braleria.gui.element.editElement.ComBoxList;
 import com.braleria.gui.element.editElement.CommButton;
 import com.braleria.gui.element.editElement.EditElement;
 import com.braleria.gui.element.editElement.SystemTextRef;
+import com.braleria.gui.element.table.TableEdit;
 import com.braleria.gui.panel.ArchesDialog;
 import com.braleria.gui.panel.ArchesFrame;
 import com.braleria.gui.refence.RefColumnEditPanel;
@@ -534,7 +535,7 @@ public class ReferenceEdit extends ArchesFrame implements VetoableChangeListener
         String condition = "idReference=" + String.valueOf(m_referenceModel.getTreeModelID()) + " and idSystem="
                 + String.valueOf(m_referenceModel.getSystemIDTree());
         textRefName = new SystemTextRef("refField", this, 10, 0, "", condition);
-        fieldTable.setColumnType(12, 26, textRefName);
+        fieldTable.setColumnType(12, TableEdit.COMPONENT_COLUMN, textRefName);
         textRefName.addVetoableChangeListener(this);
         fieldTable.ChangeColumn(m_referenceModel.getTypeDataSource() > 1);
         // 获得焦点时按当前过滤树刷新参考条件

@@ -120,8 +120,8 @@ public class ReportGroupSetting extends ArchesDialog {
   for(int i=0;i<len;i++){
       otherFields.addItem(fields.get(i));
   }
-  fieldTable.setColumnType(6, 26, reportTotalModel);
-  fieldTable.setColumnType(8, 26, otherFields);
+  fieldTable.setColumnType(6, TableEdit.COMPONENT_COLUMN, reportTotalModel);
+  fieldTable.setColumnType(8, TableEdit.COMPONENT_COLUMN, otherFields);
 
   //按报表类型隐藏不用的列
   TableColumnModel colModel = fieldTable.getTable().

@@ -160,7 +160,7 @@ public class SubReportItemSetting extends ArchesDialog {
 		for (int ii = 0; ii < size; ii++)
 			comboxSubReport.addItem(subReports.get(ii));
 		// Column 0 edits through a combo box filled with every available sub-report.
-		fieldTable.setColumnType(0, 26, comboxSubReport);
+		fieldTable.setColumnType(0, TableEdit.COMPONENT_COLUMN, comboxSubReport);
 		fieldTable.setBorder(BorderFactory.createEtchedBorder(EtchedBorder.LOWERED));
 	}
 }

@@ -545,7 +545,7 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
     colModel.getColumn(9).setPreferredWidth(0);
     ComboxReportTotal reportTotalModel = new ComboxReportTotal();
     // 绑定之间的关系
-    findTable.setColumnType(6, 26, reportTotalModel);
+    findTable.setColumnType(6, TableEdit.COMPONENT_COLUMN, reportTotalModel);
   }
 
   private void setFromPanel() {
@@ -703,15 +703,15 @@ public class ReportDailog extends ArchesDialog implements VetoableChangeListener
         }
       }
     });
-    findTableEdit.setColumnType(2, 26, comEditType);
-    findTableEdit.setColumnType(7, 26, fieldAll);
-    findTableEdit.setColumnType(8, 26, operations);
+    findTableEdit.setColumnType(2, TableEdit.COMPONENT_COLUMN, comEditType);
+    findTableEdit.setColumnType(7, TableEdit.COMPONENT_COLUMN, fieldAll);
+    findTableEdit.setColumnType(8, TableEdit.COMPONENT_COLUMN, operations);
     ComBoxCompareModel model = new ComBoxCompareModel();
-    findTableEdit.setColumnType(13, 26, model);
-    findTableEdit.setColumnType(16, 26, comboxRefType);
-    findTableEdit.setColumnType(17, 26, advRefName);
+    findTableEdit.setColumnType(13, TableEdit.COMPONENT_COLUMN, model);
+    findTableEdit.setColumnType(16, TableEdit.COMPONENT_COLUMN, comboxRefType);
+    findTableEdit.setColumnType(17, TableEdit.COMPONENT_COLUMN, advRefName);
     advRefName.addVetoableChangeListener(this);
-    findTableEdit.setColumnType(19, 26, advFieldName);
+    findTableEdit.setColumnType(19, TableEdit.COMPONENT_COLUMN, advFieldName);
     advFieldName.addVetoableChangeListener(this);
     advFieldName.addFocusListener(new FocusAdapter() {
       public void focusGained(FocusEvent e) {
