@@ -847,8 +847,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
     private void clearExcelFile() {
         m_billModel.clearExcleFile();
         JOptionPane.showMessageDialog(this,
-                                         new StringBuffer().append(BundleData.getSetString("Excel模版文件已经清除")).
-                                         append("!").toString(),
+                                         BundleData.getSetString("Excel模版文件已经清除") + "!",
                                          BundleData.getSetString("提示信息"),
                                          JOptionPane.INFORMATION_MESSAGE);
 
@@ -861,8 +860,7 @@ public class BillEdit extends ArchesFrame implements VetoableChangeListener {
     private void saveExcelFile() {
         m_billModel.saveExcle(m_billModel.getExcleFile2());
         JOptionPane.showMessageDialog(this,
-                                      new StringBuffer().append(BundleData.getSetString("Excel模版文件已经保存")).
-                                      append("!").toString(),
+                                      BundleData.getSetString("Excel模版文件已经保存") + "!",
                                       BundleData.getSetString("提示信息"),
                                       JOptionPane.INFORMATION_MESSAGE);
 

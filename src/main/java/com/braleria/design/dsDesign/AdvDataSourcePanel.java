@@ -376,8 +376,7 @@ public class AdvDataSourcePanel extends FPanel implements PropertyChangeListener
 				saveTableWidth();
 				m_model.saveItem();
 				// The message is shown only when checkCondination returned true and all was saved.
-				JOptionPane.showMessageDialog(this, new StringBuffer().append(
-						BundleData.getSetString("保存成功")).append("!").toString(),
+				JOptionPane.showMessageDialog(this, BundleData.getSetString("保存成功") + "!",
 						BundleData.getString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 			}
 			this.setCursor(Cursor.getPredefinedCursor(Cursor.DEFAULT_CURSOR));

@@ -112,8 +112,8 @@ public class ListEdit extends ArchesFrame
 
 	public ListEdit(AListModel listModel)
 	{
-		billFromLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("单据界面")).append(":").toString());
-		editFromLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("编辑界面")).append(":").toString());
+		billFromLabel = new JLabel(BundleData.getSetString("单据界面") + ":");
+		editFromLabel = new JLabel(BundleData.getSetString("编辑界面") + ":");
 		filterTreeCombox = null;
 		editCombox = null;
 		billCombox = null;
@@ -292,7 +292,7 @@ public class ListEdit extends ArchesFrame
 	private void clearExcelFile()
 	{
 		m_listModel.clearExcleFile();
-		JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("Excel模版文件已经清除")).append("!").toString(), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
+		JOptionPane.showMessageDialog(this, BundleData.getSetString("Excel模版文件已经清除") + "!", BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 	}
 
 	private void clearReport()
@@ -582,12 +582,12 @@ public class ListEdit extends ArchesFrame
 		panel.setPreferredSize(new Dimension(new Double(sSize.getWidth()).intValue(), 140));
 		GridBagLayout mainLayout = new GridBagLayout();
 		panel.setLayout(mainLayout);
-		JLabel connLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("连接类型")).append(":").toString());
-		JLabel titleLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("标题")).append(":").toString());
-		JLabel nameLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("名称")).append(":").toString());
-		JLabel typeReportDataSourceLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("数据源类型")).append(":").toString());
-		JLabel listTypeLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("列表类型")).append(":").toString());
-		JLabel memoLabel = new JLabel(new StringBuffer().append(BundleData.getSetString("备注")).append(":").toString());
+		JLabel connLabel = new JLabel(BundleData.getSetString("连接类型") + ":");
+		JLabel titleLabel = new JLabel(BundleData.getSetString("标题") + ":");
+		JLabel nameLabel = new JLabel(BundleData.getSetString("名称") + ":");
+		JLabel typeReportDataSourceLabel = new JLabel(BundleData.getSetString("数据源类型") + ":");
+		JLabel listTypeLabel = new JLabel(BundleData.getSetString("列表类型") + ":");
+		JLabel memoLabel = new JLabel(BundleData.getSetString("备注") + ":");
 		// Alignment 4 is SwingConstants.RIGHT, so labels sit against their editors.
 		connLabel.setHorizontalAlignment(SwingConstants.RIGHT);
 		titleLabel.setHorizontalAlignment(SwingConstants.RIGHT);
@@ -676,7 +676,7 @@ public class ListEdit extends ArchesFrame
 		addElementInPanel(panel, 2, 2, 0.0D, 1, billFromLabel, 5, 5);
 		// Edit and bill pickers are limited to the list's connection, e.g. connID 3 gives "
 		// idConn=3". The filter is rebuilt when idConn changes.
-		String conditon = new StringBuffer().append(" idConn=").append(m_listModel.getConnID()).toString();
+		String conditon = " idConn=" + m_listModel.getConnID();
 		editCombox = new SystemTextRef("idEdit", this, 7, m_listModel.getEditID(), m_listModel.getEditName(), conditon);
 		editCombox.addVetoableChangeListener(this);
 		count++;
@@ -987,9 +987,9 @@ public class ListEdit extends ArchesFrame
 	private void saveExcelFile()
 	{
 		File file = m_listModel.getExcleFile();
-		String message = (new StringBuffer()).append(BundleData.getSetString("Excel模版文件已经保存")).append("!").toString();
+		String message = BundleData.getSetString("Excel模版文件已经保存") + "!";
 		if(m_listModel.isWordExport())
-			message = (new StringBuffer()).append(BundleData.getSetString("Word模版文件已经保存")).append("!").toString();
+			message = BundleData.getSetString("Word模版文件已经保存") + "!";
 		// A Word template with no file yet is first given a name through a chooser, seeded with
 		// the old .doc path or just ".doc". Cancelling returns without saving.
 		if(m_listModel.isWordExport() && (file == null || !file.exists()))
@@ -1021,7 +1021,7 @@ public class ListEdit extends ArchesFrame
 			File file = m_listModel.getExcleFile();
 			if(file == null || !file.exists())
 			{
-				JOptionPane.showMessageDialog(this, (new StringBuffer()).append(BundleData.getSetString("请创建Word模版文件后再【保存Word模板】")).append("!").toString(), BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
+				JOptionPane.showMessageDialog(this, BundleData.getSetString("请创建Word模版文件后再【保存Word模板】") + "!", BundleData.getSetString("提示信息"), JOptionPane.INFORMATION_MESSAGE);
 				return;
 			} else
 			{
@@ -1056,7 +1056,7 @@ public class ListEdit extends ArchesFrame
 		if(size > 1)
 		{
 			JLabel lab = new JLabel();
-			lab.setText((new StringBuffer()).append(BundleData.getSetString("打印样式")).append(":").toString());
+			lab.setText(BundleData.getSetString("打印样式") + ":");
 			ComBox combox = new ComBox();
 			for(int i = 0; i < size; i++)
 				combox.addItem(reports.get(i));
@@ -1143,7 +1143,7 @@ public class ListEdit extends ArchesFrame
 			{
 				// The condition is rebuilt on each focus so it follows the filter tree chosen at
 				// that moment. Tree 7 in system 2 gives " idReference=7 and idSystem=2".
-				String temp = (new StringBuffer()).append(" idReference=").append(m_listModel.getFilterTreeID()).append(" and idSystem=").append(m_listModel.getSystemIDTree()).toString();
+				String temp = " idReference=" + m_listModel.getFilterTreeID() + " and idSystem=" + m_listModel.getSystemIDTree();
 				textFilterFieldName.setCondition(temp);
 			}
 		});
@@ -1154,7 +1154,7 @@ public class ListEdit extends ArchesFrame
 				// filter tree (ID 0 or below) is set.
 				if(m_listModel.getFilterTreeID() > 0)
 				{
-					String temp = (new StringBuffer()).append(" idReference=").append(m_listModel.getFilterTreeID()).append(" and idSystem=").append(m_listModel.getSystemIDTree()).toString();
+					String temp = " idReference=" + m_listModel.getFilterTreeID() + " and idSystem=" + m_listModel.getSystemIDTree();
 					textRefName.setCondition(temp);
 				}
 			}
@@ -1170,7 +1170,7 @@ public class ListEdit extends ArchesFrame
 	{
 		setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
 		// One test window per list and system is allowed: key 12 in system 3 gives "List12_3".
-		String formkey = (new StringBuffer()).append("List").append(m_listModel.getKeyID()).append("_").append(m_listModel.getSystemID()).toString();
+		String formkey = "List" + m_listModel.getKeyID() + "_" + m_listModel.getSystemID();
 		if(!WindowManager.isExist(formkey))
 		{
 			ArchesFrame testFrom = FormFactory.getListFrame(m_listModel);
@@ -1309,7 +1309,7 @@ public class ListEdit extends ArchesFrame
 			// Changing it re-filters the edit and bill pickers to the new connection.
 			AConnItem item = (AConnItem)value;
 			m_listModel.setConnID(item.getKeyID());
-			String conditon = (new StringBuffer()).append(" idConn=").append(m_listModel.getConnID()).toString();
+			String conditon = " idConn=" + m_listModel.getConnID();
 			editCombox.setCondition(conditon);
 			billCombox.setCondition(conditon);
 		}
