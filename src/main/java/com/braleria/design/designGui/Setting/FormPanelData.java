@@ -30,6 +30,7 @@ import java.util.Vector;
 import javax.swing.JComponent;
 import javax.swing.JFrame;
 import javax.swing.JOptionPane;
+import javax.swing.SwingConstants;
 
 /**
  * <p>标题: 设计窗体的面板数据 </p>
@@ -149,7 +150,7 @@ public class FormPanelData extends MenuData {
 		lab.setName("labTitle" + size); //设置Label的名称
 		lab.setFieldGroup(panelItem.getTabNo());
 		lab.setTitle("Title"); //设置默认的
-		lab.setAilgn(4);
+		lab.setAilgn(SwingConstants.RIGHT);
 		lab.setWidth(150);
 		lab.setX(10);
 		lab.setY(10);

@@ -12,6 +12,8 @@ import com.braleria.model.refAndFind.FindModel;
 import java.io.File;
 import java.util.Vector;
 
+import javax.swing.SwingConstants;
+
 /**
  *
  * <p>Description: 抬头框架的数据处理类,目前是生成抬头Xml类 </p>
@@ -61,7 +63,7 @@ public class TitleDataUtil {
           TextItem jlabTitle = new TextItem();
           jlabTitle.setName("title_" + item.getName());
           jlabTitle.setTitle(item.getTitle());
-          jlabTitle.setAilgn(4);
+          jlabTitle.setAilgn(SwingConstants.RIGHT);
           jlabTitle.setX(newX);
           jlabTitle.setY(newY);
           jlabTitle.setWidth(70);
@@ -106,7 +108,7 @@ public class TitleDataUtil {
         TextItem jlabTitle = new TextItem();
         jlabTitle.setName(titleStr);
         jlabTitle.setTitle(titleStr);
-        jlabTitle.setAilgn(0);
+        jlabTitle.setAilgn(SwingConstants.CENTER);
         int len = titleStr.length();
         // Allows 24 per character, capped at 300. For example, 10 characters give 240, centered at
         // (1000 - 240) / 2 = 380. A null title throws.
